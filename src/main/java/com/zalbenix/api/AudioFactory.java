@@ -1,0 +1,13 @@
+package com.zalbenix.api;
+
+/**
+ * Builds Sound and Music objects from file names.
+ */
+public interface AudioFactory {
+	
+	//creates the sound effect using fileName as file name
+	public Sound loadSound(String fileName);
+	
+	//creates the music using fileName as filename
+	public Music loadMusic(String fileName);
+}

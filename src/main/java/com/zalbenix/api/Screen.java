@@ -1,0 +1,24 @@
+package com.zalbenix.api;
+
+/**
+ * game is fixed at construction so every subclass can reach it.
+ */
+public abstract class Screen {
+	
+	protected final Game game;
+	
+	public Screen(Game game){
+		this.game = game;
+	}
+	
+	public abstract void update(float deltaTime);
+	
+	public abstract void paint(float deltaTime);
+	
+	public abstract void pause();
+	
+	public abstract void resume();
+	
+	public abstract void present();
+
+}

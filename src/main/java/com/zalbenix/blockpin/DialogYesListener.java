@@ -1,0 +1,19 @@
+package com.zalbenix.blockpin;
+
+import android.content.DialogInterface;
+
+class DialogYesListener implements DialogInterface.OnClickListener {
+
+    final GameActivity act;
+
+    DialogYesListener(GameActivity act) {
+        this.act = act;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog,
+                        int arg1) {
+        // The confirm button opens the store page.
+        act.openStorePage();
+    }
+}

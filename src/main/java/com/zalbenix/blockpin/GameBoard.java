@@ -1,0 +1,312 @@
+package com.zalbenix.blockpin;
+
+import com.zalbenix.util.Angles;
+import java.util.Random;
+
+public class GameBoard {
+
+	public static int boardCols;
+	public static int boardRows;
+	public static float boardOffsetY;
+
+	public static Random random = new Random();
+	public final PinState leftPin = new PinState();
+	public final PinState rightPin = new PinState();
+	public boolean paused = false;
+	public final Board2[] boards = new Board2[3];
+	public int currentBoard;
+	public int cursorRow;
+	public int cursorCol;
+	public boolean canRetry;
+	public boolean ready;
+	public boolean reverse;
+	public Particle[] particles;
+	public float angle;
+	public float timer;
+	public int targetColor;
+	public boolean levelStarted;
+	public float animOffset;
+	public float elapsed;
+	public final BlockTable map = new BlockTable();
+	public final int[] levelIds = new int[3];
+
+	// ========== MEMORY ALLOCATION ==========
+	public GameBoard() {
+
+		map.runAll();
+
+		boardRows = (int) (GameScreen.usableHeight / (64f * GameScreen.tileScale));
+		
+		ready = false;
+		particles = new Particle[8];
+
+		// generate particles
+		for (int i = 0; i < particles.length; i++) {
+			particles[i] = new Particle();
+			particles[i].reset();
+		}
+		for (int i = 0; i < boards.length; i++) {
+			boards[i] = new Board2();
+		}
+		currentBoard = 0;
+		cursorCol = 0;
+		animOffset = 0;
+		levelStarted = false;
+	}
+
+	/**
+	 * Counts the leading entries of the category whose first value is above -2. It stops at the
+	 * first entry at or below -2 and reads at most 620 entries. For example, values 3, 0, -2, 5
+	 * give 2.
+	 */
+	public int countFilled(int categoryIndex) {
+		int pickedCount = 0;
+		for (int i = 0; i < 620; i++)
+			if (map.tables[categoryIndex][i][0] > -2) pickedCount++;
+			else break;
+		return pickedCount;
+	}
+
+	// ========== NEAREST NEIGHBOUR CELL ==========
+	public int resolveTarget(int col, int row, int index) {
+		// Snapping applies only to index 0 on an empty cell (color < 0). It moves the touch to a
+		// filled neighbour within one tile of the drag point.
+		if (index == 0) {
+			if (boards[currentBoard].cells[col][row].color < 0) {
+				int count = 0;
+				int[] tx = new int[8];
+				int[] ty = new int[8];
+				for (int i = 0; i < tx.length; i++) {
+					tx[i] = -1;
+					ty[i] = -1;
+				}
+				for (int i = -1; i < 2; i++) {
+					for (int j = -1; j < 2; j++) {
+						if (i != 0 || j != 0) {
+							if (isValidCell(col, row, i, j)) {
+								tx[count] = col + i;
+								ty[count] = row + j;
+								count++;
+							}
+						}
+					}
+				}
+				float dx = boards[currentBoard].dragOffsetX;
+				float dy = boards[currentBoard].dragOffsetY;
+				float dxMin = 0;
+				float dyMin = 0;
+				if (count > 0) {
+					for (int i = 0; i < count; i++) {
+						// Cell centre relative to the board centre. With boardCols 8, tileScale 1
+						// and tx 5: (5 - 4) * 64 + 32 = 96.
+						float dxCurr = Math.abs(dx - ((tx[i] - (boardCols / 2f)) * 64f * GameScreen.tileScale + 32f * GameScreen.tileScale));
+						float dyCurr = Math.abs(dy - ((ty[i] - (boardRows / 2f)) * 64f * GameScreen.tileScale + 32f * GameScreen.tileScale + boardOffsetY));
+						if (dxCurr <= 64f * GameScreen.tileScale && dyCurr <= 64f * GameScreen.tileScale) {
+							// Both minima at 0 mean no candidate is chosen yet. A later candidate
+							// replaces the current one only if it is no farther on either axis. A
+							// candidate that is nearer on one axis but farther on the other is
+							// skipped.
+							if (dxMin == 0 && dyMin == 0) { // first closest
+								dxMin = dxCurr;
+								dyMin = dyCurr;
+								col = tx[i];
+								row = ty[i];
+							}else if (dxMin < dxCurr || dyMin < dyCurr) { // farther than the closest so far
+								
+							}else { // update closest
+								dxMin = dxCurr;
+								dyMin = dyCurr;
+								col = tx[i];
+								row = ty[i];
+							}
+						}
+					}
+				}
+			}
+		}
+		return boards[currentBoard].handleTouch(col, row, index);
+	}
+
+	// ========== CELL CHECK ==========
+	public boolean isValidCell(int col, int row, int dx, int dy) {
+		// The bounds tests short-circuit before cells is indexed, so neighbours off the board are
+		// never read.
+		return (col + dx >= 0 && col + dx <= boardCols - 1
+				&& row + dy >= 0 && row + dy <= boardRows - 1
+				&& boards[currentBoard].cells[col + dx][row + dy].color > -1);
+	}
+
+	// ========== RESET PARTICLES ==========
+	public void reset() {
+		ready = false;
+		timer = 0;
+		for (int i = 0; i < particles.length; i++)
+			particles[i].reset();
+	}
+
+	// ========== PARTICLE MOVEMENT ==========
+	public void update(float deltaTime) {
+		if (ready) {
+			timer += deltaTime;
+			// A burst lives one second. After that every particle is reset and ready turns false.
+			if (timer > 1) {
+				reset();
+			} else {
+				// move particles
+				for (int i = 0; i < particles.length; i++)
+					particles[i].move(deltaTime);
+			}
+		}
+	}
+
+	// ========== SPAWN PARTICLES ==========
+	public void burst(float fromX, float fromY, float toX, float toY) {
+		// generate particles
+		for (int i = 0; i < particles.length; i++) {
+			// The eight particles fan out in 45-degree steps, 7 times the from-to offset. For i =
+			// 2 (90 degrees) the cosine is 0, so the x target equals toX.
+			particles[i].spawn(
+					toX,
+					toY,
+					(float) (toX + (toX - fromX) * 7 * Math.cos(i * 45 * Angles.DEG_TO_RAD)),
+					(float) (toY + (toY - fromY) * 7 * Math.sin(i * 45
+							* Angles.DEG_TO_RAD)));
+		}
+		timer = 0;
+		if (GameActivity.saveData.soundEnabled)
+			Assets.fireworkSound.play(1f);
+		ready = true;
+	}
+
+	// ========== SETUP LEVEL ==========
+	public void setupLevel(boolean onTop, boolean waitAnimation) {
+		if (onTop) {
+			boardRows = (int) ((800f - GameScreen.bottomMargin) / (GameScreen.tileScale * 64f));
+			boardOffsetY = GameScreen.hudY;
+			int levelTemp = levelIds[currentBoard];
+			boards[currentBoard].loadLevelAndSlide(map.tables, currentBoard, levelTemp, true);
+		} else {
+			boardRows = (int) (GameScreen.usableHeight / (GameScreen.tileScale * 64f));
+			boardOffsetY = GameScreen.boardTop;
+
+			int hasCompleted = 0;
+			// hasReachedGoal also clears every highlight on board 0 when currentBoard is 0.
+			if (hasReachedGoal()) // selected level was already completed
+				hasCompleted = 1;
+			if (hasCompleted == 0) { // selected level not completed yet
+				
+				// An unfinished level always slides in and cannot be retried.
+				waitAnimation = true;
+				canRetry = false;
+			}else {
+				canRetry = true;
+			}
+			// Seeding with cursorCol makes the same column replay the same random sequence.
+			random.setSeed(cursorCol);
+			
+			// Level (0,0) loads without sliding, scrolls to the hint and lights the cells whose
+			// goal colour is 1.
+			if (cursorRow == 0 && cursorCol == 0) {
+				// first level: highlight the goal cells
+				boards[currentBoard].loadLevel(map.tables, cursorRow, cursorCol);
+				boards[currentBoard].scrollX = boards[currentBoard].hintX;
+				boards[currentBoard].scrollY = boards[currentBoard].hintY;
+				
+				levelStarted = true;
+				targetColor = 1;
+				markReachable();
+			}else {
+				levelStarted = false;
+				boards[currentBoard].loadLevelAndSlide(map.tables, cursorRow, cursorCol, waitAnimation);
+			}
+		}
+		reverse = onTop;
+		animOffset = 0;
+		elapsed = 0;
+		leftPin.resetAnim(180f);
+		rightPin.resetAnim(180f);
+	}
+	
+	// ========== RESET PINS ==========
+	public void resetPins() {
+		currentBoard = 0;
+		angle = 180f;
+		for (int i = 0; i < 3; i++) {
+			boards[i].levelComplete = false;
+			boards[i].levelFailed = false;
+		}
+	}
+	
+	// ========== TICKER ANIMATION ==========
+	public void tick(float deltaTime) {
+		if (currentBoard == 0) {
+			// update ticker animation
+			elapsed += deltaTime;
+			// The fractional part of elapsed toggles the offset every half second. At 2.7 s it is
+			// 0.1; at 2.3 s it is 0.7.
+			if (elapsed - ((int) elapsed) > 0.5f)
+				animOffset = 0.1f;
+			else
+				animOffset = 0.7f;
+			
+			for (int i = 0; i < boardCols; i++)
+				for (int j = 0; j < boardRows; j++)
+					if (boards[currentBoard].cells[i][j].blinking) {
+						// blinkTime counts down each tick. The cell stops blinking on the tick
+						// after it reaches 0 or below.
+						if (boards[currentBoard].cells[i][j].blinkTime <= 0f) {
+							boards[currentBoard].cells[i][j].blinkTime = 0f;
+							boards[currentBoard].cells[i][j].blinking = false;
+						} else
+							boards[currentBoard].cells[i][j].blinkTime -= deltaTime;
+					}
+		}
+	}
+	
+	// ========== HIGHLIGHT GOAL CELLS ==========
+	public void markReachable() {
+		// Only cells inside board 0's piece rectangle are recomputed; highlights outside it are
+		// left as they are.
+		for (int col = boards[0].pieceLeft; col < boards[0].pieceLeft + boards[0].pieceWidth; col++)
+			for (int row = boards[0].pieceTop; row < boards[0].pieceTop + boards[0].pieceHeight; row++) {
+				boards[0].cells[col][row].highlighted = false;
+				if (boards[0].cells[col][row].goalColor == targetColor)
+					boards[0].cells[col][row].highlighted = true; // lit up
+			}
+	}
+	
+	// ========== GOAL COMPLETED ==========
+	public boolean isSolved() {
+		// Solved when every cell whose goal colour is targetColor holds that colour. If no such
+		// cell exists, the result is true.
+		boolean solved = true;
+		for (int col = 0; col < boardCols; col++) {
+			for (int row = 0; row < boardRows; row++) {
+				if (boards[0].cells[col][row].goalColor == targetColor)
+					if (boards[0].cells[col][row].goalColor != boards[0].cells[col][row].color)
+						solved = false;
+			}
+		}
+		return solved;
+	}
+	
+	// ========== CHECK IF READY ==========
+	public boolean isCooldownOver() {
+		// True only on board 0, and only when the balance is at least the board's level value.
+		return currentBoard == 0 && GameActivity.saveData.getBalance() - boards[currentBoard].level >= 0;
+	}
+	
+	// ========== LEVEL ALREADY COMPLETED ==========
+	public boolean hasReachedGoal() {
+		boolean isComplete = false;
+		if (currentBoard == 0)
+			for (int i = 0; i < boardCols; i++)
+				for (int j = 0; j < boardRows; j++)
+					boards[0].cells[i][j].highlighted = false;
+		// The first solvedCount columns of category cursorRow count as completed. A solvedCount of
+		// 3 covers columns 0 to 2.
+		if (GameActivity.saveData.categoryProgress[cursorRow].solvedCount > cursorCol)
+			isComplete = true; // already completed
+		return isComplete;
+	}
+}

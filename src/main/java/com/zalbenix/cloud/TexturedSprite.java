@@ -1,0 +1,4 @@
+package com.zalbenix.cloud;
+
+public class TexturedSprite {
+}
