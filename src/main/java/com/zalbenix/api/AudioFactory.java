@@ -6,8 +6,8 @@ package com.zalbenix.api;
 public interface AudioFactory {
 	
 	//creates the sound effect using fileName as file name
-	public Sound loadSound(String fileName);
+	public Sound newSound(String fileName);
 	
 	//creates the music using fileName as filename
-	public Music loadMusic(String fileName);
+	public Music newMusic(String fileName);
 }

@@ -34,6 +34,7 @@ public class Assets
     public static Texture               worldTexture     = null;
     public static Texture               boardTexture     = null;
     public static Texture               uiTexture        = null;
+    public static Texture               splashTexture    = null;
 
     public static BitmapFont            fontRenderer;
 
@@ -69,6 +70,8 @@ public class Assets
     public static TextureRegion         soundIcon;
     public static TextureRegion         helpIcon;
     public static TextureRegion         tallPanel;
+    public static TextureRegion         offMark;
+    public static TextureRegion         sparkle;
 
     public static TextureRegion[]       badges           = new TextureRegion[2];
     public static TextureRegion[]       menuButtons      = new TextureRegion[2];
@@ -167,6 +170,9 @@ public class Assets
 
         Assets.arrows[0]        = new TextureRegion(Assets.uiTexture,  281.0f,  252.0f,  38.0f,  56.0f);
         Assets.arrows[1]        = new TextureRegion(Assets.uiTexture,  358.0f,  259.0f,  54.0f,  43.0f);
+
+        Assets.offMark          = new TextureRegion(Assets.uiTexture,  130.0f,  470.0f,  70.0f,  70.0f);
+        Assets.sparkle          = new TextureRegion(Assets.uiTexture,  210.0f,  470.0f,  48.0f,  48.0f);
         
         // Uses the same uiTexture as the regions above.
         Assets.fontRenderer     = new BitmapFont(Assets.uiTexture);
@@ -226,7 +232,7 @@ public class Assets
             Assets.music.setLooping(true);
             Assets.music.setVolume(0.07f);
 
-            if (GameActivity.saveData.musicMuted)
+            if (!GameActivity.saveData.musicOn)
             {
                 Assets.music.stop();
             }
@@ -266,7 +272,7 @@ public class Assets
         // Only stops muted music; nothing here starts it again.
         if (Assets.music != null)
         {
-            if (GameActivity.saveData.musicMuted)
+            if (!GameActivity.saveData.musicOn)
             {
                 Assets.music.stop();
             }

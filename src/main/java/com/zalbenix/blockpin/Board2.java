@@ -28,7 +28,7 @@ public class Board2 {
 	public int pieceWidth;
 	public int pieceHeight;
 	public int hoverX, hoverY;
-	public float scrollX, scrollY;
+	public float fingerX, fingerY;
 	public float firstX,firstY;
 	public float secondX,secondY;
 	public float hintX,hintY;
@@ -77,7 +77,7 @@ public class Board2 {
 			this.commitMoves();
 			boolean picked = this.pickPiece(x, y);
 			this.piece.layout(dragOffsetX, dragOffsetY, pieceX, pieceY);
-			if (picked && GameActivity.saveData.soundEnabled) {
+			if (picked && GameActivity.saveData.effectSoundOn) {
 				Assets.pickSound.play(0.7f);
 			}
 			break;
@@ -98,7 +98,7 @@ public class Board2 {
 
 		case 2: // touch up
 			if (this.commitMoves()) {
-				if (GameActivity.saveData.soundEnabled) {
+				if (GameActivity.saveData.effectSoundOn) {
 					Assets.plopSound.play(0.9f);
 				}
 				result = 2;

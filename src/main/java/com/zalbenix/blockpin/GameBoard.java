@@ -1,6 +1,6 @@
 package com.zalbenix.blockpin;
 
-import com.zalbenix.util.Angles;
+import com.zalbenix.math.Angles;
 import java.util.Random;
 
 public class GameBoard {
@@ -14,9 +14,9 @@ public class GameBoard {
 	public final PinState rightPin = new PinState();
 	public boolean paused = false;
 	public final Board2[] boards = new Board2[3];
-	public int currentBoard;
+	public int activeBoardIndex;
 	public int cursorRow;
-	public int cursorCol;
+	public int levelIndex;
 	public boolean canRetry;
 	public boolean ready;
 	public boolean reverse;
@@ -24,7 +24,7 @@ public class GameBoard {
 	public float angle;
 	public float timer;
 	public int targetColor;
-	public boolean levelStarted;
+	public boolean showingHint;
 	public float animOffset;
 	public float elapsed;
 	public final BlockTable map = new BlockTable();
@@ -48,10 +48,10 @@ public class GameBoard {
 		for (int i = 0; i < boards.length; i++) {
 			boards[i] = new Board2();
 		}
-		currentBoard = 0;
-		cursorCol = 0;
+		activeBoardIndex = 0;
+		levelIndex = 0;
 		animOffset = 0;
-		levelStarted = false;
+		showingHint = false;
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class GameBoard {
 		// Snapping applies only to index 0 on an empty cell (color < 0). It moves the touch to a
 		// filled neighbour within one tile of the drag point.
 		if (index == 0) {
-			if (boards[currentBoard].cells[col][row].color < 0) {
+			if (boards[activeBoardIndex].cells[col][row].slot < 0) {
 				int count = 0;
 				int[] tx = new int[8];
 				int[] ty = new int[8];
@@ -91,8 +91,8 @@ public class GameBoard {
 						}
 					}
 				}
-				float dx = boards[currentBoard].dragOffsetX;
-				float dy = boards[currentBoard].dragOffsetY;
+				float dx = boards[activeBoardIndex].dragOffsetX;
+				float dy = boards[activeBoardIndex].dragOffsetY;
 				float dxMin = 0;
 				float dyMin = 0;
 				if (count > 0) {
@@ -124,7 +124,7 @@ public class GameBoard {
 				}
 			}
 		}
-		return boards[currentBoard].handleTouch(col, row, index);
+		return boards[activeBoardIndex].handleTouch(col, row, index);
 	}
 
 	// ========== CELL CHECK ==========
@@ -133,7 +133,7 @@ public class GameBoard {
 		// never read.
 		return (col + dx >= 0 && col + dx <= boardCols - 1
 				&& row + dy >= 0 && row + dy <= boardRows - 1
-				&& boards[currentBoard].cells[col + dx][row + dy].color > -1);
+				&& boards[activeBoardIndex].cells[col + dx][row + dy].slot > -1);
 	}
 
 	// ========== RESET PARTICLES ==========
@@ -168,12 +168,12 @@ public class GameBoard {
 			particles[i].spawn(
 					toX,
 					toY,
-					(float) (toX + (toX - fromX) * 7 * Math.cos(i * 45 * Angles.DEG_TO_RAD)),
+					(float) (toX + (toX - fromX) * 7 * Math.cos(i * 45 * Angles.DEGREES_TO_RADIANS)),
 					(float) (toY + (toY - fromY) * 7 * Math.sin(i * 45
-							* Angles.DEG_TO_RAD)));
+							* Angles.DEGREES_TO_RADIANS)));
 		}
 		timer = 0;
-		if (GameActivity.saveData.soundEnabled)
+		if (GameActivity.saveData.effectSoundOn)
 			Assets.fireworkSound.play(1f);
 		ready = true;
 	}
@@ -182,15 +182,15 @@ public class GameBoard {
 	public void setupLevel(boolean onTop, boolean waitAnimation) {
 		if (onTop) {
 			boardRows = (int) ((800f - GameScreen.bottomMargin) / (GameScreen.tileScale * 64f));
-			boardOffsetY = GameScreen.hudY;
-			int levelTemp = levelIds[currentBoard];
-			boards[currentBoard].loadLevelAndSlide(map.tables, currentBoard, levelTemp, true);
+			boardOffsetY = GameScreen.offsetY;
+			int levelTemp = levelIds[activeBoardIndex];
+			boards[activeBoardIndex].loadLevelAndSlide(map.tables, activeBoardIndex, levelTemp, true);
 		} else {
 			boardRows = (int) (GameScreen.usableHeight / (GameScreen.tileScale * 64f));
 			boardOffsetY = GameScreen.boardTop;
 
 			int hasCompleted = 0;
-			// hasReachedGoal also clears every highlight on board 0 when currentBoard is 0.
+			// hasReachedGoal also clears every highlight on board 0 when activeBoardIndex is 0.
 			if (hasReachedGoal()) // selected level was already completed
 				hasCompleted = 1;
 			if (hasCompleted == 0) { // selected level not completed yet
@@ -201,23 +201,23 @@ public class GameBoard {
 			}else {
 				canRetry = true;
 			}
-			// Seeding with cursorCol makes the same column replay the same random sequence.
-			random.setSeed(cursorCol);
+			// Seeding with levelIndex makes the same level replay the same random sequence.
+			random.setSeed(levelIndex);
 			
 			// Level (0,0) loads without sliding, scrolls to the hint and lights the cells whose
 			// goal colour is 1.
-			if (cursorRow == 0 && cursorCol == 0) {
+			if (cursorRow == 0 && levelIndex == 0) {
 				// first level: highlight the goal cells
-				boards[currentBoard].loadLevel(map.tables, cursorRow, cursorCol);
-				boards[currentBoard].scrollX = boards[currentBoard].hintX;
-				boards[currentBoard].scrollY = boards[currentBoard].hintY;
+				boards[activeBoardIndex].loadLevel(map.tables, cursorRow, levelIndex);
+				boards[activeBoardIndex].fingerX = boards[activeBoardIndex].hintX;
+				boards[activeBoardIndex].fingerY = boards[activeBoardIndex].hintY;
 				
-				levelStarted = true;
+				showingHint = true;
 				targetColor = 1;
 				markReachable();
 			}else {
-				levelStarted = false;
-				boards[currentBoard].loadLevelAndSlide(map.tables, cursorRow, cursorCol, waitAnimation);
+				showingHint = false;
+				boards[activeBoardIndex].loadLevelAndSlide(map.tables, cursorRow, levelIndex, waitAnimation);
 			}
 		}
 		reverse = onTop;
@@ -229,7 +229,7 @@ public class GameBoard {
 	
 	// ========== RESET PINS ==========
 	public void resetPins() {
-		currentBoard = 0;
+		activeBoardIndex = 0;
 		angle = 180f;
 		for (int i = 0; i < 3; i++) {
 			boards[i].levelComplete = false;
@@ -239,7 +239,7 @@ public class GameBoard {
 	
 	// ========== TICKER ANIMATION ==========
 	public void tick(float deltaTime) {
-		if (currentBoard == 0) {
+		if (activeBoardIndex == 0) {
 			// update ticker animation
 			elapsed += deltaTime;
 			// The fractional part of elapsed toggles the offset every half second. At 2.7 s it is
@@ -251,14 +251,14 @@ public class GameBoard {
 			
 			for (int i = 0; i < boardCols; i++)
 				for (int j = 0; j < boardRows; j++)
-					if (boards[currentBoard].cells[i][j].blinking) {
+					if (boards[activeBoardIndex].cells[i][j].dirty) {
 						// blinkTime counts down each tick. The cell stops blinking on the tick
 						// after it reaches 0 or below.
-						if (boards[currentBoard].cells[i][j].blinkTime <= 0f) {
-							boards[currentBoard].cells[i][j].blinkTime = 0f;
-							boards[currentBoard].cells[i][j].blinking = false;
+						if (boards[activeBoardIndex].cells[i][j].scale <= 0f) {
+							boards[activeBoardIndex].cells[i][j].scale = 0f;
+							boards[activeBoardIndex].cells[i][j].dirty = false;
 						} else
-							boards[currentBoard].cells[i][j].blinkTime -= deltaTime;
+							boards[activeBoardIndex].cells[i][j].scale -= deltaTime;
 					}
 		}
 	}
@@ -270,7 +270,7 @@ public class GameBoard {
 		for (int col = boards[0].pieceLeft; col < boards[0].pieceLeft + boards[0].pieceWidth; col++)
 			for (int row = boards[0].pieceTop; row < boards[0].pieceTop + boards[0].pieceHeight; row++) {
 				boards[0].cells[col][row].highlighted = false;
-				if (boards[0].cells[col][row].goalColor == targetColor)
+				if (boards[0].cells[col][row].prevSlot == targetColor)
 					boards[0].cells[col][row].highlighted = true; // lit up
 			}
 	}
@@ -282,8 +282,8 @@ public class GameBoard {
 		boolean solved = true;
 		for (int col = 0; col < boardCols; col++) {
 			for (int row = 0; row < boardRows; row++) {
-				if (boards[0].cells[col][row].goalColor == targetColor)
-					if (boards[0].cells[col][row].goalColor != boards[0].cells[col][row].color)
+				if (boards[0].cells[col][row].prevSlot == targetColor)
+					if (boards[0].cells[col][row].prevSlot != boards[0].cells[col][row].slot)
 						solved = false;
 			}
 		}
@@ -293,19 +293,19 @@ public class GameBoard {
 	// ========== CHECK IF READY ==========
 	public boolean isCooldownOver() {
 		// True only on board 0, and only when the balance is at least the board's level value.
-		return currentBoard == 0 && GameActivity.saveData.getBalance() - boards[currentBoard].level >= 0;
+		return activeBoardIndex == 0 && GameActivity.saveData.getGoldBlocks() - boards[activeBoardIndex].level >= 0;
 	}
 	
 	// ========== LEVEL ALREADY COMPLETED ==========
 	public boolean hasReachedGoal() {
 		boolean isComplete = false;
-		if (currentBoard == 0)
+		if (activeBoardIndex == 0)
 			for (int i = 0; i < boardCols; i++)
 				for (int j = 0; j < boardRows; j++)
 					boards[0].cells[i][j].highlighted = false;
-		// The first solvedCount columns of category cursorRow count as completed. A solvedCount of
-		// 3 covers columns 0 to 2.
-		if (GameActivity.saveData.categoryProgress[cursorRow].solvedCount > cursorCol)
+		// The first stages[cursorRow].value levels of world cursorRow count as completed. A value
+		// of 3 covers levels 0 to 2.
+		if (GameActivity.saveData.stages[cursorRow].value > levelIndex)
 			isComplete = true; // already completed
 		return isComplete;
 	}

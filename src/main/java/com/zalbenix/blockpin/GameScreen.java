@@ -216,8 +216,8 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                 if (cellY > GameBoard.boardRows - 1) {
                     cellY = GameBoard.boardRows - 1;
                 }
-                board.boards[board.activeBoardIndex].fingerOffsetX = x;
-                board.boards[board.activeBoardIndex].fingerOffsetY = y;
+                board.boards[board.activeBoardIndex].dragOffsetX = x;
+                board.boards[board.activeBoardIndex].dragOffsetY = y;
                 // The third argument tells resolveTarget which event this is: 0 for a press, 1 for
                 // a drag, 2 for a release.
                 board.resolveTarget(cellX, cellY, 0);
@@ -231,23 +231,23 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             if (x <= GameBoard.boardCols / 2.0f * 64.0f * tileScale && x >= -(GameBoard.boardCols / 2.0f) * 64.0f * tileScale
                     && y < GameBoard.boardRows / 2.0f * 64.0f * tileScale + GameBoard.boardOffsetY
                     && y > -(GameBoard.boardRows / 2.0f) * 64.0f * tileScale + GameBoard.boardOffsetY) {
-                board.boards[board.activeBoardIndex].fingerOffsetX = x;
-                board.boards[board.activeBoardIndex].fingerOffsetY = y;
+                board.boards[board.activeBoardIndex].dragOffsetX = x;
+                board.boards[board.activeBoardIndex].dragOffsetY = y;
                 // The drag is tested at the piece's position, that is, the finger plus the piece's
                 // pixel offset, not at the finger itself.
-                float a = board.boards[board.activeBoardIndex].piecePixelX + x;
-                float b = y + board.boards[board.activeBoardIndex].piecePixelY;
+                float a = board.boards[board.activeBoardIndex].pieceX + x;
+                float b = y + board.boards[board.activeBoardIndex].pieceY;
                 // Pieces with an even size snap to cell edges instead of cell centers
                 int badX;
                 // badX and badY are 1 when the piece's flipX or flipY count is even. That shrinks
                 // the allowed area by half a cell on each side and shifts the snap by half a cell.
-                if ((board.boards[board.activeBoardIndex].currentPiece.flipX & 1) == 0) {
+                if ((board.boards[board.activeBoardIndex].piece.cols & 1) == 0) {
                     badX = 1;
                 } else {
                     badX = 0;
                 }
                 int badY;
-                if ((board.boards[board.activeBoardIndex].currentPiece.flipY & 1) == 0) {
+                if ((board.boards[board.activeBoardIndex].piece.rows & 1) == 0) {
                     badY = 1;
                 } else {
                     badY = 0;
@@ -286,24 +286,24 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             // consumed the touch.
             resultCode = board.resolveTarget(0, 0, 2);
             if (resultCode == 1) {
-                if (board.magicMode) {
-                    if (GameActivity.saveData.soundOn) {
+                if (board.reverse) {
+                    if (GameActivity.saveData.effectSoundOn) {
                         Assets.stageClearSound.play(1.0f);
                     }
                     getDefaultIndex();
-                } else if (!board.isSolved()) {
-                    if (GameActivity.saveData.soundOn) {
+                } else if (board.isSolved()) {
+                    if (GameActivity.saveData.effectSoundOn) {
                         Assets.stageClearSound.play(1.0f);
                     }
                     clearStage();
                 } else {
                     board.showingHint = false;
                 }
-            } else if (board.showingHint && board.compareSpins()) {
-                board.boards[0].fingerX = board.boards[0].board2X;
-                board.boards[0].fingerY = board.boards[0].board2Y;
-                board.hintStep--;
-                board.showHint();
+            } else if (board.showingHint && board.isSolved()) {
+                board.boards[0].fingerX = board.boards[0].secondX;
+                board.boards[0].fingerY = board.boards[0].secondY;
+                board.targetColor--;
+                board.markReachable();
             }
         }
 
@@ -317,7 +317,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         // The long steps run on separate frames, so drawSplash renders between them. The order is
         // assets, then layout and level data, then introDone.
         if (introFrames == 3) {
-            Assets.load(glGame);
+            Assets.loadAssets(glGame);
         } else if (introFrames == 4) {
             resetLevel();
         } else if (introFrames == 5) {
@@ -389,7 +389,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             batch.drawSprite(btn.x, btn.y, 0.8f + offset, 0.8f + offset, Assets.badges[0]);
         }
 
-        batch.drawSprite(0.0f, popScale * (boardCenterY - 210.0f), 1.1f, 1.1f, Assets.titleLogo);
+        batch.drawSprite(0.0f, popScale * (boardCenterY - 210.0f), 1.1f, 1.1f, Assets.wideBanner);
 
         btn = uiState.spriteBuilder.buttons[uiState.shareButton];
         offset = 0;
@@ -457,22 +457,22 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             }
             if (uiState.spriteBuilder.buttons[uiState.hintButton].tapped) {
                 uiState.spriteBuilder.buttons[uiState.hintButton].tapped = false;
-                if (board.completed) {
-                    if (GameActivity.saveData.soundOn) {
+                if (board.canRetry) {
+                    if (GameActivity.saveData.effectSoundOn) {
                         Assets.clickSound.play(0.7f);
                     }
                     advanceLevel();
-                } else if (board.hintAvailable()) {
-                    if (board.boards[board.activeBoardIndex].canAffordHint()) {
-                        // showSpendPopup reads hintCost for the popup text and the coin deduction,
-                        // so it runs before useHint.
+                } else if (board.isCooldownOver()) {
+                    if (board.boards[board.activeBoardIndex].markMatchingGroup()) {
+                        // showSpendPopup reads the hint cost (level) for the popup text and the coin deduction,
+                        // so it runs before increaseLevel.
                         showSpendPopup();
-                        board.boards[board.activeBoardIndex].useHint();
-                    } else if (GameActivity.saveData.soundOn) {
-                        Assets.errorSound.play(0.37f);
+                        board.boards[board.activeBoardIndex].increaseLevel();
+                    } else if (GameActivity.saveData.effectSoundOn) {
+                        Assets.wrongSound.play(0.37f);
                     }
                 } else {
-                    if (GameActivity.saveData.soundOn) {
+                    if (GameActivity.saveData.effectSoundOn) {
                         Assets.clickSound.play(0.7f);
                     }
                     togglePauseMenu();
@@ -504,8 +504,8 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     }
 
     private void drawBackground() {
-        batch.setTexture(Assets.gameTexture);
-        batch.drawSprite(0.0f, 0.0f, 640.0f * widthScale / 480.0f, 1.49f, Assets.background);
+        batch.setTexture(Assets.boardTexture);
+        batch.drawSprite(0.0f, 0.0f, 640.0f * widthScale / 480.0f, 1.49f, Assets.boardBackground);
         batch.flush();
     }
 
@@ -513,15 +513,15 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         drawBackground();
         GL10 gl = glGraphics.getGL();
 
-        batch.setTexture(Assets.gameTexture);
+        batch.setTexture(Assets.boardTexture);
         // Tile layer. Each cell has four slots. The base tile is drawn at most once per cell,
         // using the first slot whose id is above -1.
         for (int x = 0; x < GameBoard.boardCols; x++) {
             for (int y = 0; y < GameBoard.boardRows; y++) {
                 int stuff = 0;
                 for (int z = 0; z < 4; z++) {
-                    int spot = board.boards[board.activeBoardIndex].cells[x][y].tileIds[z];
-                    float dot = board.boards[board.activeBoardIndex].cells[x][y].tileAngles[z];
+                    int spot = board.boards[board.activeBoardIndex].cells[x][y].ids[z];
+                    float dot = board.boards[board.activeBoardIndex].cells[x][y].offsets[z];
                     float movement;
                     float thisY;
                     // Tiles are nudged slightly against their facing direction
@@ -550,19 +550,19 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                         // 12 columns and tileScale 1, column 0 is at -352.
                         batch.drawRotatedSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
                                 (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale,
-                                board.boards[board.activeBoardIndex].cells[x][y].tileAngles[z], Assets.tileImages[0]);
+                                board.boards[board.activeBoardIndex].cells[x][y].offsets[z], Assets.toggles[0]);
                         stuff++;
                     }
 
                     if (spot > 0) {
                         batch.drawRotatedSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + movement,
                                 (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY + thisY, tileScale, tileScale,
-                                board.boards[board.activeBoardIndex].cells[x][y].tileAngles[z], Assets.tileImages[spot]);
+                                board.boards[board.activeBoardIndex].cells[x][y].offsets[z], Assets.toggles[spot]);
                     }
 
                     // A corner marker sits 35 * tileScale from the cell centre on both axes. Slot
                     // 0 is (-,-), 1 is (+,-), 2 is (+,+), 3 is (-,+).
-                    if (board.boards[board.activeBoardIndex].cells[x][y].cornerAngles[z] > -1.0f) {
+                    if (board.boards[board.activeBoardIndex].cells[x][y].weights[z] > -1.0f) {
                         if (z == 0) {
                             movement = tileScale * -35.0f;
                             thisY = -35.0f * tileScale;
@@ -581,7 +581,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                         }
                         batch.drawRotatedSprite(movement + ((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale),
                                 thisY + ((y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY), tileScale, tileScale,
-                                board.boards[board.activeBoardIndex].cells[x][y].cornerAngles[z], Assets.smallDot);
+                                board.boards[board.activeBoardIndex].cells[x][y].weights[z], Assets.smallDot);
                     }
                 }
             }
@@ -594,7 +594,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         gl.glColor4f(0.6f, 0.6f, 0.6f, 0.6f);
         for (int x = 0; x < GameBoard.boardCols; x++) {
             for (int y = 0; y < GameBoard.boardRows; y++) {
-                int spot = board.boards[board.activeBoardIndex].cells[x][y].shadowId;
+                int spot = board.boards[board.activeBoardIndex].cells[x][y].state;
                 if (spot > -1) {
                     batch.drawSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
                             (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.comboIcons[spot]);
@@ -609,8 +609,8 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             gl.glColor4f(alpha, alpha, alpha, alpha);
             for (int x = 0; x < GameBoard.boardCols; x++) {
                 for (int y = 0; y < GameBoard.boardRows; y++) {
-                    int spot = board.boards[0].cells[x][y].ghostId;
-                    if (spot > -1 && board.boards[0].cells[x][y].ghostVisible) {
+                    int spot = board.boards[0].cells[x][y].prevSlot;
+                    if (spot > -1 && board.boards[0].cells[x][y].highlighted) {
                         batch.drawSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
                                 (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.comboIcons[spot]);
                     }
@@ -622,12 +622,12 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
         for (int x = 0; x < GameBoard.boardCols; x++) {
             for (int y = 0; y < GameBoard.boardRows; y++) {
-                int spot = board.boards[board.activeBoardIndex].cells[x][y].pieceId;
+                int spot = board.boards[board.activeBoardIndex].cells[x][y].slot;
                 if (spot > -1) {
                     // Pieces use drawX/drawY instead of the loop indices, so they can sit between
                     // cells while moving.
-                    float xx = board.boards[board.activeBoardIndex].cells[x][y].drawX;
-                    float yy = board.boards[board.activeBoardIndex].cells[x][y].drawY;
+                    float xx = board.boards[board.activeBoardIndex].cells[x][y].col;
+                    float yy = board.boards[board.activeBoardIndex].cells[x][y].row;
                     batch.drawSprite((xx - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
                             (yy - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.comboIcons[spot]);
                 }
@@ -638,7 +638,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             batch.flush();
             for (int x = 0; x < GameBoard.boardCols; x++) {
                 for (int y = 0; y < GameBoard.boardRows; y++) {
-                    if (board.boards[board.activeBoardIndex].cells[x][y].isEntering) {
+                    if (board.boards[board.activeBoardIndex].cells[x][y].flagged) {
                         float ff = board.boards[board.activeBoardIndex].cells[x][y].scale;
                         gl.glColor4f(ff, ff, ff, ff);
                         batch.drawSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
@@ -652,19 +652,19 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
         // The piece in hand is drawn last, in pixel coordinates: its highlight first, then the
         // icons on top.
-        for (int z = 0; z < board.boards[board.activeBoardIndex].currentPiece.count; z++) {
-            if (board.boards[board.activeBoardIndex].currentPiece.blocks[z].id > -1) {
-                float vp = board.boards[board.activeBoardIndex].currentPiece.blocks[z].x;
-                float vq = board.boards[board.activeBoardIndex].currentPiece.blocks[z].y;
+        for (int z = 0; z < board.boards[board.activeBoardIndex].piece.count; z++) {
+            if (board.boards[board.activeBoardIndex].piece.cells[z].state > -1) {
+                float vp = board.boards[board.activeBoardIndex].piece.cells[z].x;
+                float vq = board.boards[board.activeBoardIndex].piece.cells[z].y;
                 batch.drawSprite(vp, vq, tileScale, tileScale, Assets.highlight);
             }
         }
 
-        for (int z = 0; z < board.boards[board.activeBoardIndex].currentPiece.count; z++) {
-            int piece = board.boards[board.activeBoardIndex].currentPiece.blocks[z].id;
+        for (int z = 0; z < board.boards[board.activeBoardIndex].piece.count; z++) {
+            int piece = board.boards[board.activeBoardIndex].piece.cells[z].state;
             if (piece > -1) {
-                float aa = board.boards[board.activeBoardIndex].currentPiece.blocks[z].x;
-                float bb = board.boards[board.activeBoardIndex].currentPiece.blocks[z].y;
+                float aa = board.boards[board.activeBoardIndex].piece.cells[z].x;
+                float bb = board.boards[board.activeBoardIndex].piece.cells[z].y;
                 batch.drawSprite(aa, bb, tileScale, tileScale, Assets.comboIcons[piece]);
             }
         }
@@ -689,24 +689,24 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     }
 
     private void animateBoardScroll() {
-        if (board.hintStep == 1) {
+        if (board.targetColor == 1) {
             // The hint finger closes 1.2 * deltaTime of the remaining gap each frame. Within 2
             // units of the target it jumps back to its start point, so the motion repeats.
-            if (Math.abs(board.boards[0].entryX - board.boards[0].fingerX) < 2.0f && Math.abs(board.boards[0].entryY - board.boards[0].fingerY) < 2.0f) {
-                board.boards[0].fingerX = board.boards[0].board1X;
-                board.boards[0].fingerY = board.boards[0].board1Y;
+            if (Math.abs(board.boards[0].firstX - board.boards[0].fingerX) < 2.0f && Math.abs(board.boards[0].firstY - board.boards[0].fingerY) < 2.0f) {
+                board.boards[0].fingerX = board.boards[0].hintX;
+                board.boards[0].fingerY = board.boards[0].hintY;
             } else {
-                board.boards[0].fingerX = board.boards[0].fingerX + (board.boards[0].entryX - board.boards[0].fingerX) * deltaTime * 1.2f;
-                board.boards[0].fingerY = board.boards[0].fingerY + (board.boards[0].entryY - board.boards[0].fingerY) * deltaTime * 1.2f;
+                board.boards[0].fingerX = board.boards[0].fingerX + (board.boards[0].firstX - board.boards[0].fingerX) * deltaTime * 1.2f;
+                board.boards[0].fingerY = board.boards[0].fingerY + (board.boards[0].firstY - board.boards[0].fingerY) * deltaTime * 1.2f;
             }
-        } else if (board.hintStep == 0) {
+        } else if (board.targetColor == 0) {
             // Second hint stage: from board2 back to the magic-board point.
-            if (Math.abs(board.boards[0].board2X - board.boards[0].fingerX) < 2.0f && Math.abs(board.boards[0].board2Y - board.boards[0].fingerY) < 2.0f) {
-                board.boards[0].fingerX = board.boards[0].board2_magicBoardX;
-                board.boards[0].fingerY = board.boards[0].board2_magicBoardY;
+            if (Math.abs(board.boards[0].secondX - board.boards[0].fingerX) < 2.0f && Math.abs(board.boards[0].secondY - board.boards[0].fingerY) < 2.0f) {
+                board.boards[0].fingerX = board.boards[0].altHintX;
+                board.boards[0].fingerY = board.boards[0].altHintY;
             } else {
-                board.boards[0].fingerX = board.boards[0].fingerX + (board.boards[0].board2X - board.boards[0].fingerX) * deltaTime * 1.2f;
-                board.boards[0].fingerY = board.boards[0].fingerY + (board.boards[0].board2Y - board.boards[0].fingerY) * deltaTime * 1.2f;
+                board.boards[0].fingerX = board.boards[0].fingerX + (board.boards[0].secondX - board.boards[0].fingerX) * deltaTime * 1.2f;
+                board.boards[0].fingerY = board.boards[0].fingerY + (board.boards[0].secondY - board.boards[0].fingerY) * deltaTime * 1.2f;
             }
         }
     }
@@ -733,7 +733,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         }
 
         if (uiState.spriteBuilder.wasTapped(uiState.soundButton)) {
-            GameActivity.saveData.soundOn = !GameActivity.saveData.soundOn;
+            GameActivity.saveData.effectSoundOn = !GameActivity.saveData.effectSoundOn;
             saveRequested = true;
         }
 
@@ -757,7 +757,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         GL10 gl = glGraphics.getGL();
         gl.glColor4f(0.5f, 0.5f, 0.5f, 0.5f);
 
-        batch.setTexture(Assets.gameTexture);
+        batch.setTexture(Assets.boardTexture);
         batch.drawSprite(0.0f, 0.0f, widthScale * 64.0f, 80.0f, Assets.bannerPanel);
         batch.flush();
 
@@ -784,7 +784,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         }
         batch.drawSprite(btn.x, btn.y, panelWidth * 0.77f + magicAlphaA, panelWidth * 0.77f + magicAlphaA, Assets.medals[2]);
         batch.drawSprite(btn.x - 3.0f, btn.y - 4.0f, panelWidth * 0.6f + magicAlphaA, panelWidth * 0.6f + magicAlphaA, Assets.soundIcon);
-        if (!GameActivity.saveData.soundOn) {
+        if (!GameActivity.saveData.effectSoundOn) {
             batch.drawSprite(btn.x, btn.y - 4.0f, panelWidth * 0.8f + magicAlphaA, panelWidth * 0.8f + magicAlphaA, Assets.offMark);
         }
         if (btn.pressed) {
@@ -797,7 +797,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             magicAlphaA = 0.05f;
         }
         batch.drawSprite(btn.x, btn.y, panelWidth * 0.77f + magicAlphaA, panelWidth * 0.77f + magicAlphaA, Assets.medals[2]);
-        batch.drawSprite(btn.x - 3.0f, btn.y - 4.0f, panelWidth * 0.6f + magicAlphaA, panelWidth * 0.6f + magicAlphaA, Assets.musicIcon);
+        batch.drawSprite(btn.x - 3.0f, btn.y - 4.0f, panelWidth * 0.6f + magicAlphaA, panelWidth * 0.6f + magicAlphaA, Assets.helpIcon);
         if (!GameActivity.saveData.musicOn) {
             batch.drawSprite(btn.x, btn.y - 4.0f, panelWidth * 0.8f + magicAlphaA, panelWidth * 0.8f + magicAlphaA, Assets.offMark);
         }
@@ -812,7 +812,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         // The level label is the world label plus the one-based level number, for example "X 3"
         // for index 2.
         levelLabel = worldScroll.label + " " + (board.levelIndex + 1);
-        board.resetBoard();
+        board.resetPins();
         board.setupLevel(magicB, magic);
     }
 
@@ -822,7 +822,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         nextWave += a;
         // Extra bursts play only once the world's counter equals its size, that is, the world is
         // fully cleared.
-        if (GameActivity.saveData.stageCounters[worldScroll.lastRow].value == levels[worldScroll.lastRow].size && nextWave > waveDelay * 0.1f) {
+        if (GameActivity.saveData.stages[worldScroll.lastRow].value == levels[worldScroll.lastRow].size && nextWave > waveDelay * 0.1f) {
             nextWave = 0.0f;
             // The next gap is waveDelay * 0.1 s, with waveDelay from 7 to 18, so 0.7 to 1.8 s.
             waveDelay = GameActivity.random.nextInt(12) + 7;
@@ -897,7 +897,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             batch.drawSprite(btn9.x, btn9.y, 0.5f + ad, 0.5f + ad, Assets.badges[0]);
         }
 
-        if (board.completed) {
+        if (board.canRetry) {
             UiButton btn10 = uiState.spriteBuilder.buttons[uiState.hintButton];
             ad = 0;
             if (btn10.pressed) {
@@ -917,14 +917,14 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             batch.drawSprite(btn10.x, btn10.y, 0.5f + ad, 0.5f + ad, Assets.medals[0]);
             batch.drawSprite(btn10.x + 25.0f, btn10.y + 25.0f, 0.37f + ad, 0.37f + ad, Assets.pauseIcon);
             Assets.fontRenderer.drawTextCentered(batch, "!", btn10.x + 2.0f, btn10.y, 0.6f + ad);
-            Assets.fontRenderer.drawTextCentered(batch, board.boards[board.activeBoardIndex].hintCostText, btn10.x + 25.0f, btn10.y + 27.0f, 0.4f + ad);
+            Assets.fontRenderer.drawTextCentered(batch, board.boards[board.activeBoardIndex].levelText, btn10.x + 25.0f, btn10.y + 27.0f, 0.4f + ad);
 
             if (btn10.pressed) {
                 batch.drawSprite(btn10.x, btn10.y, 0.5f + ad, 0.5f + ad, Assets.badges[0]);
             }
 
             if (costVisible) {
-                batch.drawSprite(btn10.x - 54.0f, btn10.y - popScaleF, 0.5f, 0.5f, Assets.coinIcon);
+                batch.drawSprite(btn10.x - 54.0f, btn10.y - popScaleF, 0.5f, 0.5f, Assets.menuIcon);
                 Assets.fontRenderer.drawTextCentered(batch, costText, btn10.x - 54.0f, btn10.y + 30.0f - popScaleF, 0.6f);
             }
         }
@@ -950,7 +950,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         rewards.reset();
         wasHinted = false;
 
-        int score = GameActivity.saveData.getScore();
+        int score = GameActivity.saveData.getRating();
         // The cast truncates the discounted cost. Anything below 1, including a zero or negative
         // result, is charged as 1.
         int price = (int) (SaveStore.cost(board.rightPin.score, score) * SaveStore.discount());
@@ -960,7 +960,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         }
 
         // The price is subtracted from rating, and the purchase also counts one loss in the stats.
-        GameActivity.saveData.lastSpend = price;
+        GameActivity.saveData.minusRating = price;
         GameActivity.saveData.rating -= price;
         GameActivity.saveData.losses++;
         justPurchased = true;
@@ -1030,9 +1030,9 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         // world's counter to reach that world's size. A null counter leaves the world locked.
         for (int i = 0; i < 8; i++) {
             levels[i] = new RankGroup(i, board.countFilled(i));
-            if (GameActivity.saveData.stageCounters[i] != null) {
+            if (GameActivity.saveData.stages[i] != null) {
                 if (i > 0) {
-                    if (GameActivity.saveData.stageCounters[i - 1].value >= levels[i - 1].size) {
+                    if (GameActivity.saveData.stages[i - 1].value >= levels[i - 1].size) {
                         levels[i].unlocked = true;
                     }
                 } else {
@@ -1122,7 +1122,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     }
 
     public void spawnParticles(float x, float y, int amount) {
-        if (GameActivity.saveData.soundOn) {
+        if (GameActivity.saveData.effectSoundOn) {
             Assets.sprayCoinSound.play(0.5f);
         }
 
@@ -1141,8 +1141,8 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             int bb = 360 / particleCount + GameActivity.random.nextInt(7) * i + 1;
             int ee = GameActivity.random.nextInt(10) + 3;
 
-            particles[i].launch(x, y, (float) (x + (x - originX) * ee * Math.cos(i * bb * Angles.RADIANS)),
-                    (float) (y + ee * (y - originY) * Math.sin(bb * i * Angles.RADIANS)),
+            particles[i].launch(x, y, (float) (x + (x - originX) * ee * Math.cos(i * bb * Angles.DEGREES_TO_RADIANS)),
+                    (float) (y + ee * (y - originY) * Math.sin(bb * i * Angles.DEGREES_TO_RADIANS)),
                     (GameActivity.random.nextInt(30) + 30) * 0.01f, GameActivity.random.nextInt(180) - 90,
                     GameActivity.random.nextInt(particleCount / 2));
         }
@@ -1233,7 +1233,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     }
 
     public void playAndSetState(int state) {
-        if (GameActivity.saveData.soundOn) {
+        if (GameActivity.saveData.effectSoundOn) {
             Assets.clickSound.play(0.7f);
         }
         setState(state);
@@ -1521,7 +1521,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                 for (int i = 0; i < particleCount; i++) {
                     if (Math.abs(particles[i].target[0] - particles[i].x) < 7.0f && Math.abs(particles[i].target[1] - particles[i].y) < 7.0f) {
                         particles[i].alive = false;
-                        if (GameActivity.saveData.soundOn && !particles[i].bounced) {
+                        if (GameActivity.saveData.effectSoundOn && !particles[i].bounced) {
                             for (int z = 0; z < particleCount; z++) {
                                 // A coin reaching the counter marks every coin with the same scale
                                 // value, so the sound plays once per group, not once per coin.
@@ -1551,14 +1551,14 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     public void reportPurchase(int which) {
         // The amount is added to both coinsBought and lifetimeCoins before the totals are
         // recomputed.
-        GameActivity.saveData.coinsBought += which;
-        GameActivity.saveData.lifetimeCoins += which;
-        GameActivity.saveData.updateTotals();
+        GameActivity.saveData.goldBlocks += which;
+        GameActivity.saveData.totalGoldBlocks += which;
+        GameActivity.saveData.updateGoldText();
         String idx = "emtpy";
 
         for (int i = 0; i < 8; i++) {
-            if (GameActivity.saveData.stageCounters[i].value < 620) {
-                String stage = levels[i].rankName(i) + " " + String.valueOf(GameActivity.saveData.stageCounters[i].value + 1);
+            if (GameActivity.saveData.stages[i].value < 620) {
+                String stage = levels[i].rankName(i) + " " + String.valueOf(GameActivity.saveData.stages[i].value + 1);
                 idx = stage + " - " + which;
                 break;
             }
@@ -1632,19 +1632,19 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         if (board != null) {
             Resources r = glGame.getResources();
 
-            board.leftPin.score = GameActivity.saveData.getScore();
+            board.leftPin.score = GameActivity.saveData.getRating();
             // Right after a purchase the texts and world data are left as they were for one
             // refresh. The flag is consumed below.
             if (!justPurchased) {
-                board.leftPin.scoreText = String.valueOf(GameActivity.saveData.getScore());
+                board.leftPin.scoreText = String.valueOf(GameActivity.saveData.getRating());
 
-                GameActivity.saveData.updateTotals();
+                GameActivity.saveData.updateGoldText();
 
                 for (int i = 0; i < 8; i++) {
                     levels[i] = new RankGroup(i, board.countFilled(i));
-                    if (GameActivity.saveData.stageCounters[i] != null) {
+                    if (GameActivity.saveData.stages[i] != null) {
                         if (i > 0) {
-                            if (GameActivity.saveData.stageCounters[i - 1].value >= levels[i - 1].size) {
+                            if (GameActivity.saveData.stages[i - 1].value >= levels[i - 1].size) {
                                 levels[i].unlocked = true;
                             }
                         } else {
@@ -1674,7 +1674,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                         GameActivity.saveData.wins + " " + r.getString(R.string.L) +
                         " " + GameActivity.saveData.losses + " " + r.getString(R.string.D) + " " +
                         GameActivity.saveData.draws + " (" +
-                        String.format(Locale.getDefault(), "%.1f", Float.valueOf(GameActivity.saveData.getPercent())) + "%)";
+                        String.format(Locale.getDefault(), "%.1f", Float.valueOf(GameActivity.saveData.getWinRate())) + "%)";
             }
             if (justPurchased) {
                 justPurchased = false;
@@ -1742,7 +1742,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                     board.levelIndex = getIndex(xx, yy);
                     // Starts only levels that exist and are not above the world counter, so
                     // exactly one level past the cleared ones is open.
-                    if (GameActivity.saveData.stageCounters[worldScroll.lastRow].value >= board.levelIndex
+                    if (GameActivity.saveData.stages[worldScroll.lastRow].value >= board.levelIndex
                             && board.levelIndex < levels[worldScroll.lastRow].size) {
                         board.cursorRow = worldScroll.lastRow;
                         startLevel(false, false);
@@ -1753,13 +1753,13 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                     if (l.touchX <= -192.0f) {
                         if (levels[worldScroll.lastRow].filled > 0) {
                             levels[worldScroll.lastRow].filled--;
-                            if (GameActivity.saveData.soundOn) {
+                            if (GameActivity.saveData.effectSoundOn) {
                                 Assets.clickSound.play(0.7f);
                             }
                         }
                     } else if (l.touchX >= 192.0f && levels[worldScroll.lastRow].filled < levels[worldScroll.lastRow].itemsPerPage - 1) {
                         levels[worldScroll.lastRow].filled++;
-                        if (GameActivity.saveData.soundOn) {
+                        if (GameActivity.saveData.effectSoundOn) {
                             Assets.clickSound.play(0.7f);
                         }
                     }
@@ -1769,7 +1769,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                     if (l.touchX < -320.0f * widthScale + 86.5f) {
                         playAndSetState(2);
                     } else if (l.touchX > 320.0f * widthScale - 150.0f) {
-                        if (GameActivity.saveData.soundOn) {
+                        if (GameActivity.saveData.effectSoundOn) {
                             Assets.clickSound.play(0.7f);
                         }
                         togglePauseMenu();
@@ -1877,11 +1877,11 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                             // A level at or below the world counter is playable. The one equal to
                             // the counter is the next to play and gets its own tile. Anything
                             // above it is drawn locked.
-                            if (GameActivity.saveData.stageCounters[worldScroll.lastRow].value >= count - 1) {
-                                if (GameActivity.saveData.stageCounters[worldScroll.lastRow].value == count - 1) {
-                                    batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.levelTiles[2]);
+                            if (GameActivity.saveData.stages[worldScroll.lastRow].value >= count - 1) {
+                                if (GameActivity.saveData.stages[worldScroll.lastRow].value == count - 1) {
+                                    batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.stars[2]);
                                 } else {
-                                    batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.levelTiles[1]);
+                                    batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.stars[1]);
                                 }
                                 Assets.fontRenderer.drawTextCentered(batch, levels[worldScroll.lastRow].items[count - 1].label, px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.5f);
 
@@ -1889,7 +1889,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                                     batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.badges[0]);
                                 }
                             } else {
-                                batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.levelTiles[0]);
+                                batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.stars[0]);
                             }
                         }
                     }
@@ -1910,12 +1910,12 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         UiButton btn = uiState.spriteBuilder.buttons[uiState.leftButton];
         batch.drawSprite(btn.x, btn.y, 0.5f, 0.5f, Assets.medals[0]);
         batch.drawSprite(btn.x, btn.y - 2.0f, 0.5f, 0.5f, Assets.digits[0]);
-        batch.drawSprite(320.0f * widthScale - 70.5f, btn.y - 3.0f, 1.0f, 1.0f, Assets.backButton);
-        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f, btn.y, 0.53f, 0.53f, Assets.coinIcon);
+        batch.drawSprite(320.0f * widthScale - 70.5f, btn.y - 3.0f, 1.0f, 1.0f, Assets.smallButton);
+        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f, btn.y, 0.53f, 0.53f, Assets.menuIcon);
         batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f - 18.0f, btn.y + 18.0f, 0.25f, 0.25f, Assets.medals[1]);
         batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f - 18.0f, btn.y + 18.0f - 2.0f, 0.25f, 0.25f, Assets.digits[4]);
         Assets.fontRenderer.drawTextCentered(batch, worldScroll.label, 0.0f, btn.y, levels[worldScroll.lastRow].multiplier);
-        Assets.fontRenderer.drawTextCentered(batch, GameActivity.saveData.playerName, 320.0f * widthScale - 70.5f + 7.0f, btn.y - 1.0f, 0.45f);
+        Assets.fontRenderer.drawTextCentered(batch, GameActivity.saveData.goldText, 320.0f * widthScale - 70.5f + 7.0f, btn.y - 1.0f, 0.45f);
         batch.flush();
 
         // The page counter is one-based: "filled + 1 / itemsPerPage".
@@ -1958,7 +1958,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                         worldScroll.label = levels[idx].name;
                         // Opening a world jumps the grid to the page holding its next unplayed
                         // level.
-                        setLevelStars(worldScroll.lastRow, GameActivity.saveData.stageCounters[idx].value);
+                        setLevelStars(worldScroll.lastRow, GameActivity.saveData.stages[idx].value);
                         playAndSetState(3);
                     }
                 } else {
@@ -1978,7 +1978,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                 if (l.touchX < -320.0f * widthScale + 86.5f) {
                     playAndSetState(1);
                 } else if (l.touchX > 320.0f * widthScale - 150.0f) {
-                    if (GameActivity.saveData.soundOn) {
+                    if (GameActivity.saveData.effectSoundOn) {
                         Assets.clickSound.play(0.7f);
                     }
                     togglePauseMenu();
@@ -2077,27 +2077,27 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
     public void showCostPopup() {
         // The text is the hint cost with a minus sign. Example: cost 5 gives "-5".
-        costText = "-" + String.valueOf(board.boards[board.activeBoardIndex].hintCost);
+        costText = "-" + String.valueOf(board.boards[board.activeBoardIndex].level);
         popScaleF = 0.0f;
         costVisible = true;
     }
 
     public void showSpendPopup() {
-        if (GameActivity.saveData.soundOn) {
+        if (GameActivity.saveData.effectSoundOn) {
             Assets.useCoinSound.play(1.0f);
         }
         showCostPopup();
         // Coins are taken from coinsBought, then updateTotals recomputes the totals.
-        GameActivity.saveData.coinsBought -= board.boards[board.activeBoardIndex].hintCost;
-        GameActivity.saveData.updateTotals();
+        GameActivity.saveData.goldBlocks -= board.boards[board.activeBoardIndex].level;
+        GameActivity.saveData.updateGoldText();
 
         String idx = "emtpy";
 
         // The label names the first world whose counter is below 620, with its next level number.
         // If every world reached 620, the placeholder label is sent.
         for (int i = 0; i < 8; i++) {
-            if (GameActivity.saveData.stageCounters[i].value < 620) {
-                idx = levels[i].rankName(i) + " " + String.valueOf(GameActivity.saveData.stageCounters[i].value + 1);
+            if (GameActivity.saveData.stages[i].value < 620) {
+                idx = levels[i].rankName(i) + " " + String.valueOf(GameActivity.saveData.stages[i].value + 1);
                 break;
             }
         }
@@ -2126,9 +2126,9 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             batch.drawSprite(0.0f, rowY, 1.4f, 1.2f, Assets.menuButtons[isUnlocked ? 1 : 0]);
 
             if (!isUnlocked) {
-                batch.drawSprite(95.0f, rowY, 0.5f, 0.5f, Assets.lockIcon);
+                batch.drawSprite(95.0f, rowY, 0.5f, 0.5f, Assets.tallPanel);
             } else {
-                batch.drawSprite(108.0f, rowY, 1.0f, 1.0f, Assets.backButton);
+                batch.drawSprite(108.0f, rowY, 1.0f, 1.0f, Assets.smallButton);
                 batch.drawPartialSprite(108.0f, rowY, 1.0f, 1.0f, levels[i].percent, 0, Assets.mediumButton);
                 Assets.fontRenderer.drawTextCentered(batch, levels[i].percentText, 110.0f, rowY + 1.0f, 0.35f);
 
@@ -2140,9 +2140,9 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         }
         batch.flush();
 
-        batch.setTexture(Assets.gameTexture);
+        batch.setTexture(Assets.boardTexture);
         // The header is drawn after the rows, so rows scrolled under the top bar are covered.
-        batch.drawSprite(0.0f, -400.0f + (topMargin + 20.0f + 39.9f) / 2.0f + 5.0f, 640.0f * widthScale / 480.0f, 1.49f, Assets.worldHeader);
+        batch.drawSprite(0.0f, -400.0f + (topMargin + 20.0f + 39.9f) / 2.0f + 5.0f, 640.0f * widthScale / 480.0f, 1.49f, Assets.dropPanel);
         batch.flush();
 
         batch.setTexture(Assets.uiTexture);
@@ -2150,11 +2150,11 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         gl.glColor4f(topFade, topFade, topFade, topFade);
         // The negative height flips the fade bar for the top edge. Both bars fade with values kept
         // by worldScroll.
-        batch.drawSprite(0.0f, 75.35f + lineY, 1.0f, -1.0f, Assets.fadeBar);
+        batch.drawSprite(0.0f, 75.35f + lineY, 1.0f, -1.0f, Assets.titleBar);
         batch.flush();
         float bottomFade = worldScroll.bottomFade;
         gl.glColor4f(bottomFade, bottomFade, bottomFade, bottomFade);
-        batch.drawSprite(0.0f, 377.0f, 1.0f, 1.0f, Assets.fadeBar);
+        batch.drawSprite(0.0f, 377.0f, 1.0f, 1.0f, Assets.titleBar);
         batch.flush();
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 
@@ -2162,11 +2162,11 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         batch.drawSprite(btn.x, btn.y, 0.5f, 0.5f, Assets.medals[0]);
         batch.drawSprite(btn.x, btn.y - 2.0f, 0.5f, 0.5f, Assets.digits[0]);
         Assets.fontRenderer.drawTextCentered(batch, "BASIC", 0.0f, btn.y - 3.0f, 0.7f);
-        batch.drawSprite(320.0f * widthScale - 70.5f, btn.y - 3.0f, 1.0f, 1.0f, Assets.backButton);
-        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f, btn.y, 0.53f, 0.53f, Assets.coinIcon);
+        batch.drawSprite(320.0f * widthScale - 70.5f, btn.y - 3.0f, 1.0f, 1.0f, Assets.smallButton);
+        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f, btn.y, 0.53f, 0.53f, Assets.menuIcon);
         batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f - 18.0f, btn.y + 18.0f, 0.25f, 0.25f, Assets.medals[1]);
         batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f - 18.0f, btn.y + 18.0f - 2.0f, 0.25f, 0.25f, Assets.digits[4]);
-        Assets.fontRenderer.drawTextCentered(batch, GameActivity.saveData.playerName, 320.0f * widthScale - 70.5f + 7.0f, btn.y - 1.0f, 0.45f);
+        Assets.fontRenderer.drawTextCentered(batch, GameActivity.saveData.goldText, 320.0f * widthScale - 70.5f + 7.0f, btn.y - 1.0f, 0.45f);
         batch.flush();
 
         if (shopOpen) {
@@ -2200,7 +2200,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         float dp = menuOffset;
 
         gl.glColor4f(0.5f, 0.5f, 0.5f, 0.5f);
-        batch.setTexture(Assets.gameTexture);
+        batch.setTexture(Assets.boardTexture);
         batch.drawSprite(0.0f, 0.0f, widthScale * 64.0f, 80.0f, Assets.bannerPanel);
         batch.flush();
 
@@ -2209,7 +2209,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         batch.drawSprite(0.0f + dp, boardCenterY, screenAspect * 0.94f, 0.8f, Assets.wideFrame);
         batch.flush();
         batch.setTexture(Assets.uiTexture);
-        batch.drawSprite(-2.0f + dp, 75.0f + (boardCenterY - 279.5f), 1.0f, 1.0f, Assets.ribbon);
+        batch.drawSprite(-2.0f + dp, 75.0f + (boardCenterY - 279.5f), 1.0f, 1.0f, Assets.dialogBox);
 
         UiButton btn = uiState.spriteBuilder.buttons[uiState.playOnButton];
         float ad = 0;
@@ -2243,7 +2243,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         }
         batch.flush();
 
-        fontRenderer.drawText(0.0f + dp, 75.0f + (boardCenterY - 279.5f), glGame.getResources().getString(R.string.ConfirmExit), 0, 30, 1.25f, 1.25f);
+        fontRenderer.drawScaledText(0.0f + dp, 75.0f + (boardCenterY - 279.5f), glGame.getResources().getString(R.string.ConfirmExit), 0, 30, 1.25f, 1.25f);
         fontRenderer.drawText(0.0f + dp, boardCenterY - 100.0f, glGame.getResources().getString(R.string.WantQuitLevel), 0, 30);
         fontRenderer.drawText(0.0f + dp, 10.0f + boardCenterY, glGame.getResources().getString(R.string.PlayOn), 0, 28);
         fontRenderer.drawText(0.0f + dp, boardCenterY + 120.0f, glGame.getResources().getString(R.string.QuitLevel), 0, 28);
@@ -2283,7 +2283,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
         gl.glColor4f(0.5f, 0.5f, 0.5f, 0.5f);
 
-        batch.setTexture(Assets.gameTexture);
+        batch.setTexture(Assets.boardTexture);
         batch.drawSprite(0.0f, 0.0f, 64.0f * widthScale, 80.0f, Assets.bannerPanel);
         batch.flush();
 
@@ -2365,9 +2365,9 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         Assets.fontRenderer.drawTextCentered(batch, "510", -150.0f * screenAspect + dp, boardCenterY + 120.5f + 60.25f, 0.7f);
 
         btn = uiState.spriteBuilder.buttons[uiState.leftButton];
-        batch.drawSprite(320.0f * widthScale - 70.5f, btn.y - 3.0f, 1.0f, 1.0f, Assets.backButton);
-        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f, btn.y, 0.53f, 0.53f, Assets.coinIcon);
-        Assets.fontRenderer.drawTextCentered(batch, GameActivity.saveData.playerName, 320.0f * widthScale - 70.5f + 7.0f, btn.y - 1.0f, 0.45f);
+        batch.drawSprite(320.0f * widthScale - 70.5f, btn.y - 3.0f, 1.0f, 1.0f, Assets.smallButton);
+        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f, btn.y, 0.53f, 0.53f, Assets.menuIcon);
+        Assets.fontRenderer.drawTextCentered(batch, GameActivity.saveData.goldText, 320.0f * widthScale - 70.5f + 7.0f, btn.y - 1.0f, 0.45f);
         batch.flush();
 
         fontRenderer.drawText(0.0f + dp, boardCenterY - 279.5f, glGame.getResources().getString(R.string.ShopTitle), 0, 30);
@@ -2383,14 +2383,14 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             float angle = particles[i].spin;
 
             if (particles[i].alive) {
-                batch.drawRotatedSprite(x, y, rs, rs, angle, Assets.coinIcon);
+                batch.drawRotatedSprite(x, y, rs, rs, angle, Assets.menuIcon);
             }
         }
 
         UiButton btn = uiState.spriteBuilder.buttons[uiState.leftButton];
-        batch.drawSprite(widthScale * 320.0f - 70.5f, btn.y - 3.0f, 1.0f, 1.0f, Assets.backButton);
-        batch.drawSprite(widthScale * 320.0f - 70.5f - 49.0f, btn.y, 0.53f, 0.53f, Assets.coinIcon);
-        Assets.fontRenderer.drawTextCentered(batch, GameActivity.saveData.playerName, widthScale * 320.0f - 70.5f + 7.0f, btn.y - 1.0f, 0.45f);
+        batch.drawSprite(widthScale * 320.0f - 70.5f, btn.y - 3.0f, 1.0f, 1.0f, Assets.smallButton);
+        batch.drawSprite(widthScale * 320.0f - 70.5f - 49.0f, btn.y, 0.53f, 0.53f, Assets.menuIcon);
+        Assets.fontRenderer.drawTextCentered(batch, GameActivity.saveData.goldText, widthScale * 320.0f - 70.5f + 7.0f, btn.y - 1.0f, 0.45f);
         batch.flush();
     }
 
@@ -2406,24 +2406,24 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     public void clearStage() {
         // Progress advances only when the cleared level is the frontier level. Replaying an
         // earlier level leaves the counter alone. The counter never exceeds the world's size.
-        if (GameActivity.saveData.stageCounters[worldScroll.lastRow].value < levels[worldScroll.lastRow].size
-                && GameActivity.saveData.stageCounters[worldScroll.lastRow].value == board.levelIndex) {
-            GameActivity.saveData.stageCounters[worldScroll.lastRow].value++;
+        if (GameActivity.saveData.stages[worldScroll.lastRow].value < levels[worldScroll.lastRow].size
+                && GameActivity.saveData.stages[worldScroll.lastRow].value == board.levelIndex) {
+            GameActivity.saveData.stages[worldScroll.lastRow].value++;
             saveRequested = true;
         }
 
         // The next world unlocks when this one is complete. World 7 has no next world.
-        if (GameActivity.saveData.stageCounters[worldScroll.lastRow].value >= levels[worldScroll.lastRow].size && worldScroll.lastRow < 7) {
+        if (GameActivity.saveData.stages[worldScroll.lastRow].value >= levels[worldScroll.lastRow].size && worldScroll.lastRow < 7) {
             levels[worldScroll.lastRow + 1].unlocked = true;
         }
 
         // The analytics label is the world label followed directly by the counter, with no
         // separator.
-        String idx = worldScroll.label + String.valueOf(GameActivity.saveData.stageCounters[worldScroll.lastRow].value);
+        String idx = worldScroll.label + String.valueOf(GameActivity.saveData.stages[worldScroll.lastRow].value);
         GameActivity.tracker.send(new HitBuilders.EventBuilder().setCategory("stage_status").setAction("clear_stage")
                 .setLabel(idx).setValue(1L).build());
 
-        levels[worldScroll.lastRow].setStage(worldScroll.lastRow);
+        levels[worldScroll.lastRow].updatePercent(worldScroll.lastRow);
 
         // The banner starts off the left edge. clearOffset, nextWave, waveDelay and waveSpawned
         // restart the updateSpawns sequence for this clear.
@@ -2437,21 +2437,21 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     }
 
     public void updateClear() {
-        board.animate(deltaTime);
+        board.update(deltaTime);
         updateSpawns(deltaTime);
         pulseButtons(deltaTime);
 
         if (uiState.spriteBuilder.wasTapped(uiState.clearMenuButton)) {
-            board.stopEffects();
+            board.reset();
             finishLevel();
         }
 
         if (uiState.spriteBuilder.wasTapped(uiState.clearNextButton)) {
-            board.stopEffects();
+            board.reset();
             advanceLevel();
             // Once world 0's counter is exactly 16, unlockedBonus is set. It stops all further
             // reward prompts below.
-            if (GameActivity.saveData.stageCounters[0].value == 16) {
+            if (GameActivity.saveData.stages[0].value == 16) {
                 unlockedBonus = true;
             }
 
@@ -2480,20 +2480,20 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
         GL10 gl = glGraphics.getGL();
 
-        batch.setTexture(Assets.gameTexture);
+        batch.setTexture(Assets.boardTexture);
         batch.drawSprite(0.0f, 0.0f, widthScale * 64.0f, 80.0f, Assets.bulletOff);
         batch.flush();
 
         batch.setTexture(Assets.uiTexture);
         // The second call uses a negative width to mirror the rays. popScale squashes them in
         // opposite directions on the two axes.
-        batch.drawSprite(0.0f + popScale, -50.0f - popScale, 1.0f / popScale * 1.6f, popScale * 1.6f, Assets.rays);
-        batch.drawSprite(0.0f + popScale, -50.0f - popScale, 1.0f / popScale * -1.6f, popScale * 1.6f, Assets.rays);
-        batch.drawSprite(clearOffset + -10.0f, -100.0f, 1.1f * popScale, 1.1f * (1.0f / popScale), Assets.ribbon);
+        batch.drawSprite(0.0f + popScale, -50.0f - popScale, 1.0f / popScale * 1.6f, popScale * 1.6f, Assets.wideButton);
+        batch.drawSprite(0.0f + popScale, -50.0f - popScale, 1.0f / popScale * -1.6f, popScale * 1.6f, Assets.wideButton);
+        batch.drawSprite(clearOffset + -10.0f, -100.0f, 1.1f * popScale, 1.1f * (1.0f / popScale), Assets.dialogBox);
 
         // The unlock text names the next world. After the last world a completion message is shown
         // instead.
-        if (GameActivity.saveData.stageCounters[worldScroll.lastRow].value == levels[worldScroll.lastRow].size) {
+        if (GameActivity.saveData.stages[worldScroll.lastRow].value == levels[worldScroll.lastRow].size) {
             if (worldScroll.lastRow + 1 < 8) {
                 Assets.fontRenderer.drawTextCentered(batch, "LEVEL COMPLETE!", clearOffset + 2.0f, -100.0f, 0.6f * popScale);
                 Assets.fontRenderer.drawTextCentered(batch, "UNLOCK " + levels[worldScroll.lastRow].rankName(worldScroll.lastRow + 1), 0.0f + clearOffset, -200.0f,
@@ -2560,7 +2560,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         setState(3);
 
         // A reward prompt is raised on every quit unless world 0's counter is exactly 16.
-        if (GameActivity.saveData.stageCounters[0].value == 16) {
+        if (GameActivity.saveData.stages[0].value == 16) {
             unlockedBonus = true;
         } else {
             showReward = true;

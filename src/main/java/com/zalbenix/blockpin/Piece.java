@@ -25,6 +25,7 @@ public class Piece
     public boolean     moved;
     public boolean     flagged;
     public boolean     dirty;
+    public boolean     highlighted;
     
     /**
      * Unlike reset(), this leaves slot, prevSlot and ids at 0.

@@ -2,7 +2,7 @@ package com.zalbenix.blockpin;
 
 public class PinState {
 	public com.zalbenix.cloud.TexturedSprite shape = new com.zalbenix.cloud.TexturedSprite();
-	public String label;
+	public String scoreText;
 	public int[] slots = new int[3];
 	boolean hit;
 	boolean landed;
@@ -10,10 +10,10 @@ public class PinState {
 	float startX;
 	float startY;
 	public boolean visible = false;
-	int pinX;
-	int pinY;
-	int pinZ;
-	public String title;
+	int score;
+	int tier;
+	int savedValue;
+	public String rankText;
 	public String title2 = "MoozPin!";
 
 	// ========== CONSTRUCTOR ==========

@@ -32,7 +32,7 @@ public class RankGroup {
 	public void updatePercent(int categoryIndex) {
 		// 12 solved of 40 gives "30.0%". The default locale may print a comma as the decimal
 		// separator.
-		percent = GameActivity.saveData.categoryProgress[categoryIndex].solvedCount / (float) size;
+		percent = GameActivity.saveData.stages[categoryIndex].value / (float) size;
 		percentText = String.format(Locale.getDefault(), "%.1f", (percent) * 100) + "%";
 	}
 

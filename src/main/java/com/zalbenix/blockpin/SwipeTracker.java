@@ -1,70 +1,70 @@
 package com.zalbenix.blockpin;
 
 public class SwipeTracker {
-	public float velocityX;
-	public float velocityY;
-	public float power;
-	public int index;
-	public float ratio;
+	public float scrollStart;
+	public float scroll;
+	public float topFade;
+	public int count;
+	public float bottomFade;
 	public int lastRow;
-	public int lastCol;
+	public int highlightRow;
 
 	public String label;
 
-	public void reset(int pointerID) {
+	public void reset(int rowCount) {
 		lastRow = -1;
-		lastCol = -1;
+		highlightRow = -1;
 		
-		velocityX = 0f;
-		velocityY = 0f;
-		index = pointerID;
-		power = 0f;
-		ratio = 0f;
+		scrollStart = 0f;
+		scroll = 0f;
+		count = rowCount;
+		topFade = 0f;
+		bottomFade = 0f;
 	}
 
-	public void addPower(float distance) {
+	public void pullTop(float distance) {
 		float adder = 0f;
-		// Each move over 1 unit adds 0.1. Once power passes 1 the next such move clamps it to 1,
+		// Each move over 1 unit adds 0.1. Once topFade passes 1 the next such move clamps it to 1,
 		// so it can briefly reach about 1.1.
 		if (Math.abs(distance) > 1) {
 			adder = 1f;
 		}
 		if (adder == 1) {
-			if (power > 1) {
-				power = 1f;
+			if (topFade > 1) {
+				topFade = 1f;
 			} else {
-				power += adder * 0.1f;
+				topFade += adder * 0.1f;
 			}
 		}
 	}
 	
-	public void addRatio(float distance) {
+	public void pullBottom(float distance) {
 		float adder = 0f;
 		if (Math.abs(distance) > 1) {
 			adder = 1f;
 		}
 		if (adder == 1) {
-			if (ratio > 1) {
-				ratio = 1f;
+			if (bottomFade > 1) {
+				bottomFade = 1f;
 			} else {
-				ratio += adder * 0.1f;
+				bottomFade += adder * 0.1f;
 			}
 		}
 	}
 	
 	public void decay(float seconds) {
-		if (power < 0) {
-			power = 0;
+		if (topFade < 0) {
+			topFade = 0;
 		}
 		else {
 			// Drops 5 per second and may go negative for one call; the next call sets it to 0.
-			power -= (seconds*5f);
+			topFade -= (seconds*5f);
 		}
-		if (ratio < 0) {
-			ratio = 0;
+		if (bottomFade < 0) {
+			bottomFade = 0;
 		}
 		else {
-			ratio -= (seconds*5f);
+			bottomFade -= (seconds*5f);
 		}
 	}
 }

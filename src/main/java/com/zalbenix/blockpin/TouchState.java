@@ -1,15 +1,15 @@
 package com.zalbenix.blockpin;
 
 public class TouchState {
-	public float x;
-	public float y;
-	public int pointer;
+	public float offset;
+	public float offsetStart;
+	public int highlight;
 
 	// ========== OBJECT INITIALIZER ==========
 	public TouchState() {
-		x = 0f;
-		y = 0f;
-		// -1 matches no Android pointer id, which is never negative.
-		pointer = -1;
+		offset = 0f;
+		offsetStart = 0f;
+		// -1 highlights no level.
+		highlight = -1;
 	}
 }

@@ -21,7 +21,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class Texture
 {
-    public GLGraphics gl;
+    public static GLGraphics gl;
     public FileIO  fileIO;
     public String  path;
     public boolean mipmap;

@@ -1,0 +1,5 @@
+package com.zalbenix.billing;
+
+public interface OnConsumeFinishedListener {
+    void onConsumeFinished(Purchase info, BillingResult res);
+}

@@ -1,0 +1,5 @@
+package com.zalbenix.billing;
+
+public interface OnInventoryQueriedListener {
+    void onQueryInventoryFinished(BillingResult res, Inventory inv);
+}

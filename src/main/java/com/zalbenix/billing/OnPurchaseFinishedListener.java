@@ -1,0 +1,5 @@
+package com.zalbenix.billing;
+
+public interface OnPurchaseFinishedListener {
+    void onPurchaseFinished(BillingResult res, Purchase info);
+}

@@ -1,0 +1,5 @@
+package com.zalbenix.billing;
+
+public interface OnSetupFinishedListener {
+    void onSetupFinished(BillingResult res);
+}

@@ -1,0 +1,7 @@
+package com.zalbenix.blockpin;
+
+/**
+ * Empty holder kept by GameScreen.
+ */
+public class ButtonLayout {
+}

@@ -1,0 +1,77 @@
+package android.support.v4.a;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class SparseMapTest {
+
+    @Test
+    public void putGetGrowsFromEmptyAndOverwrites() {
+        o m = new o(0);
+        for (int k = 20; k > 0; k -= 2) m.b(k, "v" + k);
+        m.b(4, "x");
+        assertEquals(10, m.b());
+        assertEquals("x", m.a(4));
+        assertEquals("v20", m.a(20));
+        assertNull(m.a(5));
+        assertEquals("def", m.a(5, "def"));
+    }
+
+    @Test
+    public void removedKeyReadsAsAbsentAndCanBePutAgain() {
+        o m = new o();
+        m.b(1, "a");
+        m.b(2, "b");
+        m.b(1);
+        m.c(7);
+        assertEquals("def", m.a(1, "def"));
+        m.b(1, "c");
+        assertEquals("c", m.a(1));
+        assertEquals("b", m.a(2));
+    }
+
+    @Test
+    public void indexAccessorsCompactAfterRemoves() {
+        o m = new o(2);
+        for (int k = 1; k <= 5; k++) m.b(k * 10, "v" + k);
+        m.b(20);
+        m.b(40);
+        m.b(60, "v6"); // full arrays: compaction before the insert
+        assertEquals(4, m.b());
+        int[] keys = {10, 30, 50, 60};
+        for (int i = 0; i < keys.length; i++) {
+            assertEquals(keys[i], m.d(i));
+            assertEquals(i, m.f(keys[i]));
+        }
+        assertEquals("v5", m.e(2));
+        assertTrue(m.f(20) < 0);
+    }
+
+    @Test
+    public void cloneIsIndependent() {
+        o m = new o();
+        m.b(1, "a");
+        o copy = (o) m.clone();
+        m.b(1);
+        m.b(2, "b");
+        copy.b(3, "c");
+        assertEquals("a", copy.a(1));
+        assertNull(copy.a(2));
+        assertNull(m.a(3));
+        assertEquals(2, copy.b());
+    }
+
+    @Test
+    public void toStringListsLiveEntriesAndSelf() {
+        o m = new o();
+        assertEquals("{}", m.toString());
+        m.b(2, m);
+        m.b(1, "a");
+        m.b(3, "gone");
+        m.b(3);
+        assertEquals("{1=a, 2=(this Map)}", m.toString());
+        m.c();
+        assertEquals("{}", m.toString());
+    }
+}

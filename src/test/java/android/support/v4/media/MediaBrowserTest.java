@@ -1,0 +1,83 @@
+package android.support.v4.media;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.*;
+import java.util.*;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaBrowserTest {
+
+    public static class Svc extends MediaBrowserServiceCompat {
+        i pending;
+        @Override public void a(String parentId, i result) { pending = result; }
+        @Override public IBinder onBind(Intent intent) { return null; }
+    }
+
+    Svc svc;
+    m binder;
+    final List<List> got = new ArrayList<>();
+    final IBinder key = new Binder();
+    final j cb = new j() {
+        public IBinder a() { return key; }
+        public void a(String id, List list, Bundle options) { got.add(list); }
+    };
+
+    @Before
+    public void setUp() {
+        svc = Robolectric.buildService(Svc.class).create().get();
+        shadowOf(svc.getPackageManager()).setPackagesForUid(42, "com.good");
+        binder = new m(svc);
+    }
+
+    void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    void connectAndSubscribe(Bundle options) {
+        binder.a("com.good", 42, null, cb);
+        binder.a("root", options, cb);
+        idle();
+    }
+
+    @Test
+    public void connectRunsOnHandler() {
+        binder.a("com.good", 42, null, cb);
+        assertTrue(svc.b.isEmpty());
+        idle();
+        assertEquals("com.good", svc.b.get(key).a);
+    }
+
+    @Test
+    public void childrenDeliveredOncePaged() {
+        Bundle page = new Bundle();
+        page.putInt("android.media.browse.extra.PAGE", 1);
+        page.putInt("android.media.browse.extra.PAGE_SIZE", 2);
+        connectAndSubscribe(page);
+        svc.pending.a(Arrays.asList("a", "b", "c", "d", "e"));
+        assertEquals(List.of(Arrays.asList("c", "d")), got);
+        assertThrows(IllegalStateException.class, () -> svc.pending.a(List.of("x")));
+        assertEquals(1, got.size());
+    }
+
+    @Test
+    public void disconnectDropsPendingDelivery() {
+        connectAndSubscribe(null);
+        binder.a(cb);
+        idle();
+        assertFalse(svc.b.containsKey(key));
+        svc.pending.a(List.of("a"));
+        assertTrue(got.isEmpty());
+    }
+
+    @Test
+    public void packageUidMismatchThrows() {
+        assertThrows(IllegalArgumentException.class, () -> binder.a("com.evil", 42, null, cb));
+        idle();
+        assertTrue(svc.b.isEmpty());
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Google Play services' PendingResult: here the answer is always ready,
+// so callbacks get it at once and await() never waits.
+package com.google.android.gms.common.api;
+
+public class PendingResult<R extends Result> {
+	private final R result;
+
+	public PendingResult(R result) {
+		this.result = result;
+	}
+
+	/** Delivers the answer to the callback at once. */
+	public void setResultCallback(ResultCallback<? super R> callback) {
+		if (callback != null)
+			callback.onResult(result);
+	}
+
+	public R await() {
+		return result;
+	}
+}
