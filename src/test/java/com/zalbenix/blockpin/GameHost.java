@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zalbenix.cloud.LayoutPositions;
 import com.zalbenix.cloud.UiButton;
 
 import org.robolectric.Robolectric;
@@ -49,6 +50,10 @@ public class GameHost {
         return activity.game;
     }
 
+    public LayoutPositions layout() {
+        return screen().uiState;
+    }
+
     public void seconds(double seconds) {
         for (long frame = Math.round(seconds * 60); frame > 0; frame--) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(16_666_667));
@@ -78,6 +83,49 @@ public class GameHost {
     public void tap(int button) {
         UiButton b = screen().uiState.spriteBuilder.buttons[button];
         tap(b.x + WIDTH / 2f, b.y + HEIGHT / 2f);
+    }
+
+    /** From the title, taps PLAY, the world's row and the level's place in the grid. */
+    public void openLevel(int world, int level) {
+        GameScreen screen = screen();
+        tap(screen.uiState.titleButton);
+        tap(WIDTH / 2f, (world - 4) * 132 + GameScreen.topMargin + 74.85f + 192 + HEIGHT / 2f);
+        int place = level % 20;
+        tap((place % 4 - 2) * 96 + 48 + WIDTH / 2f, (place / 4 - 2.5f) * 96 + 48 + screen.gridCenterY + HEIGHT / 2f);
+    }
+
+    /** Drags the piece with this id from where it lies to its home, as a player who sees the board would. */
+    public void moveHome(int id) {
+        Board2 board = screen().board.boards[screen().board.activeBoardIndex];
+        int[] from = null;
+        int[] home = null;
+        for (int x = 0; x < GameBoard.boardCols; x++) {
+            for (int y = 0; y < GameBoard.boardRows; y++) {
+                if (from == null && board.cells[x][y].slot == id) {
+                    from = new int[] {x, y};
+                }
+                if (home == null && board.cells[x][y].locked && board.cells[x][y].prevSlot == id) {
+                    home = new int[] {x, y};
+                }
+            }
+        }
+        if (home == null) {
+            return;
+        }
+        float[] start = cell(from[0], from[1]);
+        float[] end = cell(home[0], home[1]);
+        touch(MotionEvent.ACTION_DOWN, start[0], start[1]);
+        touch(MotionEvent.ACTION_MOVE, end[0], end[1]);
+        touch(MotionEvent.ACTION_UP, end[0], end[1]);
+    }
+
+    /** Moves every piece of the level home. */
+    public void solve() {
+        for (int id = 0; id < 12; id++) {
+            if (screen().state == 4 && !screen().board.boards[0].isComplete()) {
+                moveHome(id);
+            }
+        }
     }
 
     /** Pixel of a board cell's centre (the board's virtual units are pixels on this screen). */

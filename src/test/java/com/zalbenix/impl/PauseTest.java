@@ -1,0 +1,52 @@
+package com.zalbenix.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalbenix.blockpin.Assets;
+import com.zalbenix.blockpin.GameHost;
+import com.zalbenix.cloud.SaveData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PauseTest {
+
+    boolean musicPlaying() {
+        return ((AndroidMusic) Assets.music).mediaPlayer.isPlaying();
+    }
+
+    @Test
+    public void pauseStopsTheMusicAndANewSurfaceReloadsTexturesAndGlState() {
+        GameHost host = new GameHost().toTitle();
+        assertTrue(musicPlaying());
+        int texture = Assets.uiTexture.textureId;
+
+        host.controller.pause();
+        assertFalse(musicPlaying());
+        host.controller.resume();
+        host.newSurface();
+        host.seconds(0.1);
+        assertTrue(musicPlaying());
+        assertNotEquals(texture, Assets.uiTexture.textureId);
+        assertEquals(1, (int) host.gl.calls.get("glViewport"));
+        assertEquals(1, host.screen().state);
+    }
+
+    @Test
+    public void musicMutedAtTheStartStaysStoppedUntilTurnedOn() {
+        SaveData muted = new SaveData();
+        muted.musicOn = false;
+        muted.saveTo(RuntimeEnvironment.getApplication().getSharedPreferences("GameActivity", 0), "savedata");
+        GameHost host = new GameHost().toTitle();
+        assertFalse(musicPlaying());
+        host.tap(host.layout().optionsButton);
+        host.tap(host.layout().musicButton);
+        assertTrue(musicPlaying());
+    }
+}
