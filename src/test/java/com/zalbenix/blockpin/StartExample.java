@@ -71,10 +71,9 @@ public class StartExample {
     /** Prints the step and what the screen shows after it. */
     void show(String step) {
         GameScreen s = host.screen();
-        int coins = GameActivity.saveData == null ? 0 : GameActivity.saveData.getGoldBlocks();
-        System.out.printf("> %-18s state %d %-8s world %s  level %s  coins %d%n", step, s.state,
-                s.state >= 0 && s.state < STATES.length ? STATES[s.state] : "?", s.worldScroll.label, s.levelLabel, coins);
-        if ((s.state == 4 || s.state == 5) && s.board != null) {
+        System.out.printf("> %-18s state %d %-8s world %s  level %s  coins %d%n", step, s.state, STATES[s.state],
+                s.worldScroll.label, s.levelLabel, GameActivity.saveData.getGoldBlocks());
+        if (s.state == 4 || s.state == 5) {
             printBoard(s.board.boards[s.board.activeBoardIndex]);
         }
         String toast = ShadowToast.getTextOfLatestToast();

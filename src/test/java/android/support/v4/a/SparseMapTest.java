@@ -33,18 +33,16 @@ public class SparseMapTest {
 
     @Test
     public void indexAccessorsCompactAfterRemoves() {
-        o m = new o(2);
-        for (int k = 1; k <= 5; k++) m.b(k * 10, "v" + k);
+        o m = new o(4);
+        for (int k = 1; k <= 4; k++) m.b(k * 10, "v" + k);
         m.b(20);
         m.b(40);
-        m.b(60, "v6"); // full arrays: compaction before the insert
-        assertEquals(4, m.b());
-        int[] keys = {10, 30, 50, 60};
-        for (int i = 0; i < keys.length; i++) {
-            assertEquals(keys[i], m.d(i));
-            assertEquals(i, m.f(keys[i]));
-        }
-        assertEquals("v5", m.e(2));
+        m.b(50, "v5"); // arrays full: compacts, then finds the slot again
+        m.b(10);
+        assertEquals(0, m.f(30));
+        assertEquals(2, m.b());
+        assertEquals(50, m.d(1));
+        assertEquals("v5", m.e(1));
         assertTrue(m.f(20) < 0);
     }
 
