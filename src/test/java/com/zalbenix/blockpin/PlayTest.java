@@ -79,6 +79,32 @@ public class PlayTest {
     }
 
     @Test
+    public void everyLevelLoadsWithItsPiecesBelowTheRegionAndClearsWhenTheyAreHome() {
+        GameActivity.saveData.stages[0].value = 1;
+        host.openLevel(0, 1);
+        for (int world = 0; world < 8; world++) {
+            assertTrue(screen.levels[world].size >= 2);
+            for (int level = 0; level < screen.levels[world].size; level++) {
+                screen.setState(4);
+                screen.worldScroll.lastRow = world;
+                screen.board.cursorRow = world;
+                screen.board.levelIndex = level;
+                screen.board.setupLevel(false, true);
+                Board2 b = board();
+                for (int x = 0; x < GameBoard.boardCols; x++) {
+                    for (int y = 0; y < GameBoard.boardRows; y++) {
+                        if (b.cells[x][y].slot > -1) {
+                            assertTrue(world + "/" + level, y >= b.pieceTop + b.pieceHeight && !b.cells[x][y].locked);
+                        }
+                    }
+                }
+                host.solve();
+                assertEquals(world + "/" + level, 5, screen.state);
+            }
+        }
+    }
+
+    @Test
     public void aPieceDroppedWhereItDoesNotFitGoesBack() {
         GameActivity.saveData.stages[0].value = 1;
         host.openLevel(0, 1);
@@ -140,12 +166,17 @@ public class PlayTest {
         assertEquals(9, GameActivity.saveData.getGoldBlocks());
         assertEquals(2, board().level);
         int flagged = 0;
+        int home = -1;
         for (Piece[] column : board().cells) {
             for (Piece cell : column) {
-                flagged += cell.flagged ? 1 : 0;
+                if (cell.flagged) {
+                    assertTrue(home == -1 || home == cell.prevSlot);
+                    home = cell.prevSlot;
+                    flagged++;
+                }
             }
         }
-        assertEquals(2, flagged);
+        assertEquals(count(home, true), flagged);
         assertEquals("spent_status", GameActivity.tracker.sent.get(0).get("action"));
 
         // Both homes marked: nothing is left to show, so nothing is charged.
