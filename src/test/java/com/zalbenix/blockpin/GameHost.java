@@ -94,29 +94,34 @@ public class GameHost {
         tap((place % 4 - 2) * 96 + 48 + WIDTH / 2f, (place / 4 - 2.5f) * 96 + 48 + screen.gridCenterY + HEIGHT / 2f);
     }
 
-    /** Drags the piece with this id from where it lies to its home, as a player who sees the board would. */
-    public void moveHome(int id) {
-        Board2 board = screen().board.boards[screen().board.activeBoardIndex];
-        int[] from = null;
-        int[] home = null;
+    /** The first cell, column by column, that holds the piece (or, with home, that is its home); null if none. */
+    public int[] find(int id, boolean home) {
+        Piece[][] cells = screen().board.boards[screen().board.activeBoardIndex].cells;
         for (int x = 0; x < GameBoard.boardCols; x++) {
             for (int y = 0; y < GameBoard.boardRows; y++) {
-                if (from == null && board.cells[x][y].slot == id) {
-                    from = new int[] {x, y};
-                }
-                if (home == null && board.cells[x][y].locked && board.cells[x][y].prevSlot == id) {
-                    home = new int[] {x, y};
+                if (home ? cells[x][y].locked && cells[x][y].prevSlot == id : cells[x][y].slot == id) {
+                    return new int[] {x, y};
                 }
             }
         }
-        if (home == null) {
-            return;
-        }
+        return null;
+    }
+
+    /** Presses a cell, moves to another and releases there. */
+    public void drag(int[] from, int[] to) {
         float[] start = cell(from[0], from[1]);
-        float[] end = cell(home[0], home[1]);
+        float[] end = cell(to[0], to[1]);
         touch(MotionEvent.ACTION_DOWN, start[0], start[1]);
         touch(MotionEvent.ACTION_MOVE, end[0], end[1]);
         touch(MotionEvent.ACTION_UP, end[0], end[1]);
+    }
+
+    /** Drags the piece with this id from where it lies to its home, as a player who sees the board would. */
+    public void moveHome(int id) {
+        int[] home = find(id, true);
+        if (home != null) {
+            drag(find(id, false), home);
+        }
     }
 
     /** Moves every piece of the level home. */

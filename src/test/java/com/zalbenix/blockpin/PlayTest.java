@@ -55,14 +55,8 @@ public class PlayTest {
         assertFalse(isHome(0));
         assertFalse(isHome(1));
 
-        int[] from = null;
-        int[] home = null;
-        for (int x = 0; x < GameBoard.boardCols; x++) {
-            for (int y = 0; y < GameBoard.boardRows; y++) {
-                if (from == null && board().cells[x][y].slot == 0) from = new int[] {x, y};
-                if (home == null && board().cells[x][y].locked && board().cells[x][y].prevSlot == 0) home = new int[] {x, y};
-            }
-        }
+        int[] from = host.find(0, false);
+        int[] home = host.find(0, true);
         float[] start = host.cell(from[0], from[1]);
         float[] end = host.cell(home[0], home[1]);
         host.touch(MotionEvent.ACTION_DOWN, start[0], start[1]);
@@ -108,19 +102,9 @@ public class PlayTest {
     public void aPieceDroppedWhereItDoesNotFitGoesBack() {
         GameActivity.saveData.stages[0].value = 1;
         host.openLevel(0, 1);
-        int[] from = null;
-        int[] other = null;
-        for (int x = 0; x < GameBoard.boardCols; x++) {
-            for (int y = 0; y < GameBoard.boardRows; y++) {
-                if (from == null && board().cells[x][y].slot == 0) from = new int[] {x, y};
-                if (other == null && board().cells[x][y].slot == 1) other = new int[] {x, y};
-            }
-        }
-        float[] start = host.cell(from[0], from[1]);
-        float[] end = host.cell(other[0], other[1]);
-        host.touch(MotionEvent.ACTION_DOWN, start[0], start[1]);
-        host.touch(MotionEvent.ACTION_MOVE, end[0], end[1]);
-        host.touch(MotionEvent.ACTION_UP, end[0], end[1]);
+        int[] from = host.find(0, false);
+        int[] other = host.find(1, false);
+        host.drag(from, other);
         assertEquals(0, board().cells[from[0]][from[1]].slot);
         assertEquals(1, board().cells[other[0]][other[1]].slot);
     }
@@ -203,17 +187,8 @@ public class PlayTest {
         host.openLevel(0, 1);
         assertTrue(isHome(0) && isHome(1));
         // A release on the full region would clear it again, so one piece is taken out first.
-        int[] from = null;
-        for (int x = 0; x < GameBoard.boardCols && from == null; x++) {
-            for (int y = 0; y < GameBoard.boardRows && from == null; y++) {
-                if (board().cells[x][y].slot == 0) from = new int[] {x, y};
-            }
-        }
-        float[] start = host.cell(from[0], from[1]);
-        float[] out = host.cell(from[0], from[1] + 4);
-        host.touch(MotionEvent.ACTION_DOWN, start[0], start[1]);
-        host.touch(MotionEvent.ACTION_MOVE, out[0], out[1]);
-        host.touch(MotionEvent.ACTION_UP, out[0], out[1]);
+        int[] from = host.find(0, false);
+        host.drag(from, new int[] {from[0], from[1] + 4});
         host.tap(screen.uiState.hintButton);
         assertEquals(4, screen.state);
         assertEquals(2, screen.board.levelIndex);
