@@ -65,8 +65,8 @@ public class Board2 {
 	}
 
 	/**
-	 * Returns 0 when nothing happened, 2 when a touch-up committed cells, and 1 when the board is
-	 * complete afterwards.
+	 * Returns 0 when nothing happened, 2 when a touch-up committed cells, and 1 when those cells
+	 * leave the board complete.
 	 */
 	public int handleTouch(int x, int y, int type) {
 		int result = 0;
@@ -102,10 +102,10 @@ public class Board2 {
 					Assets.plopSound.play(0.9f);
 				}
 				result = 2;
-			}
-			// a completed board takes precedence over a plain drop
-			if (this.isComplete()) {
-				result = 1;
+				// a completed board takes precedence over a plain drop
+				if (this.isComplete()) {
+					result = 1;
+				}
 			}
 			break;
 

@@ -295,6 +295,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                     if (GameActivity.saveData.effectSoundOn) {
                         Assets.stageClearSound.play(1.0f);
                     }
+                    board.showingHint = false;
                     clearStage();
                 } else {
                     board.showingHint = false;

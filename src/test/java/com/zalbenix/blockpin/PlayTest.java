@@ -124,6 +124,7 @@ public class PlayTest {
         assertEquals(count(0, true), lit());
         host.moveHome(0);
         assertEquals(5, screen.state);
+        assertFalse(screen.board.showingHint);
     }
 
     int lit() {
@@ -186,9 +187,6 @@ public class PlayTest {
         GameActivity.saveData.stages[0].value = 5;
         host.openLevel(0, 1);
         assertTrue(isHome(0) && isHome(1));
-        // A release on the full region would clear it again, so one piece is taken out first.
-        int[] from = host.find(0, false);
-        host.drag(from, new int[] {from[0], from[1] + 4});
         host.tap(screen.uiState.hintButton);
         assertEquals(4, screen.state);
         assertEquals(2, screen.board.levelIndex);
@@ -241,7 +239,12 @@ public class PlayTest {
     public void replayingAnEarlierLevelLeavesTheCounterAndMenuReturnsToTheGrid() {
         GameActivity.saveData.stages[0].value = 3;
         host.openLevel(0, 1);
+        host.tap(screen.uiState.leftButton);
+        assertTrue(screen.menuActive);
+        host.tap(screen.uiState.playOnButton);
         host.tap(screen.uiState.retryButton);
+        assertEquals(4, screen.state);
+        assertFalse(isHome(0) && isHome(1));
         host.solve();
         assertEquals(5, screen.state);
         assertEquals(3, GameActivity.saveData.stages[0].value);
