@@ -6,11 +6,12 @@ import java.util.Map;
 
 /**
  * Stand-in for the device's OpenGL ES, for a host that drives the renderer itself: its GL10 draws
- * nothing, hands out texture names in turn and counts the calls made, by name.
+ * nothing, hands out texture names in turn (never one that another NullGL gave) and counts the
+ * calls made, by name.
  */
 public final class NullGL {
 	public final Map<String, Integer> calls = new HashMap<>();
-	private int nextTexture = 1;
+	private static int nextTexture = 1;
 
 	public final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
 			(proxy, method, args) -> {

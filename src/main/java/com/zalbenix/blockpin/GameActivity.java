@@ -105,6 +105,7 @@ public class GameActivity extends GLGame {
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         super.onSurfaceCreated(gl, config);
         if (game != null) {
+            Assets.splashTexture.reload();
             Assets.refreshAssets();
         }
     }
@@ -180,6 +181,7 @@ public class GameActivity extends GLGame {
 
     void showLeaderboard() {
         Games.Leaderboards.submitScore(apiClient, Leaderboard.leaderboardId, saveData.getRating());
+        leaderboard.refresh();
         Games.Leaderboards.loadTopScores(apiClient, Leaderboard.leaderboardId, 25).setResultCallback(leaderboard.callback);
         Games.Leaderboards.loadTopScores(apiClient, Leaderboard.leaderboardId, 25).setResultCallback(new LeaderboardCallback(true));
         startActivity(Games.Leaderboards.getLeaderboardIntent(apiClient, Leaderboard.leaderboardId));

@@ -1555,6 +1555,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         GameActivity.saveData.goldBlocks += which;
         GameActivity.saveData.totalGoldBlocks += which;
         GameActivity.saveData.updateGoldText();
+        saveRequested = true;
         String idx = "emtpy";
 
         for (int i = 0; i < 8; i++) {

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zalbenix.cloud.SaveData;
+import com.google.android.gms.games.GamesServer;
+import com.google.android.gms.games.Player;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +73,14 @@ public class MenuTest {
         assertEquals(Leaderboard.localPlayerId, Assets.effects[Assets.effectPools[0].slot].key);
         assertEquals("com.google.android.gms.games.VIEW_LEADERBOARDS",
                 shadowOf(host.activity).getNextStartedActivity().getAction());
+
+        GamesServer server = GamesServer.of(GameActivity.apiClient);
+        server.players.put("leader", new Player("leader", "Leader"));
+        server.scores.get(Leaderboard.leaderboardId).put("leader", Long.MAX_VALUE);
+        host.tap(screen.uiState.rankButton);
+        assertEquals(2, board.scoreList.count);
+        assertFalse(board.scoreList.checked[0]);
+        assertTrue(board.scoreList.checked[1]);
     }
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest {
 
-    GameHost restart(GameHost host) {
+    static GameHost restart(GameHost host) {
         host.controller.pause().stop().destroy();
         return new GameHost().toTitle();
     }

@@ -44,6 +44,13 @@ public class ShopTest {
         assertTrue(host.activity.getPreferences(0).getBoolean("purchased", false));
         assertEquals("buy_status", GameActivity.tracker.sent.get(0).get("action"));
         assertTrue(new InAppBillingService().getPurchases().isEmpty());
+
+        host.seconds(0.1);
+        host = SaveTest.restart(host);
+        assertEquals(125, GameActivity.saveData.getGoldBlocks());
+        host.activity.preferences.edit().clear().commit();
+        SaveTest.restart(host);
+        assertEquals(125, GameActivity.saveData.getGoldBlocks());
     }
 
     @Test

@@ -23,9 +23,10 @@ public class PauseTest {
 
     @Test
     public void pauseStopsTheMusicAndANewSurfaceReloadsTexturesAndGlState() {
-        GameHost host = new GameHost().toTitle();
+        GameHost host = new GameHost();
+        host.seconds(1);
         assertTrue(musicPlaying());
-        int texture = Assets.uiTexture.textureId;
+        int[] textures = {Assets.splashTexture.textureId, Assets.uiTexture.textureId, Assets.boardTexture.textureId};
 
         host.controller.pause();
         assertFalse(musicPlaying());
@@ -33,8 +34,11 @@ public class PauseTest {
         host.newSurface();
         host.seconds(0.1);
         assertTrue(musicPlaying());
-        assertNotEquals(texture, Assets.uiTexture.textureId);
+        assertNotEquals(textures[0], Assets.splashTexture.textureId);
+        assertNotEquals(textures[1], Assets.uiTexture.textureId);
+        assertNotEquals(textures[2], Assets.boardTexture.textureId);
         assertEquals(1, (int) host.gl.calls.get("glViewport"));
+        host.toTitle();
         assertEquals(1, host.screen().state);
     }
 

@@ -8,7 +8,7 @@ public class Player {
 	private final String playerId;
 	private final String displayName;
 
-	Player(String playerId, String displayName) {
+	public Player(String playerId, String displayName) {
 		this.playerId = playerId;
 		this.displayName = displayName;
 	}
