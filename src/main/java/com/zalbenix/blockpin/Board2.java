@@ -157,8 +157,8 @@ public class Board2 {
 		int y = startY;
 		while (y < startY + height) {
 			for (int xx = startX; xx < startX + width; xx++) {
-				// usedIds starts filled with -2, so cells with slot -2 are never collected.
-				if (this.containsId(this.cells[xx][y].slot)) {
+				// Only piece ids are collected: empty (-1) and blocked (-2) cells keep their slot.
+				if (this.cells[xx][y].slot < 0 || this.containsId(this.cells[xx][y].slot)) {
 					continue;
 				}
 				this.usedIds[x] = this.cells[xx][y].slot;
@@ -494,30 +494,31 @@ public class Board2 {
 	}
 
 	/**
-	 * Marks a wall on side locationType when the neighbour lies off the board. Otherwise a wall is
-	 * marked when the neighbour's slot is negative.
+	 * Marks a wall when the neighbour lies off the board or its slot is negative. locationType
+	 * counts the sides as linkNeighbors does (2 down, 3 right); the wall goes on the side as
+	 * linkCell and drawBoard count them (2 right, 3 down).
 	 */
 	public void blockEdge(int x, int y, int dx, int dy, int locationType) {
-		
+		final int opposite;
+		if (locationType == 2) {
+			opposite = 3;
+		} else if (locationType == 3) {
+			opposite = 2;
+		} else {
+			opposite = locationType;
+		}
+
 		if (x + dx < 0) {
-			this.cells[x][y].filled[locationType] = true;
+			this.cells[x][y].filled[opposite] = true;
 		} else if (x + dx > GameBoard.boardCols - 1) {
-			this.cells[x][y].filled[locationType] = true;
+			this.cells[x][y].filled[opposite] = true;
 		} else if (y + dy < 0) {
-			this.cells[x][y].filled[locationType] = true;
+			this.cells[x][y].filled[opposite] = true;
 		} else if (y + dy > GameBoard.boardRows - 1) {
-			this.cells[x][y].filled[locationType] = true;
+			this.cells[x][y].filled[opposite] = true;
 		} else {
 			int targetX = x + dx;
 			int targetY = y + dy;
-			final int opposite;
-			if (locationType == 2) {
-				opposite = 3;
-			} else if (locationType == 3) {
-				opposite = 2;
-			} else {
-				opposite = locationType;
-			}
 
 			if (this.cells[targetX][targetY].slot < 0) {
 				this.cells[x][y].filled[opposite] = true;

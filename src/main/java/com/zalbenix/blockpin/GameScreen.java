@@ -2004,7 +2004,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                     worldScroll.scroll = 0.0f;
                 }
                 if (worldScroll.scroll > worldScroll.count * 132.0f - stopPt) {
-                    worldScroll.pullBottom(worldScroll.scroll - worldScroll.count * 132.0f - stopPt);
+                    worldScroll.pullBottom(worldScroll.scroll - (worldScroll.count * 132.0f - stopPt));
                     worldScroll.scroll = 132.0f * worldScroll.count - stopPt;
                 }
             }

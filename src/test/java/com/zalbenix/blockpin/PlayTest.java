@@ -99,6 +99,16 @@ public class PlayTest {
     }
 
     @Test
+    public void anEmptyCellInTheRegionStaysEmptyAndTheLevelStillClears() {
+        screen.board.map.tables[0][1] = new byte[] {3, 0, 0, -1, 0, 1, 1, -2};
+        GameActivity.saveData.stages[0].value = 1;
+        host.openLevel(0, 1);
+        assertEquals(5, count(0, false) + count(1, false));
+        host.solve();
+        assertEquals(5, screen.state);
+    }
+
+    @Test
     public void aPieceDroppedWhereItDoesNotFitGoesBack() {
         GameActivity.saveData.stages[0].value = 1;
         host.openLevel(0, 1);
