@@ -74,7 +74,7 @@ public class Texture
             stream     = fileIO.open(path);
             bitmap     = BitmapFactory.decodeStream(stream);
             
-            if (mipmap)
+            if (mipmap && bitmap != null)
             {
                 loadMipmaps(glThis, bitmap);
             }
@@ -115,6 +115,9 @@ public class Texture
      * A bit heavyweight operation so use with care.
      */
     public void reload() {
+        // loadTexture sets its own filters, so the ones in use are kept to be set again.
+        int minFilter = this.minFilter;
+        int magFilter = this.magFilter;
         loadTexture();
         // setFilter below needs this texture bound. The final bind to 0 leaves no texture bound.
         bind();
@@ -164,8 +167,8 @@ public class Texture
     // Uploads the bitmap as level 0, then each halved copy as the next mipmap level.
     public void loadMipmaps(GL10 glThis, Bitmap bitmap)
     {
-        // Recycles the caller's bitmap at the end. The loop stops once either side reaches 1, so a
-        // 256x64 image gets levels 1 to 6, from 128x32 down to 4x1.
+        // Recycles the caller's bitmap at the end. The loop stops once both sides reach 1, so a
+        // 256x64 image gets levels 1 to 8, from 128x32 down to 1x1.
         glThis.glBindTexture (GL10.GL_TEXTURE_2D, textureId);
 
         width   = bitmap.getWidth();
@@ -181,10 +184,10 @@ public class Texture
         Bitmap    resized;
         Canvas    canvas;
 
-        while (mipMapW > 1 && mipMapH > 1)
+        while (mipMapW > 1 || mipMapH > 1)
         {
-            mipMapW  = mipMapW / 2;
-            mipMapH  = mipMapH / 2;
+            mipMapW  = Math.max(mipMapW / 2, 1);
+            mipMapH  = Math.max(mipMapH / 2, 1);
             resized  = Bitmap.createBitmap(mipMapW, mipMapH, bitmap.getConfig());
             
             canvas   = new Canvas(resized);

@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import javax.microedition.khronos.opengles.GL10;
+
 @RunWith(RobolectricTestRunner.class)
 public class PauseTest {
 
@@ -27,6 +29,8 @@ public class PauseTest {
         host.seconds(1);
         assertTrue(musicPlaying());
         int[] textures = {Assets.splashTexture.textureId, Assets.uiTexture.textureId, Assets.boardTexture.textureId};
+        Assets.boardTexture.bind();
+        Assets.boardTexture.setFilter(GL10.GL_NEAREST, GL10.GL_NEAREST);
 
         host.controller.pause();
         assertFalse(musicPlaying());
@@ -37,6 +41,8 @@ public class PauseTest {
         assertNotEquals(textures[0], Assets.splashTexture.textureId);
         assertNotEquals(textures[1], Assets.uiTexture.textureId);
         assertNotEquals(textures[2], Assets.boardTexture.textureId);
+        assertEquals(GL10.GL_NEAREST, Assets.boardTexture.minFilter);
+        assertEquals(GL10.GL_NEAREST, Assets.boardTexture.magFilter);
         assertEquals(1, (int) host.gl.calls.get("glViewport"));
         host.toTitle();
         assertEquals(1, host.screen().state);
