@@ -29,7 +29,7 @@ public class Leaderboard
     
     /**
      * Starts in the loading state. ScoresCallback clears loading and sets loaded once a score
-     * buffer arrives.
+     * buffer arrives, or failed when the load brings none.
      */
     public Leaderboard(GameActivity activity)
     {

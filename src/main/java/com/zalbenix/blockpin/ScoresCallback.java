@@ -21,7 +21,7 @@ class  ScoresCallback implements ResultCallback
     /**
      * Copies entries in order and stops one entry after the local player. Example: the player at
      * index 3 gives entries 0 to 4 and a count of 5. Without the player, every entry is copied. A
-     * null buffer changes nothing and leaves loading true.
+     * null buffer (a failed load) copies nothing and ends loading as failed.
      */
     public void onScoresLoaded(Leaderboards.LoadScoresResult result)
     {
@@ -65,6 +65,11 @@ class  ScoresCallback implements ResultCallback
             this.owner.loading = false;
             // Released only after every entry has been copied out.
             scoresBuffer.release();
+        }
+        else
+        {
+            this.owner.loading = false;
+            this.owner.failed  = true;
         }
     }
 

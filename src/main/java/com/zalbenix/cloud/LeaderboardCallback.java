@@ -41,6 +41,9 @@ public class LeaderboardCallback implements ResultCallback {
 			}
 			scoreBuffer.release();
 			loading = false;
+		} else {
+			loading = false;
+			failed = true;
 		}
 	}
 

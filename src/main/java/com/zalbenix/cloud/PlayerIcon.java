@@ -76,7 +76,8 @@ public class PlayerIcon implements OnImageLoadedListener
 		if (drawable == null) {
 			bitmap = null;
 		} else if (drawable instanceof BitmapDrawable) {
-			bitmap = ((BitmapDrawable)drawable).getBitmap();
+			// a copy: the drawable's bitmap is the image manager's, and circleCrop recycles its source
+			bitmap = ((BitmapDrawable)drawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		} else {
 			// otherwise draw the drawable to a bitmap preserving dimensions.
 			bitmap = Bitmap.createBitmap(
@@ -160,6 +161,7 @@ public class PlayerIcon implements OnImageLoadedListener
 		this.rank = rank;
 		this.iconUri = uri;
 		String scores = tag;
+		wins = losses = streak = score = 0; // nothing of an earlier player stays when the tag is unreadable
 		if (scores != null) {
 			try {		
 				String result[] = scores.split("-");

@@ -57,6 +57,8 @@ public class SaveData {
 		if (encryptedData != null) {
 			String jsonData = new String(encryptedData);			
 			loadFromJson(jsonData);
+		} else {
+			setDefaults();
 		}
 		
 	}
@@ -156,9 +158,11 @@ public class SaveData {
 
 
 	/** Percentage of wins among all games played
-	 * @return percentage of wins
+	 * @return percentage of wins, 0 before any game
 	 */
 	public float getWinRate() {
+		if (getGamesPlayed() == 0)
+			return 0.0f;
 		return (float)wins / getGamesPlayed() * 100.0f;
 	}
 	

@@ -87,7 +87,8 @@ public class SaveGameManager {
 		PendingResult<OpenSnapshotResult> pr;
 		try {
 			pr = Games.Snapshots.open(GameActivity.apiClient, "savegame", true);
-			pr.setResultCallback(openCallback);
+			// off the main thread: resolveSnapshot waits for a conflict's resolution
+			new Thread(() -> openCallback.onResult(pr.await()), "savegame").start();
 		} catch (Exception e) {
 			openedOk = false;
 		}
@@ -97,7 +98,7 @@ public class SaveGameManager {
 		PendingResult<OpenSnapshotResult> pr;
 		try {
 			pr = Games.Snapshots.open(GameActivity.apiClient, "savegame", true);
-			pr.setResultCallback(commitCallback);
+			new Thread(() -> commitCallback.onResult(pr.await()), "savegame").start();
 			saving = true;
 		} catch (Exception e) {
 			saving = false;

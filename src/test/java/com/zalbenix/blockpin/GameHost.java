@@ -22,7 +22,8 @@ import javax.microedition.khronos.opengles.NullGL;
 /**
  * Plays the host's part for GameActivity under Robolectric, which never drives a GLSurfaceView:
  * the media MediaPlayer is given, the GL thread (a 480 x 800 surface on a NullGL, frames of 1/60
- * s) and touches sent to the GL view as MotionEvents, in pixels.
+ * s) and touches sent to the GL view as MotionEvents, in pixels; the cloud save's threads are
+ * waited for.
  */
 public class GameHost {
     public static final int WIDTH = 480;
@@ -36,7 +37,22 @@ public class GameHost {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
+        awaitCloud();
         newSurface();
+    }
+
+    /** Waits for the cloud save's loads and saves in flight, so each test sees them done. */
+    public static void awaitCloud() {
+        Thread[] threads = new Thread[Thread.activeCount() + 8];
+        for (int i = Thread.enumerate(threads) - 1; i >= 0; i--) {
+            if (threads[i].getName().equals("savegame")) {
+                try {
+                    threads[i].join();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
     }
 
     /** A new surface, as after the app comes back: a new GL, sized as before. */
@@ -57,6 +73,7 @@ public class GameHost {
     public void seconds(double seconds) {
         for (long frame = Math.round(seconds * 60); frame > 0; frame--) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(16_666_667));
+            awaitCloud();
             activity.onDrawFrame(gl.gl);
         }
     }

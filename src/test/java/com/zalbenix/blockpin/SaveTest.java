@@ -46,24 +46,29 @@ public class SaveTest {
     @Test
     public void aCloudConflictKeepsTheSaveWrittenLast() {
         GameHost host = new GameHost().toTitle();
-        Snapshot first = Games.Snapshots.open(GameActivity.apiClient, "savegame", true).await().getSnapshot();
-        Snapshot second = Games.Snapshots.open(GameActivity.apiClient, "savegame", true).await().getSnapshot();
+        Snapshot[] opened = new Snapshot[2];
+        Games.Snapshots.open(GameActivity.apiClient, "savegame", true).setResultCallback(r -> opened[0] = r.getSnapshot());
+        Games.Snapshots.open(GameActivity.apiClient, "savegame", true).setResultCallback(r -> opened[1] = r.getSnapshot());
         for (int coins : new int[] {40, 70}) {
             SaveData data = new SaveData();
             data.goldBlocks += coins;
-            Snapshot snapshot = coins == 40 ? first : second;
+            Snapshot snapshot = coins == 40 ? opened[0] : opened[1];
             snapshot.getSnapshotContents().writeBytes(data.toString().getBytes());
             Games.Snapshots.commitAndClose(GameActivity.apiClient, snapshot, new SnapshotMetadataChange.Builder().build());
         }
         host.activity.saveGameManager.loadSave();
+        GameHost.awaitCloud();
         assertEquals(80, GameActivity.saveData.getGoldBlocks());
     }
 
     @Test
-    public void unreadableSaveGivesTheDefaults() {
+    public void anUnreadableOrMissingSaveGivesTheDefaults() {
         SaveData data = new SaveData("not a save".getBytes());
         assertEquals(10, data.getGoldBlocks());
         assertTrue(data.musicOn);
+        assertEquals(0, data.stages[7].value);
+        data = new SaveData((byte[]) null);
+        assertEquals(10, data.getGoldBlocks());
         assertEquals(0, data.stages[7].value);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' PendingResult: here the answer is always ready,
-// so callbacks get it at once and await() never waits.
+// so callbacks get it at once and await() never waits; like the real one, await() refuses the
+// main thread.
 package com.google.android.gms.common.api;
 
 public class PendingResult<R extends Result> {
@@ -16,6 +17,8 @@ public class PendingResult<R extends Result> {
 	}
 
 	public R await() {
+		if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper())
+			throw new IllegalStateException("await must not be called on the UI thread");
 		return result;
 	}
 }
