@@ -28,7 +28,7 @@ public class IconTexture extends Texture {
 	@Override
 	public void reload() {
 		if (bitmap != null && loaded) {
-			GL10 gl = Texture.gl.getGL();
+			GL10 gl = Texture.glGraphics.getGL();
 			int[] textureIds = new int[1];
 			gl.glGenTextures(1, textureIds, 0);
 			this.textureId = textureIds[0];

@@ -149,8 +149,8 @@ public class SpriteBatcher {
 	    float halfWidth = region.width * width;
 	    float halfHeight = region.height * height;
 	    float radAngle = Angles.DEGREES_TO_RADIANS * rotation;
-	    float cosAngle = (float)(Math.cos(radAngle));
-	    float sinAngle = (float)(Math.sin(radAngle));
+	    float cosAngle = (float) Math.cos(radAngle);
+	    float sinAngle = (float) Math.sin(radAngle);
 	    
 	    if(flipX == 1){
 	    	x += halfWidth;
@@ -166,10 +166,10 @@ public class SpriteBatcher {
 	    
 	    // Here minX/minY and maxX/maxY hold the rotated lower-left and lower-right corners, not
 	    // bounds.
-	    minX = x - halfWidth * cosAngle - -halfHeight * sinAngle;
-	    minY = y - halfWidth * sinAngle + -halfHeight * cosAngle;
-	    maxX = x + halfWidth * cosAngle - -halfHeight * sinAngle;
-	    maxY = y + halfWidth * sinAngle + -halfHeight * cosAngle;
+	    minX = x - halfWidth * cosAngle + halfHeight * sinAngle;
+	    minY = y - halfWidth * sinAngle - halfHeight * cosAngle;
+	    maxX = x + halfWidth * cosAngle + halfHeight * sinAngle;
+	    maxY = y + halfWidth * sinAngle - halfHeight * cosAngle;
 	    float upperRightX = x + halfWidth * cosAngle - halfHeight * sinAngle;
 	    float upperRightY = y + halfWidth * sinAngle + halfHeight * cosAngle;
 	    float upperLeftX = x - halfWidth * cosAngle - halfHeight * sinAngle;

@@ -19,7 +19,7 @@ public class TextRenderer {
 	private SpriteBatcher batcher = null;
 	private Paint fillPaint = null;
 	private Paint shadowPaint = null;
-	private ArrayList caches;
+	private ArrayList<HashMap<String, GlyphEntry>> caches;
 	private int[] sizes = new int[40];
 	private float scaleX;
 	private float scaleY;
@@ -30,10 +30,9 @@ public class TextRenderer {
 
 	public TextRenderer (GLGame game, SpriteBatcher batcher, float scaleX,
 			float scaleY) {
-		super();
 		this.game = game;
 		this.batcher = batcher;
-		caches = new ArrayList();
+		caches = new ArrayList<>();
 		fillPaint = new Paint();
 		shadowPaint = new Paint();
 		fillPaint.setAntiAlias(true);
@@ -56,7 +55,7 @@ public class TextRenderer {
 			// Size index i renders at i / scaleX pixels, rounded. With scaleX 2, index 10 renders
 			// at 5 pixels, and drawing scales it back up by 2.
 			sizes[i] = (int) (i / scaleX + 0.5f);
-			caches.add(new HashMap());
+			caches.add(new HashMap<>());
 		}
 	}
 
@@ -95,8 +94,8 @@ public class TextRenderer {
 		// Size indexes of 40 or more return null. The first request for a text renders it and
 		// caches the result.
 		if (text != null && text != "" && size < sizes.length) {
-			HashMap cache = (HashMap) caches.get(size);
-			entry = (GlyphEntry) (cache.get(text));
+			HashMap<String, GlyphEntry> cache = caches.get(size);
+			entry = cache.get(text);
 			if (entry == null) {
 				entry = new GlyphEntry(text, sizes[size]);
 				cache.put(text, entry);
@@ -151,7 +150,7 @@ public class TextRenderer {
 		if (this.caches != null && !this.caches.isEmpty()) {
 			int count = caches.size();
 			for (int i = 0; i < count; i++) {
-				HashMap cache = (HashMap) this.caches.get(i);
+				HashMap<String, GlyphEntry> cache = this.caches.get(i);
 				cache.clear();
 			}
 		}

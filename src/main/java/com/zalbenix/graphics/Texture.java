@@ -21,7 +21,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class Texture
 {
-    public static GLGraphics gl;
+    public static GLGraphics glGraphics;
     public FileIO  fileIO;
     public String  path;
     public boolean mipmap;
@@ -41,7 +41,7 @@ public class Texture
 
     public Texture(GLGame game, String path, boolean preMipmap)
     {
-        this.gl    = game.getGLGraphics();
+        glGraphics    = game.getGLGraphics();
         this.fileIO   = game.getFileIO();
         this.path     = path;
         this.mipmap   = preMipmap;
@@ -49,7 +49,7 @@ public class Texture
     }
 
     public Texture(GLGame game, Bitmap bitmap) {
-        this.gl    = game.getGLGraphics();
+        glGraphics    = game.getGLGraphics();
         this.fileIO   = game.getFileIO();
         this.mipmap   = false;
         loadBitmap(bitmap);
@@ -60,9 +60,9 @@ public class Texture
      * reusing it. The decoded bitmap is recycled after upload.
      */
     private void loadTexture() {
-        GL10     glThis   = gl.getGL();
+        GL10     gl   = glGraphics.getGL();
         int[]    ids      = new int[1];
-        glThis.glGenTextures  (1, ids, 0);
+        gl.glGenTextures  (1, ids, 0);
         textureId = ids[0];
 
 
@@ -76,7 +76,7 @@ public class Texture
             
             if (mipmap && bitmap != null)
             {
-                loadMipmaps(glThis, bitmap);
+                loadMipmaps(gl, bitmap);
             }
             else
             {
@@ -84,12 +84,12 @@ public class Texture
                 // keep their old values.
                 if (bitmap != null)
                 {
-                    glThis.glBindTexture (GL10.GL_TEXTURE_2D, textureId);
+                    gl.glBindTexture (GL10.GL_TEXTURE_2D, textureId);
                     GLUtils.texImage2D   (GL10.GL_TEXTURE_2D, 0, bitmap, 0);
                     // setFilter acts on whatever is bound to GL_TEXTURE_2D, so it must run after
                     // the bind above.
                     setFilter            (GL10.GL_LINEAR, GL10.GL_LINEAR);
-                    glThis.glBindTexture (GL10.GL_TEXTURE_2D, 0);
+                    gl.glBindTexture (GL10.GL_TEXTURE_2D, 0);
                     width  = bitmap.getWidth();
                     height = bitmap.getHeight();
                     bitmap.recycle();
@@ -122,7 +122,7 @@ public class Texture
         // setFilter below needs this texture bound. The final bind to 0 leaves no texture bound.
         bind();
         setFilter(minFilter, magFilter);
-        gl.getGL().glBindTexture(GL10.GL_TEXTURE_2D, 0);
+        glGraphics.getGL().glBindTexture(GL10.GL_TEXTURE_2D, 0);
     }
 
     /**
@@ -132,7 +132,7 @@ public class Texture
     public void setFilter(int minFilter, int magFilter) {
         this.minFilter = minFilter;
         this.magFilter = magFilter;
-        GL10 gl = this.gl.getGL();
+        GL10 gl = glGraphics.getGL();
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, minFilter);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, magFilter);
     }
@@ -147,17 +147,17 @@ public class Texture
             int     newWidth  = bitmap.getWidth();
             int     newHeight = bitmap.getHeight();
 
-            GL10    glThis    = this.gl.getGL();
+            GL10    gl    = glGraphics.getGL();
             int[]   ids       = new int[1];
 
-            glThis.glGenTextures  (1, ids, 0);
+            gl.glGenTextures  (1, ids, 0);
             textureId = ids[0];
-            glThis.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
 
             GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true), 0);
 
             setFilter             (GL10.GL_LINEAR, GL10.GL_LINEAR);
-            glThis.glBindTexture  (GL10.GL_TEXTURE_2D, 0);
+            gl.glBindTexture  (GL10.GL_TEXTURE_2D, 0);
             width  = newWidth;
             height = newHeight;
         }           
@@ -165,11 +165,11 @@ public class Texture
 
 
     // Uploads the bitmap as level 0, then each halved copy as the next mipmap level.
-    public void loadMipmaps(GL10 glThis, Bitmap bitmap)
+    public void loadMipmaps(GL10 gl, Bitmap bitmap)
     {
         // Recycles the caller's bitmap at the end. The loop stops once both sides reach 1, so a
         // 256x64 image gets levels 1 to 8, from 128x32 down to 1x1.
-        glThis.glBindTexture (GL10.GL_TEXTURE_2D, textureId);
+        gl.glBindTexture (GL10.GL_TEXTURE_2D, textureId);
 
         width   = bitmap.getWidth();
         height  = bitmap.getHeight();
@@ -199,11 +199,11 @@ public class Texture
             level++;
         }
 
-        glThis.glBindTexture  (GL10.GL_TEXTURE_2D, 0);
+        gl.glBindTexture  (GL10.GL_TEXTURE_2D, 0);
         bitmap.recycle();
     }
     
     public void bind() {
-        gl.getGL().glBindTexture(GL10.GL_TEXTURE_2D, textureId);
+        glGraphics.getGL().glBindTexture(GL10.GL_TEXTURE_2D, textureId);
     }
 }

@@ -16,7 +16,7 @@ import com.zalbenix.impl.GLGraphics;
  */
 public class VertexBatch
 {
-    final GLGraphics    gl;
+    final GLGraphics    glGraphics;
 
     final IntBuffer     vertexBuffer;
     final ShortBuffer   indexBuffer;
@@ -27,7 +27,7 @@ public class VertexBatch
 
     public VertexBatch(GLGraphics glGraphics, int maxVertices, int maxIndices, boolean usesColor, boolean usesTexCoords)
     {
-        this.gl              = glGraphics;
+        this.glGraphics      = glGraphics;
         this.useColor        = usesColor;
         this.useTexCoords    = usesTexCoords;
 
@@ -84,7 +84,7 @@ public class VertexBatch
 
     public void bind()
     {
-        GL10 gl            = this.gl.getGL();
+        GL10 gl            = this.glGraphics.getGL();
 
         gl.glEnableClientState  (GL10.GL_VERTEX_ARRAY);
         ((Buffer) vertexBuffer).position(0);
@@ -111,7 +111,7 @@ public class VertexBatch
      */
     public void draw(int primitiveType, int offset, int numVertices)
     {
-        GL10 gl = this.gl.getGL();
+        GL10 gl = this.glGraphics.getGL();
 
         if (indexBuffer != null)
         {
@@ -129,7 +129,7 @@ public class VertexBatch
      */
     public void unbind()
     {
-        GL10 gl = this.gl.getGL();
+        GL10 gl = this.glGraphics.getGL();
 
         if (useTexCoords)
             gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
