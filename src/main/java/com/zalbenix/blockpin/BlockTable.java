@@ -4,7 +4,7 @@ package com.zalbenix.blockpin;
  * Level data. tables[world][level] is one level: the region's column count, then its cells row
  * by row (a piece id), then -2. Ids in a level run 0 to n-1 (at most 12) and each piece's cells
  * are connected. Every cell is filled.
- * Each world ends with an entry {-2}, where GameBoard.countFilled stops. In the tutorial (world
+ * Each world ends with an entry {-2}, where GameBoard.countLevels stops. In the tutorial (world
  * 1, level 1) the seeded shuffle swaps ids 0 and 1, so the left piece becomes id 1 and is lit
  * first. Each region can be filled by its pieces (translation only) in one way, the home
  * layout, as a level clears only when every piece is home (GameBoard.isSolved).

@@ -2,19 +2,19 @@ package com.zalbenix.blockpin;
 
 /**
  * Game board state: a grid of Piece cells, the piece being carried (piece), and its current
- * preview placement. Each cell's slot holds its committed id, and its state holds a pending id
- * that commitMoves turns into a slot.
+ * preview placement. Each cell's pieceId holds its committed id, and its shadowId holds a pending
+ * id that commitMoves turns into a pieceId.
  */
 public class Board2 {
 	public boolean levelComplete;
 	public boolean levelFailed;
-	public int level;
-	public String levelText = "";
+	public int hintCost;
+	public String hintCostText = "";
 
 	public float dragOffsetX, dragOffsetY, pieceX, pieceY;
 	public final Piece[][] cells; // [boardCols][boardRows]
 	/**
-	 * Both arrays hold at most 12 distinct ids, so a region with more distinct slot values
+	 * Both arrays hold at most 12 distinct ids, so a region with more distinct piece ids
 	 * overruns them in shuffleRegion.
 	 */
 	int usedIds[];
@@ -23,10 +23,10 @@ public class Board2 {
 
 	public int currentId;
 	public int pendingX, pendingY;
-	public int pieceLeft;
-	public int pieceTop;
-	public int pieceWidth;
-	public int pieceHeight;
+	public int regionLeft;
+	public int regionTop;
+	public int regionWidth;
+	public int regionHeight;
 	public int hoverX, hoverY;
 	public float fingerX, fingerY;
 	public float firstX,firstY;
@@ -50,14 +50,14 @@ public class Board2 {
 		this.pendingY = -1;
 		this.hoverX = -1;
 		this.hoverY = -1;
-		this.pieceLeft = -1;
-		this.pieceTop = -1;
-		this.pieceWidth = -1;
-		this.pieceHeight = -1;
+		this.regionLeft = -1;
+		this.regionTop = -1;
+		this.regionWidth = -1;
+		this.regionHeight = -1;
 	}
 
 	private boolean containsId(int id) {
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < this.usedIds.length; i++) {
 			if (this.usedIds[i] == id)
 				return true;
 		}
@@ -129,8 +129,8 @@ public class Board2 {
 		return count;
 	}
 
-	public void updateLevelText() {
-		this.levelText = Integer.toString(this.level);
+	public void updateHintCostText() {
+		this.hintCostText = Integer.toString(this.hintCost);
 	}
 
 	public void shuffleIds(int index, int count) {
@@ -157,11 +157,11 @@ public class Board2 {
 		int y = startY;
 		while (y < startY + height) {
 			for (int xx = startX; xx < startX + width; xx++) {
-				// Only piece ids are collected: empty (-1) and blocked (-2) cells keep their slot.
-				if (this.cells[xx][y].slot < 0 || this.containsId(this.cells[xx][y].slot)) {
+				// Only piece ids are collected: empty (-1) and blocked (-2) cells keep their id.
+				if (this.cells[xx][y].pieceId < 0 || this.containsId(this.cells[xx][y].pieceId)) {
 					continue;
 				}
-				this.usedIds[x] = this.cells[xx][y].slot;
+				this.usedIds[x] = this.cells[xx][y].pieceId;
 				x++;
 			}
 			y++;
@@ -176,10 +176,10 @@ public class Board2 {
 			for (int y2 = startY; y2 < startY + height; ++y2) {
 				for (int x3 = startX; x3 < startX + width; ++x3) {
 					// Cells that are moved or at -2 or below keep their id.
-					if (this.cells[x3][y2].slot != this.usedIds[n] || this.cells[x3][y2].slot <= -2
+					if (this.cells[x3][y2].pieceId != this.usedIds[n] || this.cells[x3][y2].pieceId <= -2
 							|| this.cells[x3][y2].moved)
 						continue;
-					this.cells[x3][y2].setSlot(this.shuffledIds[n]);
+					this.cells[x3][y2].setPieceId(this.shuffledIds[n]);
 				}
 			}
 		}
@@ -223,7 +223,7 @@ public class Board2 {
 		int count = 0;
 		for (int x = startX; x < startX + width; x++) {
 			for (int y = startY; y < startY + height; y++) {
-				if (this.cells[x][y].slot > -1) {
+				if (this.cells[x][y].pieceId > -1) {
 					this.pickPiece(x, y);
 					if(count ==0)
 					{
@@ -249,23 +249,23 @@ public class Board2 {
 		}
 }
 
-	public void loadLevel(byte input[][][], int grade, int index) {
-		byte totalCells = input[grade][index][0];
+	public void loadLevel(byte input[][][], int world, int level) {
+		byte columns = input[world][level][0];
 		// The first byte is the column count, not a cell, so it is excluded from the count.
-		int count = this.countCells(input[grade][index]) - 1;
+		int count = this.countCells(input[world][level]) - 1;
 
 		// Example: header 4, then 12 cell bytes, then -2. countCells gives 13, so count is 12,
 		// with 4 columns and 3 rows. A header of 0 throws ArithmeticException.
-		int regionRows = count / totalCells;
-		int regionCols = totalCells;
+		int regionRows = count / columns;
+		int regionCols = columns;
 		// Centres the region horizontally. The parity term is -1, 0 or 1 depending on whether the
 		// region width and board width differ in oddness.
-		int startX = GameBoard.boardCols / 2 - regionCols / 2 - (totalCells % 2 - GameBoard.boardCols % 2);
-		int startY = GameBoard.boardRows / 2 - count / totalCells / 2 - regionRows % 2;
+		int startX = GameBoard.boardCols / 2 - regionCols / 2 - (columns % 2 - GameBoard.boardCols % 2);
+		int startY = GameBoard.boardRows / 2 - count / columns / 2 - regionRows % 2;
 
 		this.piece.clearCells();
-		this.level = grade+1;
-		this.updateLevelText();
+		this.hintCost = world+1;
+		this.updateHintCostText();
 		this.levelComplete = false;
 		this.levelFailed = false;
 		this.currentId = -1;
@@ -273,10 +273,10 @@ public class Board2 {
 		this.pendingY = -1;
 		this.hoverX = -1;
 		this.hoverY = -1;
-		this.pieceLeft = startX;
-		this.pieceTop = startY;
-		this.pieceWidth = regionCols;
-		this.pieceHeight = regionRows;
+		this.regionLeft = startX;
+		this.regionTop = startY;
+		this.regionWidth = regionCols;
+		this.regionHeight = regionRows;
 
 		for (int x = 0; x < GameBoard.boardCols; x++) {
 			for (int y = 0; y < GameBoard.boardRows; y++) {
@@ -284,12 +284,12 @@ public class Board2 {
 			}
 		}
 
-		int index2 = 1;
+		int cellIndex = 1;
 		int row = startY;
 		while (row < startY + regionRows) {
 			for (int col = startX; col < startX + regionCols; col++) {
-				this.cells[col][row].setSlotFromByte(input[grade][index][index2]);
-				++index2;
+				this.cells[col][row].setFromLevel(input[world][level][cellIndex]);
+				++cellIndex;
 			}
 			++row;
 		}
@@ -301,7 +301,7 @@ public class Board2 {
 		int x = startX;
 		while (x < startX + regionCols) {
 			for (int y = startY; y < startY + regionRows; y++) {
-				if (this.cells[x][y].slot > -1) {
+				if (this.cells[x][y].pieceId > -1) {
 					this.linkNeighbors(x, y);
 				}
 			}
@@ -319,18 +319,18 @@ public class Board2 {
 		
 	}
 
-	public void loadLevelAndSlide(byte[][][] input, int output, int level, boolean randomize) {
-		byte totalCells = input[output][level][0];
-		int count = this.countCells(input[output][level]) - 1;
+	public void loadLevelAndSlide(byte[][][] input, int world, int level, boolean slide) {
+		byte columns = input[world][level][0];
+		int count = this.countCells(input[world][level]) - 1;
 
-		int regionRows = count / totalCells;
-		int regionCols = totalCells;
-		int startX = GameBoard.boardCols / 2 - regionCols / 2 - (totalCells % 2 - GameBoard.boardCols % 2);
-		int startY = GameBoard.boardRows / 2 - count / totalCells / 2 - regionRows % 2;
+		int regionRows = count / columns;
+		int regionCols = columns;
+		int startX = GameBoard.boardCols / 2 - regionCols / 2 - (columns % 2 - GameBoard.boardCols % 2);
+		int startY = GameBoard.boardRows / 2 - count / columns / 2 - regionRows % 2;
 
 		this.piece.clearCells();
-		this.level = output + 1;
-		this.updateLevelText();
+		this.hintCost = world + 1;
+		this.updateHintCostText();
 		this.levelComplete = false;
 		this.levelFailed = false;
 		this.currentId = -1;
@@ -338,10 +338,10 @@ public class Board2 {
 		this.pendingY = -1;
 		this.hoverX = -1;
 		this.hoverY = -1;
-		this.pieceLeft = startX;
-		this.pieceTop = startY;
-		this.pieceWidth = regionCols;
-		this.pieceHeight = regionRows;
+		this.regionLeft = startX;
+		this.regionTop = startY;
+		this.regionWidth = regionCols;
+		this.regionHeight = regionRows;
 
 		for (int x = 0; x < GameBoard.boardCols; ++x) {
 			for (int y = 0; y < GameBoard.boardRows; y++) {
@@ -352,7 +352,7 @@ public class Board2 {
 		int cellIndex = 1;
 		for (int y = startY; y < startY + regionRows; y++) {
 			for (int x = startX; x < startX + regionCols; x++) {
-				this.cells[x][y].setSlotFromByte(input[output][level][cellIndex]);
+				this.cells[x][y].setFromLevel(input[world][level][cellIndex]);
 				++cellIndex;
 			}
 		}
@@ -361,7 +361,7 @@ public class Board2 {
 
 		for (int x = startX; x < startX + regionCols; x++) {
 			for (int y = startY; y < startY + regionRows; y++) {
-				if (this.cells[x][y].slot > -1) {
+				if (this.cells[x][y].pieceId > -1) {
 					this.linkNeighbors(x, y);
 				}
 			}
@@ -373,7 +373,7 @@ public class Board2 {
 			}
 		}
 
-		if (randomize) {
+		if (slide) {
 			this.sweepCells(startX, startY, regionCols, regionRows);
 		}
 
@@ -418,7 +418,7 @@ public class Board2 {
 		case 0: // top-left
 			for (x = startX; x < startX + width; ++x) {
 				for (y = startY; y < startY + height; y++) {
-					if (this.cells[x][y].slot > -1) {
+					if (this.cells[x][y].pieceId > -1) {
 						this.selectAndSettle(x, y);
 					}
 				}
@@ -427,7 +427,7 @@ public class Board2 {
 		case 1: // top-right
 			for (x = startX + width - 1; x > startX - 1; --x) {
 				for (y = startY; y < startY + height; y++) {
-					if (this.cells[x][y].slot > -1) {
+					if (this.cells[x][y].pieceId > -1) {
 						this.selectAndSettle(x, y);
 					}
 				}
@@ -436,7 +436,7 @@ public class Board2 {
 		case 2: // bottom-left
 			for (x = startX; x < startX + width; ++x) {
 				for (y = startY + height - 1; y > startY - 1; --y) {
-					if (this.cells[x][y].slot > -1) {
+					if (this.cells[x][y].pieceId > -1) {
 						this.selectAndSettle(x, y);
 					}
 				}
@@ -445,7 +445,7 @@ public class Board2 {
 		case 3: // bottom-right
 			for (x = startX + width - 1; x > startX - 1; --x) {
 				for (y = startY + height - 1; y > startY - 1; --y) {
-					if (this.cells[x][y].slot > -1) {
+					if (this.cells[x][y].pieceId > -1) {
 						this.selectAndSettle(x, y);
 					}
 				}
@@ -454,7 +454,7 @@ public class Board2 {
 		case 4: // left-to-right by rows
 			for (y = startY; y < startY + height; ++y) {
 				for (x = startX; x < startX + width; ++x) {
-					if (this.cells[x][y].slot > -1) {
+					if (this.cells[x][y].pieceId > -1) {
 						this.selectAndSettle(x, y);
 					}
 				}
@@ -463,7 +463,7 @@ public class Board2 {
 		case 5: // right-to-left by rows
 			for (y = startY; y < startY + height; ++y) {
 				for (x = startX + width - 1; x > startX - 1; --x) {
-					if (this.cells[x][y].slot > -1) {
+					if (this.cells[x][y].pieceId > -1) {
 						this.selectAndSettle(x, y);
 					}
 				}
@@ -472,7 +472,7 @@ public class Board2 {
 		case 6: // bottom-to-top by rows
 			for (y = startY + height - 1; y > startY - 1; --y) {
 				for (x = startX; x < startX + width; ++x) {
-					if (this.cells[x][y].slot > -1) {
+					if (this.cells[x][y].pieceId > -1) {
 						this.selectAndSettle(x, y);
 					}
 				}
@@ -481,7 +481,7 @@ public class Board2 {
 		case 7: // bottom-to-top from right edge
 			for (y = startY + height - 1; y > startY - 1; --y) {
 				for (x = startX + width - 1; x > startX - 1; --x) {
-					if (this.cells[x][y].slot > -1) {
+					if (this.cells[x][y].pieceId > -1) {
 						this.selectAndSettle(x, y);
 					}
 				}
@@ -494,7 +494,7 @@ public class Board2 {
 	}
 
 	/**
-	 * Marks a wall when the neighbour lies off the board or its slot is negative. locationType
+	 * Marks a wall when the neighbour lies off the board or its pieceId is negative. locationType
 	 * counts the sides as linkNeighbors does (2 down, 3 right); the wall goes on the side as
 	 * linkCell and drawBoard count them (2 right, 3 down).
 	 */
@@ -509,77 +509,72 @@ public class Board2 {
 		}
 
 		if (x + dx < 0) {
-			this.cells[x][y].filled[opposite] = true;
+			this.cells[x][y].walls[opposite] = true;
 		} else if (x + dx > GameBoard.boardCols - 1) {
-			this.cells[x][y].filled[opposite] = true;
+			this.cells[x][y].walls[opposite] = true;
 		} else if (y + dy < 0) {
-			this.cells[x][y].filled[opposite] = true;
+			this.cells[x][y].walls[opposite] = true;
 		} else if (y + dy > GameBoard.boardRows - 1) {
-			this.cells[x][y].filled[opposite] = true;
+			this.cells[x][y].walls[opposite] = true;
 		} else {
 			int targetX = x + dx;
 			int targetY = y + dy;
 
-			if (this.cells[targetX][targetY].slot < 0) {
-				this.cells[x][y].filled[opposite] = true;
+			if (this.cells[targetX][targetY].pieceId < 0) {
+				this.cells[x][y].walls[opposite] = true;
 			}
 		}
 
 	}
 
 	/**
-	 * A cell with no walls gets ids[0] = 0. Each walled side j gets ids[j] = 1 and an angle of j *
-	 * 90.
+	 * A cell with no walls gets tileIds[0] = 0. Each walled side j gets tileIds[j] = 1 and an angle
+	 * of j * 90.
 	 */
 	public void linkCell(int x, int y) {
-		int filledCount = this.countWalls(x, y);
-		if (filledCount == 0) {
-			this.cells[x][y].ids[0] = 0;
+		if (this.countWalls(x, y) == 0) {
+			this.cells[x][y].tileIds[0] = 0;
 			return;
 		}
 
-		int sum = 0;
-
 		for (int j = 0; j < 4; ++j) {
-			if (!this.cells[x][y].filled[j]) {
+			if (!this.cells[x][y].walls[j]) {
 				continue;
 			}
 
-			this.cells[x][y].ids[j] = 1;
-			this.cells[x][y].offsets[j] = j * 90;
+			this.cells[x][y].tileIds[j] = 1;
+			this.cells[x][y].tileAngles[j] = j * 90;
 
 			// A corner weight is set only when side j and the side before it (wrapping from 0 to
 			// 3) are both walled.
 			if (j > 0) {
-				if (!this.cells[x][y].filled[j - 1]) {
+				if (!this.cells[x][y].walls[j - 1]) {
 					continue;
 				}
-				this.cells[x][y].weights[j - 1] = (j - 1) * 90;
+				this.cells[x][y].cornerAngles[j - 1] = (j - 1) * 90;
 			} else {
-				if (!this.cells[x][y].filled[3]) {
+				if (!this.cells[x][y].walls[3]) {
 					continue;
 				}
-				this.cells[x][y].weights[3] = 270;
+				this.cells[x][y].cornerAngles[3] = 270;
 			}
-
-			++sum;
 		}
 	}
 
-	public void shuffleCells(int startX, int startY, int endX, int endY) {
+	public void liftCells(int startX, int startY, int endX, int endY) {
 		int pos = 0;
 		int x = startX;
 		while (x < endX + 1) {
 			for (int y = startY; y < endY + 1; y++) {
 				int state;
 				// Lifts the selected id into the carried piece, column by column. The board cell
-				// keeps the id as its state, so a commit without a move puts it back.
-				if (this.cells[x][y].slot != this.currentId) {
+				// keeps the id as its shadowId, so a commit without a move puts it back.
+				if (this.cells[x][y].pieceId != this.currentId) {
 					state = -1;
 				} else {
-					state = this.cells[x][y].slot;
-					this.cells[x][y].state = state;
-					this.cells[x][y].slot = -1;
+					state = this.cells[x][y].pieceId;
+					this.cells[x][y].shadowId = state;
+					this.cells[x][y].pieceId = -1;
 				}
 				this.piece.setCellState(state, pos);
 				++pos;
@@ -595,13 +590,13 @@ public class Board2 {
 	}
 
 	/**
-	 * Fails while any locked cell is empty. Lifted cells read as empty, so call this only after
+	 * Fails while any region cell is empty. Lifted cells read as empty, so call this only after
 	 * commitMoves.
 	 */
 	public boolean isComplete() {
 		for (int x = 0; x < GameBoard.boardCols; x++) {
 			for (int y = 0; y < GameBoard.boardRows; y++) {
-				if (this.cells[x][y].locked && this.cells[x][y].slot == -1) {
+				if (this.cells[x][y].inRegion && this.cells[x][y].pieceId == -1) {
 					return false;
 				}
 			}
@@ -612,23 +607,23 @@ public class Board2 {
 	public int countWalls(int x, int y) {
 		int count = 0;
 		for (int i = 0; i < 4; ++i) {
-			if (this.cells[x][y].filled[i])
+			if (this.cells[x][y].walls[i])
 				++count;
 		}
 		return count;
 	}
 
 	/**
-	 * Returns true if any state was turned into a slot, including a lifted piece that was put back
+	 * Returns true if any shadowId was turned into a pieceId, including a lifted piece that was put back
 	 * unmoved. It also empties the carried shape.
 	 */
 	public boolean commitMoves() {
 		boolean recorded = false;
 		for (int x = 0; x < GameBoard.boardCols; x++) {
 			for (int y = 0; y < GameBoard.boardRows; y++) {
-				if (this.cells[x][y].state > -1) {
-					this.cells[x][y].slot = this.cells[x][y].state;
-					this.cells[x][y].state = -1;
+				if (this.cells[x][y].shadowId > -1) {
+					this.cells[x][y].pieceId = this.cells[x][y].shadowId;
+					this.cells[x][y].shadowId = -1;
 					recorded = true;
 				}
 			}
@@ -644,7 +639,7 @@ public class Board2 {
 	public void clearPending() {
 		for (int x = 0; x < GameBoard.boardCols; x++) {
 			for (int y = 0; y < GameBoard.boardRows; y++) {
-				this.cells[x][y].state = -1;
+				this.cells[x][y].shadowId = -1;
 			}
 		}
 	}
@@ -664,31 +659,31 @@ public class Board2 {
 	}
 
 	/**
-	 * Flags every cell that shares the first previous id found that differs from its cell's
-	 * current slot. Returns false if no region is set or no such cell exists.
+	 * Flags every cell that shares the first goal id found that differs from its cell's
+	 * current pieceId. Returns false if no region is set or no such cell exists.
 	 */
 	public boolean markMatchingGroup() {
-		if (this.pieceLeft < 0)
+		if (this.regionLeft < 0)
 			return false;
-		if (this.pieceTop < 0)
+		if (this.regionTop < 0)
 			return false;
-		if (this.pieceWidth < 0)
+		if (this.regionWidth < 0)
 			return false;
-		if (this.pieceHeight < 0)
+		if (this.regionHeight < 0)
 			return false;
 
 		int sourceId = -1;
-		for (int y = this.pieceTop; y < this.pieceTop + this.pieceHeight; y++) {
-			for (int x = this.pieceLeft; x < this.pieceLeft + this.pieceWidth; x++) {
+		for (int y = this.regionTop; y < this.regionTop + this.regionHeight; y++) {
+			for (int x = this.regionLeft; x < this.regionLeft + this.regionWidth; x++) {
 				if (this.cells[x][y].flagged)
 					continue;
-				if (this.cells[x][y].prevSlot <= -1) {
+				if (this.cells[x][y].goalId <= -1) {
 					continue;
 				}
-				if (this.cells[x][y].prevSlot == this.cells[x][y].slot) {
+				if (this.cells[x][y].goalId == this.cells[x][y].pieceId) {
 					continue;
 				}
-				sourceId = this.cells[x][y].prevSlot;
+				sourceId = this.cells[x][y].goalId;
 				break;
 			}
 			if (sourceId > -1) {
@@ -700,11 +695,11 @@ public class Board2 {
 			return false;
 		}
 
-		for (int y = this.pieceTop; y < this.pieceTop + this.pieceHeight; y++) {
-			for (int x = this.pieceLeft; x < this.pieceLeft + this.pieceWidth; x++) {
-				if (this.cells[x][y].prevSlot == sourceId) {
+		for (int y = this.regionTop; y < this.regionTop + this.regionHeight; y++) {
+			for (int x = this.regionLeft; x < this.regionLeft + this.regionWidth; x++) {
+				if (this.cells[x][y].goalId == sourceId) {
 					this.cells[x][y].flagged = true;
-					this.cells[x][y].dirty = true;
+					this.cells[x][y].blinking = true;
 				}
 			}
 		}
@@ -718,13 +713,13 @@ public class Board2 {
 		return this.fitsAt(x, y);
 	}
 
-	public void increaseLevel() {
+	public void useHint() {
 		// Truncated growth with a floor of 2. For example, 1 becomes 2 and 3 becomes 5.
-		this.level = (int) ((float) (this.level) * 1.7f);
-		if (this.level < 2) {
-			this.level = 2;
+		this.hintCost = (int) (this.hintCost * 1.7f);
+		if (this.hintCost < 2) {
+			this.hintCost = 2;
 		}
-		this.updateLevelText();
+		this.updateHintCostText();
 	}
 
 	/**
@@ -750,7 +745,7 @@ public class Board2 {
 				}
 				// Only occupied piece cells collide, and they collide with any board cell that is
 				// not -1, including -2.
-				if (this.cells[x + offsetDx][y + offsetDy].slot != -1 && this.piece.cells[idx].state != -1) {
+				if (this.cells[x + offsetDx][y + offsetDy].pieceId != -1 && this.piece.cells[idx].state != -1) {
 					return false;
 				}
 				++idx;
@@ -773,7 +768,7 @@ public class Board2 {
 		for (; offsetDx < cols / 2 + 1; ++offsetDx) {
 			int offsetDy = rowPad == 0 ? -(rows / 2) + 1 : -(rows / 2);
 			for (; offsetDy < rows / 2 + 1; ++offsetDy) {
-				this.cells[x + offsetDx][y + offsetDy].state = this.piece.cells[idx].state;
+				this.cells[x + offsetDx][y + offsetDy].shadowId = this.piece.cells[idx].state;
 				++idx;
 			}
 		}
@@ -784,7 +779,7 @@ public class Board2 {
 	 * that id, not only connected ones.
 	 */
 	public boolean pickPiece(int x, int y) {
-		if (this.cells[x][y].slot < 0) {
+		if (this.cells[x][y].pieceId < 0) {
 			return false;
 		}
 
@@ -792,13 +787,13 @@ public class Board2 {
 		int startY = GameBoard.boardRows - 1;
 		int endX = -1;
 		int endY = -1;
-		int selectedId = this.cells[x][y].slot;
+		int selectedId = this.cells[x][y].pieceId;
 		this.piece.clearCells();
 		this.currentId = selectedId;
 
 		for (int xi = 0; xi < GameBoard.boardCols; xi++) {
 			for (int yi = 0; yi < GameBoard.boardRows; yi++) {
-				if (this.cells[xi][yi].slot != selectedId)
+				if (this.cells[xi][yi].pieceId != selectedId)
 					continue;
 				if (startX > xi)
 					startX = xi;
@@ -812,19 +807,19 @@ public class Board2 {
 			}
 		}
 
-		this.shuffleCells(startX, startY, endX, endY);
+		this.liftCells(startX, startY, endX, endY);
 		return true;
 	}
 
 	public void updatePieceOffset(int startX, int startY) {
 		// Example: startX 2 and 3 columns give a centre of 3.0. Screen x is (3 - boardCols / 2 +
 		// 0.5) * 64 * tileScale - dragOffsetX.
-		float centerX = (float) (startX) + (float) (this.piece.cols) / 2f - 0.5f;
-		float centerY = (float) (startY) + ((float) (this.piece.rows) / 2f) - 0.5f;
-		this.pieceX = (centerX - (float) (GameBoard.boardCols) / 2f + 0.5f) * 64.0f * GameScreen.tileScale
+		float centerX = startX + this.piece.cols / 2f - 0.5f;
+		float centerY = startY + this.piece.rows / 2f - 0.5f;
+		this.pieceX = (centerX - GameBoard.boardCols / 2f + 0.5f) * 64.0f * GameScreen.tileScale
 				- this.dragOffsetX;
-		this.pieceY = (centerY - (float) (GameBoard.boardRows) / 2f + 0.5f) * 64.0f * GameScreen.tileScale
-				- this.dragOffsetY + (float) (GameBoard.boardOffsetY);
+		this.pieceY = (centerY - GameBoard.boardRows / 2f + 0.5f) * 64.0f * GameScreen.tileScale
+				- this.dragOffsetY + GameBoard.boardOffsetY;
 	}
 
 }

@@ -15,17 +15,17 @@ public class GameBoard {
 	public boolean paused = false;
 	public final Board2[] boards = new Board2[3];
 	public int activeBoardIndex;
-	public int cursorRow;
+	public int worldIndex;
 	public int levelIndex;
-	public boolean canRetry;
-	public boolean ready;
-	public boolean reverse;
+	public boolean completed;
+	public boolean bursting;
+	public boolean onTop;
 	public Particle[] particles;
 	public float angle;
-	public float timer;
-	public int targetColor;
+	public float burstTime;
+	public int hintStep;
 	public boolean showingHint;
-	public float animOffset;
+	public float ghostAlpha;
 	public float elapsed;
 	public final BlockTable map = new BlockTable();
 	public final int[] levelIds = new int[3];
@@ -37,7 +37,7 @@ public class GameBoard {
 
 		boardRows = (int) (GameScreen.usableHeight / (64f * GameScreen.tileScale));
 		
-		ready = false;
+		bursting = false;
 		particles = new Particle[8];
 
 		// generate particles
@@ -50,7 +50,7 @@ public class GameBoard {
 		}
 		activeBoardIndex = 0;
 		levelIndex = 0;
-		animOffset = 0;
+		ghostAlpha = 0;
 		showingHint = false;
 	}
 
@@ -59,20 +59,20 @@ public class GameBoard {
 	 * first entry at or below -2 and reads at most 620 entries. For example, values 3, 0, -2, 5
 	 * give 2.
 	 */
-	public int countFilled(int categoryIndex) {
+	public int countLevels(int worldIndex) {
 		int pickedCount = 0;
 		for (int i = 0; i < 620; i++)
-			if (map.tables[categoryIndex][i][0] > -2) pickedCount++;
+			if (map.tables[worldIndex][i][0] > -2) pickedCount++;
 			else break;
 		return pickedCount;
 	}
 
 	// ========== NEAREST NEIGHBOUR CELL ==========
-	public int resolveTarget(int col, int row, int index) {
-		// Snapping applies only to index 0 on an empty cell (color < 0). It moves the touch to a
-		// filled neighbour within one tile of the drag point.
-		if (index == 0) {
-			if (boards[activeBoardIndex].cells[col][row].slot < 0) {
+	public int resolveTarget(int col, int row, int action) {
+		// Snapping applies only to a press (action 0) on an empty cell (pieceId < 0). It moves the
+		// touch to a filled neighbour within one tile of the drag point.
+		if (action == 0) {
+			if (boards[activeBoardIndex].cells[col][row].pieceId < 0) {
 				int count = 0;
 				int[] tx = new int[8];
 				int[] ty = new int[8];
@@ -124,7 +124,7 @@ public class GameBoard {
 				}
 			}
 		}
-		return boards[activeBoardIndex].handleTouch(col, row, index);
+		return boards[activeBoardIndex].handleTouch(col, row, action);
 	}
 
 	// ========== CELL CHECK ==========
@@ -133,24 +133,24 @@ public class GameBoard {
 		// never read.
 		return (col + dx >= 0 && col + dx <= boardCols - 1
 				&& row + dy >= 0 && row + dy <= boardRows - 1
-				&& boards[activeBoardIndex].cells[col + dx][row + dy].slot > -1);
+				&& boards[activeBoardIndex].cells[col + dx][row + dy].pieceId > -1);
 	}
 
 	// ========== RESET PARTICLES ==========
-	public void reset() {
-		ready = false;
-		timer = 0;
+	public void stopEffects() {
+		bursting = false;
+		burstTime = 0;
 		for (int i = 0; i < particles.length; i++)
 			particles[i].reset();
 	}
 
 	// ========== PARTICLE MOVEMENT ==========
 	public void update(float deltaTime) {
-		if (ready) {
-			timer += deltaTime;
-			// A burst lives one second. After that every particle is reset and ready turns false.
-			if (timer > 1) {
-				reset();
+		if (bursting) {
+			burstTime += deltaTime;
+			// A burst lives one second. After that every particle is reset and bursting turns false.
+			if (burstTime > 1) {
+				stopEffects();
 			} else {
 				// move particles
 				for (int i = 0; i < particles.length; i++)
@@ -172,63 +172,59 @@ public class GameBoard {
 					(float) (toY + (toY - fromY) * 7 * Math.sin(i * 45
 							* Angles.DEGREES_TO_RADIANS)));
 		}
-		timer = 0;
+		burstTime = 0;
 		if (GameActivity.saveData.effectSoundOn)
 			Assets.fireworkSound.play(1f);
-		ready = true;
+		bursting = true;
 	}
 
 	// ========== SETUP LEVEL ==========
-	public void setupLevel(boolean onTop, boolean waitAnimation) {
+	public void setupLevel(boolean onTop, boolean slide) {
 		if (onTop) {
 			boardRows = (int) ((800f - GameScreen.bottomMargin) / (GameScreen.tileScale * 64f));
 			boardOffsetY = GameScreen.offsetY;
-			int levelTemp = levelIds[activeBoardIndex];
-			boards[activeBoardIndex].loadLevelAndSlide(map.tables, activeBoardIndex, levelTemp, true);
+			boards[activeBoardIndex].loadLevelAndSlide(map.tables, activeBoardIndex, levelIds[activeBoardIndex], true);
 		} else {
 			boardRows = (int) (GameScreen.usableHeight / (GameScreen.tileScale * 64f));
 			boardOffsetY = GameScreen.boardTop;
 
-			int hasCompleted = 0;
-			// hasReachedGoal also clears every highlight on board 0 when activeBoardIndex is 0.
-			if (hasReachedGoal()) // selected level was already completed
-				hasCompleted = 1;
-			if (hasCompleted == 0) { // selected level not completed yet
+			// isLevelCompleted also clears every highlight on board 0 when activeBoardIndex is 0.
+			if (!isLevelCompleted()) { // selected level not completed yet
 				
-				// An unfinished level always slides in and cannot be retried.
-				waitAnimation = true;
-				canRetry = false;
+				// An unfinished level always slides in and is not completed.
+				slide = true;
+				completed = false;
 			}else {
-				canRetry = true;
+				completed = true;
 			}
 			// Seeding with levelIndex makes the same level replay the same random sequence.
 			random.setSeed(levelIndex);
 			
 			// Level (0,0) loads without sliding, scrolls to the hint and lights the cells whose
 			// goal colour is 1.
-			if (cursorRow == 0 && levelIndex == 0) {
+			if (worldIndex == 0 && levelIndex == 0) {
 				// first level: highlight the goal cells
-				boards[activeBoardIndex].loadLevel(map.tables, cursorRow, levelIndex);
+				boards[activeBoardIndex].loadLevel(map.tables, worldIndex, levelIndex);
 				boards[activeBoardIndex].fingerX = boards[activeBoardIndex].hintX;
 				boards[activeBoardIndex].fingerY = boards[activeBoardIndex].hintY;
 				
 				showingHint = true;
-				targetColor = 1;
-				markReachable();
+				hintStep = 1;
+				showHint();
 			}else {
 				showingHint = false;
-				boards[activeBoardIndex].loadLevelAndSlide(map.tables, cursorRow, levelIndex, waitAnimation);
+				boards[activeBoardIndex].loadLevelAndSlide(map.tables, worldIndex, levelIndex, slide);
 			}
 		}
-		reverse = onTop;
-		animOffset = 0;
+		this.onTop = onTop;
+		ghostAlpha = 0;
 		elapsed = 0;
 		leftPin.resetAnim(180f);
 		rightPin.resetAnim(180f);
 	}
 	
-	// ========== RESET PINS ==========
-	public void resetPins() {
+	// ========== RESET BOARDS ==========
+	public void resetBoards() {
 		activeBoardIndex = 0;
 		angle = 180f;
 		for (int i = 0; i < 3; i++) {
@@ -245,67 +241,67 @@ public class GameBoard {
 			// The fractional part of elapsed toggles the offset every half second. At 2.7 s it is
 			// 0.1; at 2.3 s it is 0.7.
 			if (elapsed - ((int) elapsed) > 0.5f)
-				animOffset = 0.1f;
+				ghostAlpha = 0.1f;
 			else
-				animOffset = 0.7f;
+				ghostAlpha = 0.7f;
 			
 			for (int i = 0; i < boardCols; i++)
 				for (int j = 0; j < boardRows; j++)
-					if (boards[activeBoardIndex].cells[i][j].dirty) {
+					if (boards[activeBoardIndex].cells[i][j].blinking) {
 						// blinkTime counts down each tick. The cell stops blinking on the tick
 						// after it reaches 0 or below.
-						if (boards[activeBoardIndex].cells[i][j].scale <= 0f) {
-							boards[activeBoardIndex].cells[i][j].scale = 0f;
-							boards[activeBoardIndex].cells[i][j].dirty = false;
+						if (boards[activeBoardIndex].cells[i][j].blinkTime <= 0f) {
+							boards[activeBoardIndex].cells[i][j].blinkTime = 0f;
+							boards[activeBoardIndex].cells[i][j].blinking = false;
 						} else
-							boards[activeBoardIndex].cells[i][j].scale -= deltaTime;
+							boards[activeBoardIndex].cells[i][j].blinkTime -= deltaTime;
 					}
 		}
 	}
 	
 	// ========== HIGHLIGHT GOAL CELLS ==========
-	public void markReachable() {
-		// Only cells inside board 0's piece rectangle are recomputed; highlights outside it are
+	public void showHint() {
+		// Only cells inside board 0's region are recomputed; highlights outside it are
 		// left as they are.
-		for (int col = boards[0].pieceLeft; col < boards[0].pieceLeft + boards[0].pieceWidth; col++)
-			for (int row = boards[0].pieceTop; row < boards[0].pieceTop + boards[0].pieceHeight; row++) {
+		for (int col = boards[0].regionLeft; col < boards[0].regionLeft + boards[0].regionWidth; col++)
+			for (int row = boards[0].regionTop; row < boards[0].regionTop + boards[0].regionHeight; row++) {
 				boards[0].cells[col][row].highlighted = false;
-				if (boards[0].cells[col][row].prevSlot == targetColor)
+				if (boards[0].cells[col][row].goalId == hintStep)
 					boards[0].cells[col][row].highlighted = true; // lit up
 			}
 	}
 	
 	// ========== GOAL COMPLETED ==========
 	public boolean isSolved() {
-		// Solved when every cell whose goal colour is targetColor holds that colour. If no such
-		// cell exists, the result is true.
+		// Solved when every cell whose goal id is hintStep holds that piece. If no such cell
+		// exists, the result is true.
 		boolean solved = true;
 		for (int col = 0; col < boardCols; col++) {
 			for (int row = 0; row < boardRows; row++) {
-				if (boards[0].cells[col][row].prevSlot == targetColor)
-					if (boards[0].cells[col][row].prevSlot != boards[0].cells[col][row].slot)
+				if (boards[0].cells[col][row].goalId == hintStep)
+					if (boards[0].cells[col][row].goalId != boards[0].cells[col][row].pieceId)
 						solved = false;
 			}
 		}
 		return solved;
 	}
 	
-	// ========== CHECK IF READY ==========
-	public boolean isCooldownOver() {
-		// True only on board 0, and only when the balance is at least the board's level value.
-		return activeBoardIndex == 0 && GameActivity.saveData.getGoldBlocks() - boards[activeBoardIndex].level >= 0;
+	// ========== HINT AFFORDABLE ==========
+	public boolean canAffordHint() {
+		// True only on board 0, and only when the balance is at least the board's hint cost.
+		return activeBoardIndex == 0 && GameActivity.saveData.getGoldBlocks() - boards[activeBoardIndex].hintCost >= 0;
 	}
 	
 	// ========== LEVEL ALREADY COMPLETED ==========
-	public boolean hasReachedGoal() {
+	public boolean isLevelCompleted() {
 		boolean isComplete = false;
 		if (activeBoardIndex == 0)
 			for (int i = 0; i < boardCols; i++)
 				for (int j = 0; j < boardRows; j++)
 					boards[0].cells[i][j].highlighted = false;
-		// The first stages[cursorRow].value levels of world cursorRow count as completed. A value
-		// of 3 covers levels 0 to 2.
-		if (GameActivity.saveData.stages[cursorRow].value > levelIndex)
+		// The first stages[worldIndex].value levels of world worldIndex count as completed. A
+		// value of 3 covers levels 0 to 2.
+		if (GameActivity.saveData.stages[worldIndex].value > levelIndex)
 			isComplete = true; // already completed
 		return isComplete;
 	}

@@ -286,7 +286,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             // consumed the touch.
             resultCode = board.resolveTarget(0, 0, 2);
             if (resultCode == 1) {
-                if (board.reverse) {
+                if (board.onTop) {
                     if (GameActivity.saveData.effectSoundOn) {
                         Assets.stageClearSound.play(1.0f);
                     }
@@ -303,8 +303,8 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             } else if (board.showingHint && board.isSolved()) {
                 board.boards[0].fingerX = board.boards[0].secondX;
                 board.boards[0].fingerY = board.boards[0].secondY;
-                board.targetColor--;
-                board.markReachable();
+                board.hintStep--;
+                board.showHint();
             }
         }
 
@@ -436,7 +436,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             setState(4);
         } else if (worldScroll.lastRow + 1 < 8) {
             worldScroll.lastRow++;
-            board.cursorRow = worldScroll.lastRow;
+            board.worldIndex = worldScroll.lastRow;
             worldScroll.label = levels[worldScroll.lastRow].name;
             board.levelIndex = 0;
             startLevel(false, false);
@@ -458,17 +458,17 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             }
             if (uiState.spriteBuilder.buttons[uiState.hintButton].tapped) {
                 uiState.spriteBuilder.buttons[uiState.hintButton].tapped = false;
-                if (board.canRetry) {
+                if (board.completed) {
                     if (GameActivity.saveData.effectSoundOn) {
                         Assets.clickSound.play(0.7f);
                     }
                     advanceLevel();
-                } else if (board.isCooldownOver()) {
+                } else if (board.canAffordHint()) {
                     if (board.boards[board.activeBoardIndex].markMatchingGroup()) {
-                        // showSpendPopup reads the hint cost (level) for the popup text and the coin deduction,
-                        // so it runs before increaseLevel.
+                        // showSpendPopup reads hintCost for the popup text and the coin deduction,
+                        // so it runs before useHint.
                         showSpendPopup();
-                        board.boards[board.activeBoardIndex].increaseLevel();
+                        board.boards[board.activeBoardIndex].useHint();
                     } else if (GameActivity.saveData.effectSoundOn) {
                         Assets.wrongSound.play(0.37f);
                     }
@@ -521,8 +521,8 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             for (int y = 0; y < GameBoard.boardRows; y++) {
                 int stuff = 0;
                 for (int z = 0; z < 4; z++) {
-                    int spot = board.boards[board.activeBoardIndex].cells[x][y].ids[z];
-                    float dot = board.boards[board.activeBoardIndex].cells[x][y].offsets[z];
+                    int spot = board.boards[board.activeBoardIndex].cells[x][y].tileIds[z];
+                    float dot = board.boards[board.activeBoardIndex].cells[x][y].tileAngles[z];
                     float movement;
                     float thisY;
                     // Tiles are nudged slightly against their facing direction
@@ -551,19 +551,19 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                         // 12 columns and tileScale 1, column 0 is at -352.
                         batch.drawRotatedSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
                                 (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale,
-                                board.boards[board.activeBoardIndex].cells[x][y].offsets[z], Assets.toggles[0]);
+                                board.boards[board.activeBoardIndex].cells[x][y].tileAngles[z], Assets.toggles[0]);
                         stuff++;
                     }
 
                     if (spot > 0) {
                         batch.drawRotatedSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + movement,
                                 (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY + thisY, tileScale, tileScale,
-                                board.boards[board.activeBoardIndex].cells[x][y].offsets[z], Assets.toggles[spot]);
+                                board.boards[board.activeBoardIndex].cells[x][y].tileAngles[z], Assets.toggles[spot]);
                     }
 
                     // A corner marker sits 35 * tileScale from the cell centre on both axes. Slot
                     // 0 is (-,-), 1 is (+,-), 2 is (+,+), 3 is (-,+).
-                    if (board.boards[board.activeBoardIndex].cells[x][y].weights[z] > -1.0f) {
+                    if (board.boards[board.activeBoardIndex].cells[x][y].cornerAngles[z] > -1.0f) {
                         if (z == 0) {
                             movement = tileScale * -35.0f;
                             thisY = -35.0f * tileScale;
@@ -582,7 +582,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                         }
                         batch.drawRotatedSprite(movement + ((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale),
                                 thisY + ((y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY), tileScale, tileScale,
-                                board.boards[board.activeBoardIndex].cells[x][y].weights[z], Assets.smallDot);
+                                board.boards[board.activeBoardIndex].cells[x][y].cornerAngles[z], Assets.smallDot);
                     }
                 }
             }
@@ -595,7 +595,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         gl.glColor4f(0.6f, 0.6f, 0.6f, 0.6f);
         for (int x = 0; x < GameBoard.boardCols; x++) {
             for (int y = 0; y < GameBoard.boardRows; y++) {
-                int spot = board.boards[board.activeBoardIndex].cells[x][y].state;
+                int spot = board.boards[board.activeBoardIndex].cells[x][y].shadowId;
                 if (spot > -1) {
                     batch.drawSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
                             (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.comboIcons[spot]);
@@ -604,13 +604,13 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         }
         batch.flush();
 
-        // Ghost pieces exist only on board 0 and fade with animOffset.
+        // Ghost pieces exist only on board 0 and fade with ghostAlpha.
         if (board.activeBoardIndex == 0) {
-            float alpha = board.animOffset;
+            float alpha = board.ghostAlpha;
             gl.glColor4f(alpha, alpha, alpha, alpha);
             for (int x = 0; x < GameBoard.boardCols; x++) {
                 for (int y = 0; y < GameBoard.boardRows; y++) {
-                    int spot = board.boards[0].cells[x][y].prevSlot;
+                    int spot = board.boards[0].cells[x][y].goalId;
                     if (spot > -1 && board.boards[0].cells[x][y].highlighted) {
                         batch.drawSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
                                 (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.comboIcons[spot]);
@@ -623,10 +623,9 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
         for (int x = 0; x < GameBoard.boardCols; x++) {
             for (int y = 0; y < GameBoard.boardRows; y++) {
-                int spot = board.boards[board.activeBoardIndex].cells[x][y].slot;
+                int spot = board.boards[board.activeBoardIndex].cells[x][y].pieceId;
                 if (spot > -1) {
-                    // Pieces use drawX/drawY instead of the loop indices, so they can sit between
-                    // cells while moving.
+                    // Pieces are drawn at their cell's col and row.
                     float xx = board.boards[board.activeBoardIndex].cells[x][y].col;
                     float yy = board.boards[board.activeBoardIndex].cells[x][y].row;
                     batch.drawSprite((xx - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
@@ -640,7 +639,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             for (int x = 0; x < GameBoard.boardCols; x++) {
                 for (int y = 0; y < GameBoard.boardRows; y++) {
                     if (board.boards[board.activeBoardIndex].cells[x][y].flagged) {
-                        float ff = board.boards[board.activeBoardIndex].cells[x][y].scale;
+                        float ff = board.boards[board.activeBoardIndex].cells[x][y].blinkTime;
                         gl.glColor4f(ff, ff, ff, ff);
                         batch.drawSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
                                 (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.highlight);
@@ -690,7 +689,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     }
 
     private void animateBoardScroll() {
-        if (board.targetColor == 1) {
+        if (board.hintStep == 1) {
             // The hint finger closes 1.2 * deltaTime of the remaining gap each frame. Within 2
             // units of the target it jumps back to its start point, so the motion repeats.
             if (Math.abs(board.boards[0].firstX - board.boards[0].fingerX) < 2.0f && Math.abs(board.boards[0].firstY - board.boards[0].fingerY) < 2.0f) {
@@ -700,7 +699,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                 board.boards[0].fingerX = board.boards[0].fingerX + (board.boards[0].firstX - board.boards[0].fingerX) * deltaTime * 1.2f;
                 board.boards[0].fingerY = board.boards[0].fingerY + (board.boards[0].firstY - board.boards[0].fingerY) * deltaTime * 1.2f;
             }
-        } else if (board.targetColor == 0) {
+        } else if (board.hintStep == 0) {
             // Second hint stage: from board2 back to the magic-board point.
             if (Math.abs(board.boards[0].secondX - board.boards[0].fingerX) < 2.0f && Math.abs(board.boards[0].secondY - board.boards[0].fingerY) < 2.0f) {
                 board.boards[0].fingerX = board.boards[0].altHintX;
@@ -809,12 +808,12 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         batch.flush();
     }
 
-    private void startLevel(boolean magicB, boolean magic) {
+    private void startLevel(boolean onTop, boolean slide) {
         // The level label is the world label plus the one-based level number, for example "X 3"
         // for index 2.
         levelLabel = worldScroll.label + " " + (board.levelIndex + 1);
-        board.resetPins();
-        board.setupLevel(magicB, magic);
+        board.resetBoards();
+        board.setupLevel(onTop, slide);
     }
 
     private void updateSpawns(float a) {
@@ -898,7 +897,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             batch.drawSprite(btn9.x, btn9.y, 0.5f + ad, 0.5f + ad, Assets.badges[0]);
         }
 
-        if (board.canRetry) {
+        if (board.completed) {
             UiButton btn10 = uiState.spriteBuilder.buttons[uiState.hintButton];
             ad = 0;
             if (btn10.pressed) {
@@ -918,7 +917,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             batch.drawSprite(btn10.x, btn10.y, 0.5f + ad, 0.5f + ad, Assets.medals[0]);
             batch.drawSprite(btn10.x + 25.0f, btn10.y + 25.0f, 0.37f + ad, 0.37f + ad, Assets.pauseIcon);
             Assets.fontRenderer.drawTextCentered(batch, "!", btn10.x + 2.0f, btn10.y, 0.6f + ad);
-            Assets.fontRenderer.drawTextCentered(batch, board.boards[board.activeBoardIndex].levelText, btn10.x + 25.0f, btn10.y + 27.0f, 0.4f + ad);
+            Assets.fontRenderer.drawTextCentered(batch, board.boards[board.activeBoardIndex].hintCostText, btn10.x + 25.0f, btn10.y + 27.0f, 0.4f + ad);
 
             if (btn10.pressed) {
                 batch.drawSprite(btn10.x, btn10.y, 0.5f + ad, 0.5f + ad, Assets.badges[0]);
@@ -1024,13 +1023,13 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         pageLabelY = 400.0f - (800.0f - (topMargin + 20.0f + 39.899998f + 528.0f)) / 2.0f - 10.0f;
 
         // The board must exist before the loop below, because each RankGroup is built from
-        // board.countFilled.
+        // board.countLevels.
         board = new GameBoard();
 
         // World 0 is unlocked as long as its counter exists. Every later world needs the previous
         // world's counter to reach that world's size. A null counter leaves the world locked.
         for (int i = 0; i < 8; i++) {
-            levels[i] = new RankGroup(i, board.countFilled(i));
+            levels[i] = new RankGroup(i, board.countLevels(i));
             if (GameActivity.saveData.stages[i] != null) {
                 if (i > 0) {
                     if (GameActivity.saveData.stages[i - 1].value >= levels[i - 1].size) {
@@ -1643,7 +1642,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                 GameActivity.saveData.updateGoldText();
 
                 for (int i = 0; i < 8; i++) {
-                    levels[i] = new RankGroup(i, board.countFilled(i));
+                    levels[i] = new RankGroup(i, board.countLevels(i));
                     if (GameActivity.saveData.stages[i] != null) {
                         if (i > 0) {
                             if (GameActivity.saveData.stages[i - 1].value >= levels[i - 1].size) {
@@ -1746,7 +1745,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                     // exactly one level past the cleared ones is open.
                     if (GameActivity.saveData.stages[worldScroll.lastRow].value >= board.levelIndex
                             && board.levelIndex < levels[worldScroll.lastRow].size) {
-                        board.cursorRow = worldScroll.lastRow;
+                        board.worldIndex = worldScroll.lastRow;
                         startLevel(false, false);
                         playAndSetState(4);
                     }
@@ -2079,7 +2078,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
     public void showCostPopup() {
         // The text is the hint cost with a minus sign. Example: cost 5 gives "-5".
-        costText = "-" + String.valueOf(board.boards[board.activeBoardIndex].level);
+        costText = "-" + String.valueOf(board.boards[board.activeBoardIndex].hintCost);
         popScaleF = 0.0f;
         costVisible = true;
     }
@@ -2090,7 +2089,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         }
         showCostPopup();
         // Coins are taken from coinsBought, then updateTotals recomputes the totals.
-        GameActivity.saveData.goldBlocks -= board.boards[board.activeBoardIndex].level;
+        GameActivity.saveData.goldBlocks -= board.boards[board.activeBoardIndex].hintCost;
         GameActivity.saveData.updateGoldText();
 
         String idx = "emtpy";
@@ -2444,12 +2443,12 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         pulseButtons(deltaTime);
 
         if (uiState.spriteBuilder.wasTapped(uiState.clearMenuButton)) {
-            board.reset();
+            board.stopEffects();
             finishLevel();
         }
 
         if (uiState.spriteBuilder.wasTapped(uiState.clearNextButton)) {
-            board.reset();
+            board.stopEffects();
             advanceLevel();
             // Once world 0's counter is exactly 16, unlockedBonus is set. It stops all further
             // reward prompts below.
@@ -2536,7 +2535,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         }
         batch.flush();
 
-        if (board.ready) {
+        if (board.bursting) {
             for (int i = 0; i < 8; i++) {
                 float px = board.particles[i].x;
                 float py = board.particles[i].y;

@@ -6,90 +6,90 @@ package com.zalbenix.blockpin;
 public class Piece
 {
     /**
-     * Each array has four entries. reset() marks ids and weights as unset with -1 and clears
-     * filled and offsets.
+     * Each array has four entries. reset() marks tileIds and cornerAngles as unset with -1 and
+     * clears walls and tileAngles.
      */
-    public int[]       ids;
-    public float[]     weights;
-    public float[]     offsets;
-    public boolean[]   filled;
-    public float       scale;
+    public int[]       tileIds;
+    public float[]     cornerAngles;
+    public float[]     tileAngles;
+    public boolean[]   walls;
+    public float       blinkTime;
 
     public int         col;
     public int         row;
-    public int         slot;
-    public int         prevSlot;
+    public int         pieceId;
+    public int         goalId;
 
-    public int         state;
-    public boolean     locked;
+    public int         shadowId;
+    public boolean     inRegion;
     public boolean     moved;
     public boolean     flagged;
-    public boolean     dirty;
+    public boolean     blinking;
     public boolean     highlighted;
     
     /**
-     * Unlike reset(), this leaves slot, prevSlot and ids at 0.
+     * Unlike reset(), this leaves pieceId, goalId and tileIds at 0.
      */
     public Piece(int col, int row)
     {
         this.col           = col;
         this.row           = row;
-        this.filled        = new boolean[4];
-        this.ids           = new int[4];
-        this.weights       = new float[4];
-        this.offsets       = new float[4];
-        this.state         = -1;
-        this.locked        = false;
+        this.walls         = new boolean[4];
+        this.tileIds       = new int[4];
+        this.cornerAngles  = new float[4];
+        this.tileAngles    = new float[4];
+        this.shadowId      = -1;
+        this.inRegion      = false;
         this.moved         = false;
         this.flagged       = false;
-        this.dirty         = false;
-        this.scale         = 1.0f;
+        this.blinking      = false;
+        this.blinkTime     = 1.0f;
     }
 
     public void reset()
     {
-        slot               = -1;
-        prevSlot           = -1;
+        pieceId            = -1;
+        goalId             = -1;
 
         for (int i = 0; i < 4; i++)
         {
-            filled[i]      = false;
+            walls[i]       = false;
         }
 
         for (int i = 0; i < 4; i++)
         {
-            ids[i]         = -1;
-            weights[i]     = -1.0f;
-            offsets[i]     = 0.0f;
+            tileIds[i]     = -1;
+            cornerAngles[i] = -1.0f;
+            tileAngles[i]  = 0.0f;
         }
 
-        state              = -1;
+        shadowId           = -1;
 
-        locked             = false;
+        inRegion           = false;
         moved              = false;
         flagged            = false;
-        dirty              = false;
-        scale              = 1.0f;
+        blinking           = false;
+        blinkTime          = 1.0f;
     }
     
     /**
-     * A non-negative slot locks the piece; a negative one leaves locked unchanged. moved is not
-     * set.
+     * A non-negative id puts the cell in the region; a negative one leaves inRegion unchanged.
+     * moved is not set.
      */
-    public void setSlotFromByte(byte s)
+    public void setFromLevel(byte s)
     {
-        if (s > -1) locked  = true;
-        this.slot           = s;
-        this.prevSlot       = s;
+        if (s > -1) inRegion = true;
+        this.pieceId         = s;
+        this.goalId          = s;
     }
 
     /**
-     * Also overwrites prevSlot, so both hold s afterwards.
+     * Also overwrites goalId, so both hold s afterwards.
      */
-    public void setSlot(int s)
+    public void setPieceId(int s)
     {
-        this.slot     = s;
-        this.prevSlot = s;
-        this.moved    = true;
+        this.pieceId = s;
+        this.goalId  = s;
+        this.moved   = true;
     }
 }

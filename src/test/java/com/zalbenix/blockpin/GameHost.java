@@ -116,7 +116,7 @@ public class GameHost {
         Piece[][] cells = screen().board.boards[screen().board.activeBoardIndex].cells;
         for (int x = 0; x < GameBoard.boardCols; x++) {
             for (int y = 0; y < GameBoard.boardRows; y++) {
-                if (home ? cells[x][y].locked && cells[x][y].prevSlot == id : cells[x][y].slot == id) {
+                if (home ? cells[x][y].inRegion && cells[x][y].goalId == id : cells[x][y].pieceId == id) {
                     return new int[] {x, y};
                 }
             }

@@ -30,7 +30,7 @@ public class PlayTest {
         int n = 0;
         for (Piece[] column : board().cells) {
             for (Piece cell : column) {
-                n += (home ? cell.locked && cell.prevSlot == id : cell.slot == id) ? 1 : 0;
+                n += (home ? cell.inRegion && cell.goalId == id : cell.pieceId == id) ? 1 : 0;
             }
         }
         return n;
@@ -39,7 +39,7 @@ public class PlayTest {
     boolean isHome(int id) {
         for (Piece[] column : board().cells) {
             for (Piece cell : column) {
-                if (cell.locked && cell.prevSlot == id && cell.slot != id) {
+                if (cell.inRegion && cell.goalId == id && cell.pieceId != id) {
                     return false;
                 }
             }
@@ -61,9 +61,9 @@ public class PlayTest {
         float[] end = host.cell(home[0], home[1]);
         host.touch(MotionEvent.ACTION_DOWN, start[0], start[1]);
         assertTrue(board().piece.count > 0);
-        assertEquals(-1, board().cells[from[0]][from[1]].slot);
+        assertEquals(-1, board().cells[from[0]][from[1]].pieceId);
         host.touch(MotionEvent.ACTION_MOVE, end[0], end[1]);
-        assertEquals(0, board().cells[home[0]][home[1]].state);
+        assertEquals(0, board().cells[home[0]][home[1]].shadowId);
         host.touch(MotionEvent.ACTION_UP, end[0], end[1]);
         assertTrue(isHome(0));
         assertEquals(4, screen.state);
@@ -81,14 +81,14 @@ public class PlayTest {
             for (int level = 0; level < screen.levels[world].size; level++) {
                 screen.setState(4);
                 screen.worldScroll.lastRow = world;
-                screen.board.cursorRow = world;
+                screen.board.worldIndex = world;
                 screen.board.levelIndex = level;
                 screen.board.setupLevel(false, true);
                 Board2 b = board();
                 for (int x = 0; x < GameBoard.boardCols; x++) {
                     for (int y = 0; y < GameBoard.boardRows; y++) {
-                        if (b.cells[x][y].slot > -1) {
-                            assertTrue(world + "/" + level, y >= b.pieceTop + b.pieceHeight && !b.cells[x][y].locked);
+                        if (b.cells[x][y].pieceId > -1) {
+                            assertTrue(world + "/" + level, y >= b.regionTop + b.regionHeight && !b.cells[x][y].inRegion);
                         }
                     }
                 }
@@ -115,22 +115,22 @@ public class PlayTest {
         int[] from = host.find(0, false);
         int[] other = host.find(1, false);
         host.drag(from, other);
-        assertEquals(0, board().cells[from[0]][from[1]].slot);
-        assertEquals(1, board().cells[other[0]][other[1]].slot);
+        assertEquals(0, board().cells[from[0]][from[1]].pieceId);
+        assertEquals(1, board().cells[other[0]][other[1]].pieceId);
     }
 
     @Test
     public void tutorialLightsOneMovedPieceAfterTheOther() {
         host.openLevel(0, 0);
         assertTrue(screen.board.showingHint);
-        assertEquals(1, screen.board.targetColor);
+        assertEquals(1, screen.board.hintStep);
         float startX = board().fingerX;
         host.seconds(0.5);
         assertTrue(board().fingerX != startX);
         assertEquals(count(1, true), lit());
 
         host.moveHome(1);
-        assertEquals(0, screen.board.targetColor);
+        assertEquals(0, screen.board.hintStep);
         assertEquals(count(0, true), lit());
         host.moveHome(0);
         assertEquals(5, screen.state);
@@ -142,7 +142,7 @@ public class PlayTest {
         for (Piece[] column : board().cells) {
             for (Piece cell : column) {
                 if (cell.highlighted) {
-                    assertEquals(screen.board.targetColor, cell.prevSlot);
+                    assertEquals(screen.board.hintStep, cell.goalId);
                     n++;
                 }
             }
@@ -155,18 +155,18 @@ public class PlayTest {
         GameActivity.saveData.stages[0].value = 1;
         host.openLevel(0, 1);
         assertEquals(10, GameActivity.saveData.getGoldBlocks());
-        assertEquals(1, board().level);
+        assertEquals(1, board().hintCost);
 
         host.tap(screen.uiState.hintButton);
         assertEquals(9, GameActivity.saveData.getGoldBlocks());
-        assertEquals(2, board().level);
+        assertEquals(2, board().hintCost);
         int flagged = 0;
         int home = -1;
         for (Piece[] column : board().cells) {
             for (Piece cell : column) {
                 if (cell.flagged) {
-                    assertTrue(home == -1 || home == cell.prevSlot);
-                    home = cell.prevSlot;
+                    assertTrue(home == -1 || home == cell.goalId);
+                    home = cell.goalId;
                     flagged++;
                 }
             }
@@ -178,7 +178,7 @@ public class PlayTest {
         host.tap(screen.uiState.hintButton);
         host.tap(screen.uiState.hintButton);
         assertEquals(7, GameActivity.saveData.getGoldBlocks());
-        assertEquals(3, board().level);
+        assertEquals(3, board().hintCost);
         assertFalse(screen.shopOpen);
     }
 
@@ -237,11 +237,11 @@ public class PlayTest {
         assertTrue(screen.levels[1].unlocked);
         assertEquals("clear_stage", GameActivity.tracker.sent.get(0).get("action"));
         host.seconds(1);
-        assertTrue(screen.board.ready);
+        assertTrue(screen.board.bursting);
 
         host.tap(screen.uiState.clearNextButton);
         assertEquals(4, screen.state);
-        assertEquals(1, screen.board.cursorRow);
+        assertEquals(1, screen.board.worldIndex);
         assertEquals(0, screen.board.levelIndex);
     }
 

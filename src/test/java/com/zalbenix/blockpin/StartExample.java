@@ -101,7 +101,7 @@ public class StartExample {
             boolean any = false;
             for (int x = 0; x < GameBoard.boardCols; x++) {
                 Piece p = b.cells[x][y];
-                char c = p.state >= 0 ? (char) ('a' + p.state) : p.slot >= 0 ? (char) ('A' + p.slot) : p.locked ? '_' : '.';
+                char c = p.shadowId >= 0 ? (char) ('a' + p.shadowId) : p.pieceId >= 0 ? (char) ('A' + p.pieceId) : p.inRegion ? '_' : '.';
                 any |= c != '.';
                 row.append(c);
             }
