@@ -16,17 +16,17 @@ import com.google.android.gms.common.images.ImageManager;
 public class Assets
 {
     /**
-     * Slot arrays. resetPools() nulls them, and refreshAssets() skips null slots.
+     * Slot arrays. resetIcons() nulls them, and refreshAssets() skips null slots.
      */
-    public static final IconTexture[]   effects        = new IconTexture[200];
-    public static final PlayerIcon[]    effectPools    = new PlayerIcon[100];
+    public static final IconTexture[]   iconTextures   = new IconTexture[200];
+    public static final PlayerIcon[]    playerIcons    = new PlayerIcon[100];
 
     public static final TextureRegion[] worldTiles       = new TextureRegion[237];
     public static final TextureRegion[] arrows           = new TextureRegion[2];
     public static final TextureRegion[] tileImages       = new TextureRegion[15];
     public static final TextureRegion[] gemImages        = new TextureRegion[4];
-    public static final TextureRegion[] comboIcons       = new TextureRegion[12];
-    public static final TextureRegion[] toggles          = new TextureRegion[2];
+    public static final TextureRegion[] pieceIcons       = new TextureRegion[12];
+    public static final TextureRegion[] cellTiles        = new TextureRegion[2];
 
     public static final PlayerIcon      cellPool         = new PlayerIcon();
     public static final PlayerIcon      spritePool       = new PlayerIcon();
@@ -42,42 +42,42 @@ public class Assets
 
     public static TextureRegion         boardBackground;
     public static TextureRegion         boardFrame;
-    public static TextureRegion         timerIcon;
-    public static TextureRegion         hintBox;
+    public static TextureRegion         shareIcon;
+    public static TextureRegion         optionsPanel;
     public static TextureRegion         bigDot;
     public static TextureRegion         smallDot;
     public static TextureRegion         highlight;
-    public static TextureRegion         dropPanel;
+    public static TextureRegion         worldHeader;
     public static TextureRegion         bulletOn;
     public static TextureRegion         bulletOff;
     public static TextureRegion         thinMarker;
-    public static TextureRegion         bannerPanel;
+    public static TextureRegion         shade;
 
     public static TextureRegion         worldPanel;
     public static TextureRegion         cursor;
-    public static TextureRegion         dialogBox;
+    public static TextureRegion         ribbon;
     public static TextureRegion         largePanel;
     public static TextureRegion         infoPanel;
     public static TextureRegion         smallButton;
     public static TextureRegion         mediumButton;
-    public static TextureRegion         menuIcon;
-    public static TextureRegion         titleBar;
-    public static TextureRegion         wideBanner;
+    public static TextureRegion         coinIcon;
+    public static TextureRegion         fadeBar;
+    public static TextureRegion         titleLogo;
     public static TextureRegion         wideFrame;
     public static TextureRegion         headerBar;
-    public static TextureRegion         wideButton;
-    public static TextureRegion         pauseIcon;
+    public static TextureRegion         rays;
+    public static TextureRegion         costBadge;
     public static TextureRegion         soundIcon;
-    public static TextureRegion         helpIcon;
-    public static TextureRegion         tallPanel;
+    public static TextureRegion         musicIcon;
+    public static TextureRegion         lockIcon;
     public static TextureRegion         offMark;
     public static TextureRegion         sparkle;
 
-    public static TextureRegion[]       badges           = new TextureRegion[2];
+    public static TextureRegion[]       pressGlows       = new TextureRegion[2];
     public static TextureRegion[]       menuButtons      = new TextureRegion[2];
-    public static TextureRegion[]       stars            = new TextureRegion[3];
-    public static TextureRegion[]       medals           = new TextureRegion[3];
-    public static TextureRegion[]       digits           = new TextureRegion[7];
+    public static TextureRegion[]       levelTiles       = new TextureRegion[3];
+    public static TextureRegion[]       buttonFaces      = new TextureRegion[3];
+    public static TextureRegion[]       icons            = new TextureRegion[7];
     public static TextureRegion[]       blockSprites     = new TextureRegion[4];
 
     public static Music                 music            = null;
@@ -95,18 +95,18 @@ public class Assets
 
 
     /**
-     * After this runs, refreshAssets() has no effect textures left to reload.
+     * After this runs, refreshAssets() has no icon textures left to reload.
      */
-    public static void resetPools()
+    public static void resetIcons()
     {
-        for (int i = 0; i < effects.length; i++)
+        for (int i = 0; i < iconTextures.length; i++)
         {
-            effects[i] = null;
+            iconTextures[i] = null;
         }
 
-        for (int i = 0; i < effectPools.length; i++)
+        for (int i = 0; i < playerIcons.length; i++)
         {
-            effectPools[i] = null;
+            playerIcons[i] = null;
         }
 
         // A region with no texture covering a full 128x128 image: UVs run 0 to 1, and width and
@@ -124,7 +124,7 @@ public class Assets
 
         // Arguments are pixel x, y, width and height inside ui.png. UVs are fixed here, so
         // resizing the image means updating these numbers.
-        Assets.dialogBox        = new TextureRegion(Assets.uiTexture,    6.0f,  129.0f, 258.0f,  93.0f);
+        Assets.ribbon           = new TextureRegion(Assets.uiTexture,    6.0f,  129.0f, 258.0f,  93.0f);
         Assets.largePanel       = new TextureRegion(Assets.uiTexture,  763.0f,   10.0f, 251.0f, 339.0f);
 
         Assets.infoPanel        = new TextureRegion(Assets.uiTexture,  898.0f,  686.0f, 116.0f, 153.0f);
@@ -133,39 +133,39 @@ public class Assets
 
         Assets.menuButtons[0]   = new TextureRegion(Assets.uiTexture,    6.0f,  227.0f, 258.0f,  93.0f);
         Assets.menuButtons[1]   = new TextureRegion(Assets.uiTexture,    6.0f,  324.0f, 258.0f,  93.0f);
-        Assets.wideButton       = new TextureRegion(Assets.uiTexture,  269.0f,  324.0f, 258.0f,  93.0f);
+        Assets.rays             = new TextureRegion(Assets.uiTexture,  269.0f,  324.0f, 258.0f,  93.0f);
 
-        Assets.tallPanel        = new TextureRegion(Assets.uiTexture,    2.0f,  462.0f, 111.0f, 108.0f);
+        Assets.lockIcon         = new TextureRegion(Assets.uiTexture,    2.0f,  462.0f, 111.0f, 108.0f);
 
-        Assets.badges[0]        = new TextureRegion(Assets.uiTexture,  354.0f,    2.0f, 147.0f, 147.0f);
-        Assets.badges[1]        = new TextureRegion(Assets.uiTexture,  513.0f,    2.0f, 245.0f, 138.0f);
+        Assets.pressGlows[0]    = new TextureRegion(Assets.uiTexture,  354.0f,    2.0f, 147.0f, 147.0f);
+        Assets.pressGlows[1]    = new TextureRegion(Assets.uiTexture,  513.0f,    2.0f, 245.0f, 138.0f);
 
-        Assets.pauseIcon        = new TextureRegion(Assets.uiTexture,  107.0f,  581.0f,  56.0f,  69.0f);
+        Assets.costBadge        = new TextureRegion(Assets.uiTexture,  107.0f,  581.0f,  56.0f,  69.0f);
         Assets.soundIcon        = new TextureRegion(Assets.uiTexture,  171.0f,  581.0f,  70.0f,  69.0f);
-        Assets.helpIcon         = new TextureRegion(Assets.uiTexture,  250.0f,  582.0f,  67.0f,  68.0f);
+        Assets.musicIcon        = new TextureRegion(Assets.uiTexture,  250.0f,  582.0f,  67.0f,  68.0f);
 
         Assets.wideFrame        = new TextureRegion(Assets.uiTexture,  395.0f,  648.0f, 371.0f, 133.0f);
-        Assets.timerIcon        = new TextureRegion(Assets.uiTexture,  444.0f,  246.0f,  60.0f,  60.0f);
+        Assets.shareIcon        = new TextureRegion(Assets.uiTexture,  444.0f,  246.0f,  60.0f,  60.0f);
 
-        // Three 108-pixel stars placed 113 apart: x = 6, 119 and 232.
-        for (int i = 0; i < 3; i++) Assets.stars[i]  = new TextureRegion(Assets.uiTexture, (i * 113) + 6, 10.0f, 108.0f, 108.0f);
+        // Three 108-pixel level tiles placed 113 apart: x = 6, 119 and 232.
+        for (int i = 0; i < 3; i++) Assets.levelTiles[i]  = new TextureRegion(Assets.uiTexture, (i * 113) + 6, 10.0f, 108.0f, 108.0f);
 
-        Assets.titleBar         = new TextureRegion(Assets.uiTexture,   10.0f, 783.0f, 661.0f,  47.0f);
-        Assets.wideBanner       = new TextureRegion(Assets.uiTexture,  647.0f, 352.0f, 376.0f, 130.0f);
+        Assets.fadeBar          = new TextureRegion(Assets.uiTexture,   10.0f, 783.0f, 661.0f,  47.0f);
+        Assets.titleLogo        = new TextureRegion(Assets.uiTexture,  647.0f, 352.0f, 376.0f, 130.0f);
 
-        // Three 130-pixel medals placed 135 apart: x = 620, 755 and 890.
-        for (int i = 0; i < 3; i++) Assets.medals[i]  = new TextureRegion(Assets.uiTexture, (i * 135) + 620, 513.0f, 130.0f, 130.0f);
+        // Three 130-pixel button faces placed 135 apart: x = 620, 755 and 890.
+        for (int i = 0; i < 3; i++) Assets.buttonFaces[i]  = new TextureRegion(Assets.uiTexture, (i * 135) + 620, 513.0f, 130.0f, 130.0f);
 
-        Assets.digits[0]        = new TextureRegion(Assets.uiTexture,  270.0f,  170.0f,  47.0f,  43.0f);
-        Assets.digits[1]        = new TextureRegion(Assets.uiTexture,  322.0f,  172.0f,  56.0f,  40.0f);
-        Assets.digits[2]        = new TextureRegion(Assets.uiTexture,  383.0f,  165.0f,  51.0f,  56.0f);
-        Assets.digits[3]        = new TextureRegion(Assets.uiTexture,  439.0f,  164.0f,  42.0f,  56.0f);
-        Assets.digits[4]        = new TextureRegion(Assets.uiTexture,  486.0f,  153.0f,  82.0f,  82.0f);
-        Assets.digits[5]        = new TextureRegion(Assets.uiTexture,  573.0f,  153.0f,  82.0f,  82.0f);
-        Assets.digits[6]        = new TextureRegion(Assets.uiTexture,  660.0f,  153.0f,  82.0f,  82.0f);
+        Assets.icons[0]         = new TextureRegion(Assets.uiTexture,  270.0f,  170.0f,  47.0f,  43.0f);
+        Assets.icons[1]         = new TextureRegion(Assets.uiTexture,  322.0f,  172.0f,  56.0f,  40.0f);
+        Assets.icons[2]         = new TextureRegion(Assets.uiTexture,  383.0f,  165.0f,  51.0f,  56.0f);
+        Assets.icons[3]         = new TextureRegion(Assets.uiTexture,  439.0f,  164.0f,  42.0f,  56.0f);
+        Assets.icons[4]         = new TextureRegion(Assets.uiTexture,  486.0f,  153.0f,  82.0f,  82.0f);
+        Assets.icons[5]         = new TextureRegion(Assets.uiTexture,  573.0f,  153.0f,  82.0f,  82.0f);
+        Assets.icons[6]         = new TextureRegion(Assets.uiTexture,  660.0f,  153.0f,  82.0f,  82.0f);
 
 
-        Assets.menuIcon         = new TextureRegion(Assets.uiTexture,   10.0f,  573.0f,  85.0f,  94.0f);
+        Assets.coinIcon         = new TextureRegion(Assets.uiTexture,   10.0f,  573.0f,  85.0f,  94.0f);
         Assets.headerBar        = new TextureRegion(Assets.uiTexture,   31.0f,  684.0f, 364.0f,  65.0f);
 
         Assets.arrows[0]        = new TextureRegion(Assets.uiTexture,  281.0f,  252.0f,  38.0f,  56.0f);
@@ -178,17 +178,17 @@ public class Assets
         Assets.fontRenderer     = new BitmapFont(Assets.uiTexture);
 
         Assets.boardTexture     = new Texture(game, "board.png");
-        // dropPanel uses the same origin; only its height differs.
+        // worldHeader uses the same origin; only its height differs.
         Assets.boardBackground  = new TextureRegion(Assets.boardTexture, 534.0f, 474.0f, 480.0f, 540.0f);
 
         for (int i = 0; i < 12; i++)
         {
             // Twelve 64-pixel icons placed 69 apart in one row: x = 5, 74, … up to 764.
-            Assets.comboIcons[i] = new TextureRegion(Assets.boardTexture, 5.0f + (i * 69), 5.0f, 64.0f, 64.0f);
+            Assets.pieceIcons[i] = new TextureRegion(Assets.boardTexture, 5.0f + (i * 69), 5.0f, 64.0f, 64.0f);
         }
 
-        Assets.toggles[0]       = new TextureRegion(Assets.boardTexture,   5.0f, 412.0f, 64.0f, 64.0f);
-        Assets.toggles[1]       = new TextureRegion(Assets.boardTexture,  73.0f, 412.0f, 70.0f, 64.0f);
+        Assets.cellTiles[0]     = new TextureRegion(Assets.boardTexture,   5.0f, 412.0f, 64.0f, 64.0f);
+        Assets.cellTiles[1]     = new TextureRegion(Assets.boardTexture,  73.0f, 412.0f, 70.0f, 64.0f);
 
         Assets.bigDot           = new TextureRegion(Assets.boardTexture, 147.0f, 470.0f,  6.0f,  6.0f);
         Assets.smallDot         = new TextureRegion(Assets.boardTexture,  74.0f, 423.0f,  3.0f,  3.0f);
@@ -196,7 +196,7 @@ public class Assets
 
         // The height comes from GameScreen.topMargin at load time; later changes to topMargin do
         // not resize this region. Example: a topMargin of 0 gives 59.9 * 1.49 / 2 ≈ 44.63.
-        Assets.dropPanel        = new TextureRegion(Assets.boardTexture, 534.0f, 474.0f, 480.0f, (GameScreen.topMargin + 59.9f) * 1.49f / 2.0f);
+        Assets.worldHeader      = new TextureRegion(Assets.boardTexture, 534.0f, 474.0f, 480.0f, (GameScreen.topMargin + 59.9f) * 1.49f / 2.0f);
 
         Assets.bulletOn         = new TextureRegion(Assets.boardTexture, 1008.0f, 23.0f, 10.0f, 10.0f);
         Assets.bulletOff        = new TextureRegion(Assets.boardTexture, 1008.0f,  6.0f, 10.0f, 10.0f);
@@ -209,9 +209,9 @@ public class Assets
         Assets.blockSprites[3]  = new TextureRegion(Assets.boardTexture,  488.0f, 170.0f, 190.0f, 180.0f);
 
         Assets.thinMarker       = new TextureRegion(Assets.boardTexture, 1017.0f,  40.0f,  1.0f,  4.0f);
-        Assets.bannerPanel      = new TextureRegion(Assets.boardTexture,  901.0f,  71.0f,118.0f, 118.0f);
+        Assets.shade            = new TextureRegion(Assets.boardTexture,  901.0f,  71.0f,118.0f, 118.0f);
 
-        Assets.hintBox          = new TextureRegion(Assets.boardTexture,  495.0f, 513.0f,120.0f, 121.0f);
+        Assets.optionsPanel     = new TextureRegion(Assets.boardTexture,  495.0f, 513.0f,120.0f, 121.0f);
 
         Assets.clickSound       = game.getAudio().newSound("click.ogg");
         Assets.pickSound        = game.getAudio().newSound("Pick.ogg");
@@ -261,7 +261,7 @@ public class Assets
             Assets.worldTexture.reload();
         }
 
-        for (IconTexture texture : Assets.effects)
+        for (IconTexture texture : Assets.iconTextures)
         {
             if (texture != null)
             {

@@ -92,7 +92,7 @@ public class GameActivity extends GLGame {
 
     @Override
     public Screen getStartScreen() {
-        Assets.resetPools();
+        Assets.resetIcons();
         Assets.splashTexture = new Texture(this, "splash.png");
         Assets.boardBackground = new TextureRegion(Assets.splashTexture, 534.0f, 474.0f, 480.0f, 540.0f);
         // A 480 x 480 reference gives 480 x 800 screens 12 columns and a screenAspect of 1.

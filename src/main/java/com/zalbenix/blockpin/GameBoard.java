@@ -238,7 +238,7 @@ public class GameBoard {
 		if (activeBoardIndex == 0) {
 			// update ticker animation
 			elapsed += deltaTime;
-			// The fractional part of elapsed toggles the offset every half second. At 2.7 s it is
+			// The fractional part of elapsed toggles ghostAlpha every half second. At 2.7 s it is
 			// 0.1; at 2.3 s it is 0.7.
 			if (elapsed - ((int) elapsed) > 0.5f)
 				ghostAlpha = 0.1f;

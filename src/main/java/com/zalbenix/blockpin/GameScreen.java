@@ -376,7 +376,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         Assets.fontRenderer.drawTextCentered(batch, "PLAY", btn.x, btn.y + 2.0f, 1.0f * popScale + offset);
 
         if (btn.pressed) {
-            batch.drawSprite(btn.x, btn.y, 1.2f * popScale + offset, popScale * 1.1f + offset, Assets.badges[1]);
+            batch.drawSprite(btn.x, btn.y, 1.2f * popScale + offset, popScale * 1.1f + offset, Assets.pressGlows[1]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.optionsButton];
@@ -384,23 +384,23 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         if (btn.pressed) {
             offset = 0.05f;
         }
-        batch.drawSprite(btn.x, btn.y, 0.77f + offset, 0.77f + offset, Assets.medals[2]);
-        batch.drawSprite(btn.x, btn.y - 4.0f, 0.65f + offset, 0.65f + offset, Assets.digits[5]);
+        batch.drawSprite(btn.x, btn.y, 0.77f + offset, 0.77f + offset, Assets.buttonFaces[2]);
+        batch.drawSprite(btn.x, btn.y - 4.0f, 0.65f + offset, 0.65f + offset, Assets.icons[5]);
         if (btn.pressed) {
-            batch.drawSprite(btn.x, btn.y, 0.8f + offset, 0.8f + offset, Assets.badges[0]);
+            batch.drawSprite(btn.x, btn.y, 0.8f + offset, 0.8f + offset, Assets.pressGlows[0]);
         }
 
-        batch.drawSprite(0.0f, popScale * (boardCenterY - 210.0f), 1.1f, 1.1f, Assets.wideBanner);
+        batch.drawSprite(0.0f, popScale * (boardCenterY - 210.0f), 1.1f, 1.1f, Assets.titleLogo);
 
         btn = uiState.spriteBuilder.buttons[uiState.shareButton];
         offset = 0;
         if (btn.pressed) {
             offset = 0.07f;
         }
-        batch.drawSprite(btn.x, btn.y, 0.5f + offset, 0.5f + offset, Assets.medals[1]);
-        batch.drawSprite(btn.x, btn.y - 3.5f, 0.45f + offset, 0.45f + offset, Assets.timerIcon);
+        batch.drawSprite(btn.x, btn.y, 0.5f + offset, 0.5f + offset, Assets.buttonFaces[1]);
+        batch.drawSprite(btn.x, btn.y - 3.5f, 0.45f + offset, 0.45f + offset, Assets.shareIcon);
         if (btn.pressed) {
-            batch.drawSprite(btn.x, btn.y, 0.5f + offset, 0.5f + offset, Assets.badges[0]);
+            batch.drawSprite(btn.x, btn.y, 0.5f + offset, 0.5f + offset, Assets.pressGlows[0]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.rankButton];
@@ -408,10 +408,10 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         if (btn.pressed) {
             offset = 0.07f;
         }
-        batch.drawSprite(btn.x, btn.y, 0.5f + offset, 0.5f + offset, Assets.medals[2]);
+        batch.drawSprite(btn.x, btn.y, 0.5f + offset, 0.5f + offset, Assets.buttonFaces[2]);
         batch.drawSprite(btn.x, btn.y - 2.0f, 0.5f + offset, 0.5f + offset, Assets.arrows[0]);
         if (btn.pressed) {
-            batch.drawSprite(btn.x, btn.y, 0.5f + offset, 0.5f + offset, Assets.badges[0]);
+            batch.drawSprite(btn.x, btn.y, 0.5f + offset, 0.5f + offset, Assets.pressGlows[0]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.moreButton];
@@ -419,10 +419,10 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         if (btn.pressed) {
             offset = 0.07f;
         }
-        batch.drawSprite(btn.x, btn.y, 0.5f + offset, 0.5f + offset, Assets.medals[2]);
+        batch.drawSprite(btn.x, btn.y, 0.5f + offset, 0.5f + offset, Assets.buttonFaces[2]);
         batch.drawSprite(btn.x + 0.5f, btn.y - 3.0f, 0.5f + offset, 0.5f + offset, Assets.arrows[1]);
         if (btn.pressed) {
-            batch.drawSprite(btn.x, btn.y, 0.5f + offset, 0.5f + offset, Assets.badges[0]);
+            batch.drawSprite(btn.x, btn.y, 0.5f + offset, 0.5f + offset, Assets.pressGlows[0]);
         }
         batch.flush();
     }
@@ -551,14 +551,14 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                         // 12 columns and tileScale 1, column 0 is at -352.
                         batch.drawRotatedSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
                                 (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale,
-                                board.boards[board.activeBoardIndex].cells[x][y].tileAngles[z], Assets.toggles[0]);
+                                board.boards[board.activeBoardIndex].cells[x][y].tileAngles[z], Assets.cellTiles[0]);
                         stuff++;
                     }
 
                     if (spot > 0) {
                         batch.drawRotatedSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + movement,
                                 (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY + thisY, tileScale, tileScale,
-                                board.boards[board.activeBoardIndex].cells[x][y].tileAngles[z], Assets.toggles[spot]);
+                                board.boards[board.activeBoardIndex].cells[x][y].tileAngles[z], Assets.cellTiles[spot]);
                     }
 
                     // A corner marker sits 35 * tileScale from the cell centre on both axes. Slot
@@ -598,7 +598,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                 int spot = board.boards[board.activeBoardIndex].cells[x][y].shadowId;
                 if (spot > -1) {
                     batch.drawSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
-                            (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.comboIcons[spot]);
+                            (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.pieceIcons[spot]);
                 }
             }
         }
@@ -613,7 +613,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                     int spot = board.boards[0].cells[x][y].goalId;
                     if (spot > -1 && board.boards[0].cells[x][y].highlighted) {
                         batch.drawSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
-                                (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.comboIcons[spot]);
+                                (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.pieceIcons[spot]);
                     }
                 }
             }
@@ -629,7 +629,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                     float xx = board.boards[board.activeBoardIndex].cells[x][y].col;
                     float yy = board.boards[board.activeBoardIndex].cells[x][y].row;
                     batch.drawSprite((xx - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
-                            (yy - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.comboIcons[spot]);
+                            (yy - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.pieceIcons[spot]);
                 }
             }
         }
@@ -665,7 +665,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             if (piece > -1) {
                 float aa = board.boards[board.activeBoardIndex].piece.cells[z].x;
                 float bb = board.boards[board.activeBoardIndex].piece.cells[z].y;
-                batch.drawSprite(aa, bb, tileScale, tileScale, Assets.comboIcons[piece]);
+                batch.drawSprite(aa, bb, tileScale, tileScale, Assets.pieceIcons[piece]);
             }
         }
 
@@ -758,23 +758,23 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         gl.glColor4f(0.5f, 0.5f, 0.5f, 0.5f);
 
         batch.setTexture(Assets.boardTexture);
-        batch.drawSprite(0.0f, 0.0f, widthScale * 64.0f, 80.0f, Assets.bannerPanel);
+        batch.drawSprite(0.0f, 0.0f, widthScale * 64.0f, 80.0f, Assets.shade);
         batch.flush();
 
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 
         batch.setTexture(Assets.uiTexture);
-        batch.drawFlippedSprite(-320.0f * widthScale + 72.0f - 53.0f, 325.0f, panelWidth * 1.3f, panelWidth * 1.12f, 1, Assets.hintBox);
+        batch.drawFlippedSprite(-320.0f * widthScale + 72.0f - 53.0f, 325.0f, panelWidth * 1.3f, panelWidth * 1.12f, 1, Assets.optionsPanel);
 
         UiButton btn = uiState.spriteBuilder.buttons[uiState.optionsButton];
         magicAlphaA = 0;
         if (btn.pressed) {
             magicAlphaA = 0.05f;
         }
-        batch.drawSprite(btn.x, btn.y, 0.77f + magicAlphaA, 0.77f + magicAlphaA, Assets.medals[1]);
-        batch.drawSprite(btn.x, btn.y - 4.0f, 0.65f + magicAlphaA, 0.65f + magicAlphaA, Assets.digits[5]);
+        batch.drawSprite(btn.x, btn.y, 0.77f + magicAlphaA, 0.77f + magicAlphaA, Assets.buttonFaces[1]);
+        batch.drawSprite(btn.x, btn.y - 4.0f, 0.65f + magicAlphaA, 0.65f + magicAlphaA, Assets.icons[5]);
         if (btn.pressed) {
-            batch.drawSprite(btn.x, btn.y - 4.0f, 0.8f + magicAlphaA, 0.8f + magicAlphaA, Assets.badges[0]);
+            batch.drawSprite(btn.x, btn.y - 4.0f, 0.8f + magicAlphaA, 0.8f + magicAlphaA, Assets.pressGlows[0]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.soundButton];
@@ -782,13 +782,13 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         if (btn.pressed) {
             magicAlphaA = 0.05f;
         }
-        batch.drawSprite(btn.x, btn.y, panelWidth * 0.77f + magicAlphaA, panelWidth * 0.77f + magicAlphaA, Assets.medals[2]);
+        batch.drawSprite(btn.x, btn.y, panelWidth * 0.77f + magicAlphaA, panelWidth * 0.77f + magicAlphaA, Assets.buttonFaces[2]);
         batch.drawSprite(btn.x - 3.0f, btn.y - 4.0f, panelWidth * 0.6f + magicAlphaA, panelWidth * 0.6f + magicAlphaA, Assets.soundIcon);
         if (!GameActivity.saveData.effectSoundOn) {
             batch.drawSprite(btn.x, btn.y - 4.0f, panelWidth * 0.8f + magicAlphaA, panelWidth * 0.8f + magicAlphaA, Assets.offMark);
         }
         if (btn.pressed) {
-            batch.drawSprite(btn.x, btn.y - 4.0f, panelWidth * 0.6f + magicAlphaA, panelWidth * 0.6f + magicAlphaA, Assets.badges[0]);
+            batch.drawSprite(btn.x, btn.y - 4.0f, panelWidth * 0.6f + magicAlphaA, panelWidth * 0.6f + magicAlphaA, Assets.pressGlows[0]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.musicButton];
@@ -796,13 +796,13 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         if (btn.pressed) {
             magicAlphaA = 0.05f;
         }
-        batch.drawSprite(btn.x, btn.y, panelWidth * 0.77f + magicAlphaA, panelWidth * 0.77f + magicAlphaA, Assets.medals[2]);
-        batch.drawSprite(btn.x - 3.0f, btn.y - 4.0f, panelWidth * 0.6f + magicAlphaA, panelWidth * 0.6f + magicAlphaA, Assets.helpIcon);
+        batch.drawSprite(btn.x, btn.y, panelWidth * 0.77f + magicAlphaA, panelWidth * 0.77f + magicAlphaA, Assets.buttonFaces[2]);
+        batch.drawSprite(btn.x - 3.0f, btn.y - 4.0f, panelWidth * 0.6f + magicAlphaA, panelWidth * 0.6f + magicAlphaA, Assets.musicIcon);
         if (!GameActivity.saveData.musicOn) {
             batch.drawSprite(btn.x, btn.y - 4.0f, panelWidth * 0.8f + magicAlphaA, panelWidth * 0.8f + magicAlphaA, Assets.offMark);
         }
         if (btn.pressed) {
-            batch.drawSprite(btn.x, btn.y - 4.0f, panelWidth * 0.6f + magicAlphaA, panelWidth * 0.6f + magicAlphaA, Assets.badges[0]);
+            batch.drawSprite(btn.x, btn.y - 4.0f, panelWidth * 0.6f + magicAlphaA, panelWidth * 0.6f + magicAlphaA, Assets.pressGlows[0]);
         }
 
         batch.flush();
@@ -879,10 +879,10 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         if (btn8.pressed) {
             ad = 0.07f;
         }
-        batch.drawSprite(btn8.x, btn8.y, 0.5f + ad, 0.5f + ad, Assets.medals[0]);
-        batch.drawSprite(btn8.x, btn8.y - 2.0f, 0.5f + ad, 0.5f + ad, Assets.digits[0]);
+        batch.drawSprite(btn8.x, btn8.y, 0.5f + ad, 0.5f + ad, Assets.buttonFaces[0]);
+        batch.drawSprite(btn8.x, btn8.y - 2.0f, 0.5f + ad, 0.5f + ad, Assets.icons[0]);
         if (btn8.pressed) {
-            batch.drawSprite(btn8.x, btn8.y, 0.5f + ad, 0.5f + ad, Assets.badges[0]);
+            batch.drawSprite(btn8.x, btn8.y, 0.5f + ad, 0.5f + ad, Assets.pressGlows[0]);
         }
         Assets.fontRenderer.drawTextCentered(batch, levelLabel, 0.0f, btn8.y - 3.0f, 0.5f);
 
@@ -891,10 +891,10 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         if (btn9.pressed) {
             ad = 0.07f;
         }
-        batch.drawSprite(btn9.x, btn9.y, 0.5f + ad, 0.5f + ad, Assets.medals[1]);
-        batch.drawSprite(btn9.x - 2.0f, btn9.y - 2.0f, 0.5f + ad, 0.5f + ad, Assets.digits[2]);
+        batch.drawSprite(btn9.x, btn9.y, 0.5f + ad, 0.5f + ad, Assets.buttonFaces[1]);
+        batch.drawSprite(btn9.x - 2.0f, btn9.y - 2.0f, 0.5f + ad, 0.5f + ad, Assets.icons[2]);
         if (btn9.pressed) {
-            batch.drawSprite(btn9.x, btn9.y, 0.5f + ad, 0.5f + ad, Assets.badges[0]);
+            batch.drawSprite(btn9.x, btn9.y, 0.5f + ad, 0.5f + ad, Assets.pressGlows[0]);
         }
 
         if (board.completed) {
@@ -903,10 +903,10 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             if (btn10.pressed) {
                 ad = 0.07f;
             }
-            batch.drawSprite(btn10.x, btn10.y, 0.5f + ad, 0.5f + ad, Assets.medals[2]);
-            batch.drawSprite(btn10.x, btn10.y - 2.0f, 0.5f + ad, 0.5f + ad, Assets.digits[1]);
+            batch.drawSprite(btn10.x, btn10.y, 0.5f + ad, 0.5f + ad, Assets.buttonFaces[2]);
+            batch.drawSprite(btn10.x, btn10.y - 2.0f, 0.5f + ad, 0.5f + ad, Assets.icons[1]);
             if (btn10.pressed) {
-                batch.drawSprite(btn10.x, btn10.y, 0.5f + ad, 0.5f + ad, Assets.badges[0]);
+                batch.drawSprite(btn10.x, btn10.y, 0.5f + ad, 0.5f + ad, Assets.pressGlows[0]);
             }
         } else {
             UiButton btn10 = uiState.spriteBuilder.buttons[uiState.hintButton];
@@ -914,17 +914,17 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             if (btn10.pressed) {
                 ad = 0.07f;
             }
-            batch.drawSprite(btn10.x, btn10.y, 0.5f + ad, 0.5f + ad, Assets.medals[0]);
-            batch.drawSprite(btn10.x + 25.0f, btn10.y + 25.0f, 0.37f + ad, 0.37f + ad, Assets.pauseIcon);
+            batch.drawSprite(btn10.x, btn10.y, 0.5f + ad, 0.5f + ad, Assets.buttonFaces[0]);
+            batch.drawSprite(btn10.x + 25.0f, btn10.y + 25.0f, 0.37f + ad, 0.37f + ad, Assets.costBadge);
             Assets.fontRenderer.drawTextCentered(batch, "!", btn10.x + 2.0f, btn10.y, 0.6f + ad);
             Assets.fontRenderer.drawTextCentered(batch, board.boards[board.activeBoardIndex].hintCostText, btn10.x + 25.0f, btn10.y + 27.0f, 0.4f + ad);
 
             if (btn10.pressed) {
-                batch.drawSprite(btn10.x, btn10.y, 0.5f + ad, 0.5f + ad, Assets.badges[0]);
+                batch.drawSprite(btn10.x, btn10.y, 0.5f + ad, 0.5f + ad, Assets.pressGlows[0]);
             }
 
             if (costVisible) {
-                batch.drawSprite(btn10.x - 54.0f, btn10.y - popScaleF, 0.5f, 0.5f, Assets.menuIcon);
+                batch.drawSprite(btn10.x - 54.0f, btn10.y - popScaleF, 0.5f, 0.5f, Assets.coinIcon);
                 Assets.fontRenderer.drawTextCentered(batch, costText, btn10.x - 54.0f, btn10.y + 30.0f - popScaleF, 0.6f);
             }
         }
@@ -1880,17 +1880,17 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                             // above it is drawn locked.
                             if (GameActivity.saveData.stages[worldScroll.lastRow].value >= count - 1) {
                                 if (GameActivity.saveData.stages[worldScroll.lastRow].value == count - 1) {
-                                    batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.stars[2]);
+                                    batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.levelTiles[2]);
                                 } else {
-                                    batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.stars[1]);
+                                    batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.levelTiles[1]);
                                 }
                                 Assets.fontRenderer.drawTextCentered(batch, levels[worldScroll.lastRow].items[count - 1].label, px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.5f);
 
                                 if (carousel.highlight == count - 1) {
-                                    batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.badges[0]);
+                                    batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.pressGlows[0]);
                                 }
                             } else {
-                                batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.stars[0]);
+                                batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.levelTiles[0]);
                             }
                         }
                     }
@@ -1901,20 +1901,20 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         if (levels[worldScroll.lastRow].filled > 0) {
             // The negative width mirrors the arrow. Both arrows are centred between the grid edge
             // (±192) and the screen edge. With widthScale 1 that is x = ±256.
-            batch.drawSprite(-(320.0f * widthScale - (320.0f * widthScale - 192.0f) / 2.0f), gridCenterY, -0.5f, 0.9f, Assets.digits[3]);
+            batch.drawSprite(-(320.0f * widthScale - (320.0f * widthScale - 192.0f) / 2.0f), gridCenterY, -0.5f, 0.9f, Assets.icons[3]);
         }
 
         if (levels[worldScroll.lastRow].filled < levels[worldScroll.lastRow].itemsPerPage - 1) {
-            batch.drawSprite(320.0f * widthScale - (320.0f * widthScale - 192.0f) / 2.0f, gridCenterY, 0.5f, 0.9f, Assets.digits[3]);
+            batch.drawSprite(320.0f * widthScale - (320.0f * widthScale - 192.0f) / 2.0f, gridCenterY, 0.5f, 0.9f, Assets.icons[3]);
         }
 
         UiButton btn = uiState.spriteBuilder.buttons[uiState.leftButton];
-        batch.drawSprite(btn.x, btn.y, 0.5f, 0.5f, Assets.medals[0]);
-        batch.drawSprite(btn.x, btn.y - 2.0f, 0.5f, 0.5f, Assets.digits[0]);
+        batch.drawSprite(btn.x, btn.y, 0.5f, 0.5f, Assets.buttonFaces[0]);
+        batch.drawSprite(btn.x, btn.y - 2.0f, 0.5f, 0.5f, Assets.icons[0]);
         batch.drawSprite(320.0f * widthScale - 70.5f, btn.y - 3.0f, 1.0f, 1.0f, Assets.smallButton);
-        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f, btn.y, 0.53f, 0.53f, Assets.menuIcon);
-        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f - 18.0f, btn.y + 18.0f, 0.25f, 0.25f, Assets.medals[1]);
-        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f - 18.0f, btn.y + 18.0f - 2.0f, 0.25f, 0.25f, Assets.digits[4]);
+        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f, btn.y, 0.53f, 0.53f, Assets.coinIcon);
+        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f - 18.0f, btn.y + 18.0f, 0.25f, 0.25f, Assets.buttonFaces[1]);
+        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f - 18.0f, btn.y + 18.0f - 2.0f, 0.25f, 0.25f, Assets.icons[4]);
         Assets.fontRenderer.drawTextCentered(batch, worldScroll.label, 0.0f, btn.y, levels[worldScroll.lastRow].multiplier);
         Assets.fontRenderer.drawTextCentered(batch, GameActivity.saveData.goldText, 320.0f * widthScale - 70.5f + 7.0f, btn.y - 1.0f, 0.45f);
         batch.flush();
@@ -2127,14 +2127,14 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             batch.drawSprite(0.0f, rowY, 1.4f, 1.2f, Assets.menuButtons[isUnlocked ? 1 : 0]);
 
             if (!isUnlocked) {
-                batch.drawSprite(95.0f, rowY, 0.5f, 0.5f, Assets.tallPanel);
+                batch.drawSprite(95.0f, rowY, 0.5f, 0.5f, Assets.lockIcon);
             } else {
                 batch.drawSprite(108.0f, rowY, 1.0f, 1.0f, Assets.smallButton);
                 batch.drawPartialSprite(108.0f, rowY, 1.0f, 1.0f, levels[i].percent, 0, Assets.mediumButton);
                 Assets.fontRenderer.drawTextCentered(batch, levels[i].percentText, 110.0f, rowY + 1.0f, 0.35f);
 
                 if (worldScroll.highlightRow == i) {
-                    batch.drawSprite(0.0f, rowY, 1.2f, 1.1f, Assets.badges[1]);
+                    batch.drawSprite(0.0f, rowY, 1.2f, 1.1f, Assets.pressGlows[1]);
                 }
             }
             Assets.fontRenderer.drawText(batch, levels[i].name, -135.0f, rowY, levels[i].multiplier);
@@ -2143,7 +2143,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
         batch.setTexture(Assets.boardTexture);
         // The header is drawn after the rows, so rows scrolled under the top bar are covered.
-        batch.drawSprite(0.0f, -400.0f + (topMargin + 20.0f + 39.9f) / 2.0f + 5.0f, 640.0f * widthScale / 480.0f, 1.49f, Assets.dropPanel);
+        batch.drawSprite(0.0f, -400.0f + (topMargin + 20.0f + 39.9f) / 2.0f + 5.0f, 640.0f * widthScale / 480.0f, 1.49f, Assets.worldHeader);
         batch.flush();
 
         batch.setTexture(Assets.uiTexture);
@@ -2151,22 +2151,22 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         gl.glColor4f(topFade, topFade, topFade, topFade);
         // The negative height flips the fade bar for the top edge. Both bars fade with values kept
         // by worldScroll.
-        batch.drawSprite(0.0f, 75.35f + lineY, 1.0f, -1.0f, Assets.titleBar);
+        batch.drawSprite(0.0f, 75.35f + lineY, 1.0f, -1.0f, Assets.fadeBar);
         batch.flush();
         float bottomFade = worldScroll.bottomFade;
         gl.glColor4f(bottomFade, bottomFade, bottomFade, bottomFade);
-        batch.drawSprite(0.0f, 377.0f, 1.0f, 1.0f, Assets.titleBar);
+        batch.drawSprite(0.0f, 377.0f, 1.0f, 1.0f, Assets.fadeBar);
         batch.flush();
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 
         UiButton btn = uiState.spriteBuilder.buttons[uiState.leftButton];
-        batch.drawSprite(btn.x, btn.y, 0.5f, 0.5f, Assets.medals[0]);
-        batch.drawSprite(btn.x, btn.y - 2.0f, 0.5f, 0.5f, Assets.digits[0]);
+        batch.drawSprite(btn.x, btn.y, 0.5f, 0.5f, Assets.buttonFaces[0]);
+        batch.drawSprite(btn.x, btn.y - 2.0f, 0.5f, 0.5f, Assets.icons[0]);
         Assets.fontRenderer.drawTextCentered(batch, "BASIC", 0.0f, btn.y - 3.0f, 0.7f);
         batch.drawSprite(320.0f * widthScale - 70.5f, btn.y - 3.0f, 1.0f, 1.0f, Assets.smallButton);
-        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f, btn.y, 0.53f, 0.53f, Assets.menuIcon);
-        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f - 18.0f, btn.y + 18.0f, 0.25f, 0.25f, Assets.medals[1]);
-        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f - 18.0f, btn.y + 18.0f - 2.0f, 0.25f, 0.25f, Assets.digits[4]);
+        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f, btn.y, 0.53f, 0.53f, Assets.coinIcon);
+        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f - 18.0f, btn.y + 18.0f, 0.25f, 0.25f, Assets.buttonFaces[1]);
+        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f - 18.0f, btn.y + 18.0f - 2.0f, 0.25f, 0.25f, Assets.icons[4]);
         Assets.fontRenderer.drawTextCentered(batch, GameActivity.saveData.goldText, 320.0f * widthScale - 70.5f + 7.0f, btn.y - 1.0f, 0.45f);
         batch.flush();
 
@@ -2202,7 +2202,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
         gl.glColor4f(0.5f, 0.5f, 0.5f, 0.5f);
         batch.setTexture(Assets.boardTexture);
-        batch.drawSprite(0.0f, 0.0f, widthScale * 64.0f, 80.0f, Assets.bannerPanel);
+        batch.drawSprite(0.0f, 0.0f, widthScale * 64.0f, 80.0f, Assets.shade);
         batch.flush();
 
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
@@ -2210,7 +2210,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         batch.drawSprite(0.0f + dp, boardCenterY, screenAspect * 0.94f, 0.8f, Assets.wideFrame);
         batch.flush();
         batch.setTexture(Assets.uiTexture);
-        batch.drawSprite(-2.0f + dp, 75.0f + (boardCenterY - 279.5f), 1.0f, 1.0f, Assets.dialogBox);
+        batch.drawSprite(-2.0f + dp, 75.0f + (boardCenterY - 279.5f), 1.0f, 1.0f, Assets.ribbon);
 
         UiButton btn = uiState.spriteBuilder.buttons[uiState.playOnButton];
         float ad = 0;
@@ -2219,7 +2219,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         }
         batch.drawSprite(btn.x + dp, btn.y, 1.2f + ad, 1.0f + ad, Assets.menuButtons[1]);
         if (btn.pressed) {
-            batch.drawSprite(btn.x, btn.y, 1.2f + ad, 1.1f + ad, Assets.badges[1]);
+            batch.drawSprite(btn.x, btn.y, 1.2f + ad, 1.1f + ad, Assets.pressGlows[1]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.quitLevelButton];
@@ -2229,7 +2229,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         }
         batch.drawSprite(btn.x + dp, btn.y, 1.2f + ad, 1.0f + ad, Assets.largePanel);
         if (btn.pressed) {
-            batch.drawSprite(btn.x, btn.y, 1.2f + ad, 1.1f + ad, Assets.badges[1]);
+            batch.drawSprite(btn.x, btn.y, 1.2f + ad, 1.1f + ad, Assets.pressGlows[1]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.closeMenuButton];
@@ -2237,10 +2237,10 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         if (btn.pressed) {
             ad = 0.07f;
         }
-        batch.drawSprite(btn.x + dp, btn.y, 0.43f + ad, 0.43f + ad, Assets.medals[0]);
-        batch.drawSprite(btn.x + dp, btn.y - 2.0f, 0.43f + ad, 0.43f + ad, Assets.digits[6]);
+        batch.drawSprite(btn.x + dp, btn.y, 0.43f + ad, 0.43f + ad, Assets.buttonFaces[0]);
+        batch.drawSprite(btn.x + dp, btn.y - 2.0f, 0.43f + ad, 0.43f + ad, Assets.icons[6]);
         if (btn.pressed) {
-            batch.drawSprite(btn.x + dp, btn.y, 0.5f, 0.5f, Assets.badges[0]);
+            batch.drawSprite(btn.x + dp, btn.y, 0.5f, 0.5f, Assets.pressGlows[0]);
         }
         batch.flush();
 
@@ -2285,7 +2285,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         gl.glColor4f(0.5f, 0.5f, 0.5f, 0.5f);
 
         batch.setTexture(Assets.boardTexture);
-        batch.drawSprite(0.0f, 0.0f, 64.0f * widthScale, 80.0f, Assets.bannerPanel);
+        batch.drawSprite(0.0f, 0.0f, 64.0f * widthScale, 80.0f, Assets.shade);
         batch.flush();
 
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
@@ -2309,11 +2309,11 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         if (btn.pressed) {
             ad = 0.07f;
         }
-        batch.drawSprite(btn.x + dp, btn.y, 0.43f + ad, 0.43f + ad, Assets.medals[0]);
-        batch.drawSprite(btn.x + dp, btn.y - 2.0f, 0.43f + ad, 0.43f + ad, Assets.digits[6]);
+        batch.drawSprite(btn.x + dp, btn.y, 0.43f + ad, 0.43f + ad, Assets.buttonFaces[0]);
+        batch.drawSprite(btn.x + dp, btn.y - 2.0f, 0.43f + ad, 0.43f + ad, Assets.icons[6]);
 
         if (btn.pressed) {
-            batch.drawSprite(btn.x + dp, btn.y, 0.5f, 0.5f, Assets.badges[0]);
+            batch.drawSprite(btn.x + dp, btn.y, 0.5f, 0.5f, Assets.pressGlows[0]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.buyButtonSmall];
@@ -2324,7 +2324,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         batch.drawSprite(btn.x + dp, btn.y, 0.55f + ad, 0.55f + ad, Assets.menuButtons[1]);
         Assets.fontRenderer.drawTextCentered(batch, "US$5.49", btn.x + dp, btn.y + 1.5f, 0.45f + ad);
         if (btn.pressed) {
-            batch.drawSprite(btn.x + dp, btn.y, 0.5f + ad, 0.5f + ad, Assets.badges[1]);
+            batch.drawSprite(btn.x + dp, btn.y, 0.5f + ad, 0.5f + ad, Assets.pressGlows[1]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.buyButtonMedium];
@@ -2335,7 +2335,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         batch.drawSprite(btn.x + dp, btn.y, 0.55f + ad, 0.55f + ad, Assets.menuButtons[1]);
         Assets.fontRenderer.drawTextCentered(batch, "US$10.99", btn.x + dp, btn.y + 1.5f, 0.45f + ad);
         if (btn.pressed) {
-            batch.drawSprite(btn.x + dp, btn.y, 0.5f + ad, 0.5f + ad, Assets.badges[1]);
+            batch.drawSprite(btn.x + dp, btn.y, 0.5f + ad, 0.5f + ad, Assets.pressGlows[1]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.buyButtonLarge];
@@ -2346,7 +2346,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         batch.drawSprite(btn.x + dp, btn.y, 0.55f + ad, 0.55f + ad, Assets.menuButtons[1]);
         Assets.fontRenderer.drawTextCentered(batch, "US$23.09", btn.x + dp, btn.y + 1.5f, 0.45f + ad);
         if (btn.pressed) {
-            batch.drawSprite(btn.x + dp, btn.y, 0.5f + ad, 0.5f + ad, Assets.badges[1]);
+            batch.drawSprite(btn.x + dp, btn.y, 0.5f + ad, 0.5f + ad, Assets.pressGlows[1]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.buyButtonHuge];
@@ -2357,7 +2357,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         batch.drawSprite(btn.x + dp, btn.y, 0.55f + ad, 0.55f + ad, Assets.menuButtons[1]);
         Assets.fontRenderer.drawTextCentered(batch, "US$43.99", btn.x + dp, btn.y + 1.5f, 0.45f + ad);
         if (btn.pressed) {
-            batch.drawSprite(btn.x + dp, btn.y, 0.5f + ad, 0.5f + ad, Assets.badges[1]);
+            batch.drawSprite(btn.x + dp, btn.y, 0.5f + ad, 0.5f + ad, Assets.pressGlows[1]);
         }
 
         Assets.fontRenderer.drawTextCentered(batch, "55", -150.0f * screenAspect + dp, boardCenterY - 120.5f - 60.25f, 0.7f);
@@ -2367,7 +2367,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
         btn = uiState.spriteBuilder.buttons[uiState.leftButton];
         batch.drawSprite(320.0f * widthScale - 70.5f, btn.y - 3.0f, 1.0f, 1.0f, Assets.smallButton);
-        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f, btn.y, 0.53f, 0.53f, Assets.menuIcon);
+        batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f, btn.y, 0.53f, 0.53f, Assets.coinIcon);
         Assets.fontRenderer.drawTextCentered(batch, GameActivity.saveData.goldText, 320.0f * widthScale - 70.5f + 7.0f, btn.y - 1.0f, 0.45f);
         batch.flush();
 
@@ -2384,13 +2384,13 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             float angle = particles[i].spin;
 
             if (particles[i].alive) {
-                batch.drawRotatedSprite(x, y, rs, rs, angle, Assets.menuIcon);
+                batch.drawRotatedSprite(x, y, rs, rs, angle, Assets.coinIcon);
             }
         }
 
         UiButton btn = uiState.spriteBuilder.buttons[uiState.leftButton];
         batch.drawSprite(widthScale * 320.0f - 70.5f, btn.y - 3.0f, 1.0f, 1.0f, Assets.smallButton);
-        batch.drawSprite(widthScale * 320.0f - 70.5f - 49.0f, btn.y, 0.53f, 0.53f, Assets.menuIcon);
+        batch.drawSprite(widthScale * 320.0f - 70.5f - 49.0f, btn.y, 0.53f, 0.53f, Assets.coinIcon);
         Assets.fontRenderer.drawTextCentered(batch, GameActivity.saveData.goldText, widthScale * 320.0f - 70.5f + 7.0f, btn.y - 1.0f, 0.45f);
         batch.flush();
     }
@@ -2488,9 +2488,9 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         batch.setTexture(Assets.uiTexture);
         // The second call uses a negative width to mirror the rays. popScale squashes them in
         // opposite directions on the two axes.
-        batch.drawSprite(0.0f + popScale, -50.0f - popScale, 1.0f / popScale * 1.6f, popScale * 1.6f, Assets.wideButton);
-        batch.drawSprite(0.0f + popScale, -50.0f - popScale, 1.0f / popScale * -1.6f, popScale * 1.6f, Assets.wideButton);
-        batch.drawSprite(clearOffset + -10.0f, -100.0f, 1.1f * popScale, 1.1f * (1.0f / popScale), Assets.dialogBox);
+        batch.drawSprite(0.0f + popScale, -50.0f - popScale, 1.0f / popScale * 1.6f, popScale * 1.6f, Assets.rays);
+        batch.drawSprite(0.0f + popScale, -50.0f - popScale, 1.0f / popScale * -1.6f, popScale * 1.6f, Assets.rays);
+        batch.drawSprite(clearOffset + -10.0f, -100.0f, 1.1f * popScale, 1.1f * (1.0f / popScale), Assets.ribbon);
 
         // The unlock text names the next world. After the last world a completion message is shown
         // instead.
@@ -2514,11 +2514,11 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             offset = 0.1f;
         }
 
-        batch.drawSprite(btn.x + clearOffset, btn.y, 0.9f + offset, 0.9f + offset, Assets.medals[0]);
-        batch.drawSprite(btn.x + 2.0f + clearOffset, btn.y - 3.0f, 0.9f + offset, 0.9f + offset, Assets.digits[0]);
+        batch.drawSprite(btn.x + clearOffset, btn.y, 0.9f + offset, 0.9f + offset, Assets.buttonFaces[0]);
+        batch.drawSprite(btn.x + 2.0f + clearOffset, btn.y - 3.0f, 0.9f + offset, 0.9f + offset, Assets.icons[0]);
 
         if (btn.pressed) {
-            batch.drawSprite(btn.x + clearOffset, btn.y, 0.9f + offset, 0.9f + offset, Assets.badges[0]);
+            batch.drawSprite(btn.x + clearOffset, btn.y, 0.9f + offset, 0.9f + offset, Assets.pressGlows[0]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.clearNextButton];
@@ -2527,11 +2527,11 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             offset = 0.1f;
         }
 
-        batch.drawSprite(btn.x + clearOffset, btn.y, popScale * 0.9f + offset, 1.0f / popScale * 0.9f + offset, Assets.medals[2]);
-        batch.drawSprite(btn.x + clearOffset, btn.y - 3.0f, popScale * 0.9f + offset, 1.0f / popScale * 0.9f + offset, Assets.digits[1]);
+        batch.drawSprite(btn.x + clearOffset, btn.y, popScale * 0.9f + offset, 1.0f / popScale * 0.9f + offset, Assets.buttonFaces[2]);
+        batch.drawSprite(btn.x + clearOffset, btn.y - 3.0f, popScale * 0.9f + offset, 1.0f / popScale * 0.9f + offset, Assets.icons[1]);
 
         if (btn.pressed) {
-            batch.drawSprite(btn.x + clearOffset, btn.y, popScale * 0.9f + offset, 1.0f / popScale * 0.9f + offset, Assets.badges[0]);
+            batch.drawSprite(btn.x + clearOffset, btn.y, popScale * 0.9f + offset, 1.0f / popScale * 0.9f + offset, Assets.pressGlows[0]);
         }
         batch.flush();
 

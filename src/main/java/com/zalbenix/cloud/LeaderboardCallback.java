@@ -34,10 +34,10 @@ public class LeaderboardCallback implements ResultCallback {
 			LeaderboardScore score = null;
 			for (int k = 0; k < count; ++k) {
 				score = scoreBuffer.get(k);
-				if (Assets.effectPools[k] == null) {
-					Assets.effectPools[k] = new PlayerIcon();
+				if (Assets.playerIcons[k] == null) {
+					Assets.playerIcons[k] = new PlayerIcon();
 				}
-				Assets.effectPools[k].setRankInfo(score.getScoreHolderDisplayName(), score.getScoreHolder().getPlayerId(),score.getScoreTag(), score.getRawScore(), (int)score.getRank(), score.getScoreHolderIconImageUri());
+				Assets.playerIcons[k].setRankInfo(score.getScoreHolderDisplayName(), score.getScoreHolder().getPlayerId(),score.getScoreTag(), score.getRawScore(), (int)score.getRank(), score.getScoreHolderIconImageUri());
 			}
 			scoreBuffer.release();
 			loading = false;

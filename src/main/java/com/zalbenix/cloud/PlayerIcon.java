@@ -97,19 +97,19 @@ public class PlayerIcon implements OnImageLoadedListener
 		if (playerId == null)
 			return;
 
-		for (int k = 0; k < Assets.effects.length; ++k) {
-			if (Assets.effects[k] != null && Assets.effects[k].key != null) {
-				if (playerId.equals(Assets.effects[k].key)) {
+		for (int k = 0; k < Assets.iconTextures.length; ++k) {
+			if (Assets.iconTextures[k] != null && Assets.iconTextures[k].key != null) {
+				if (playerId.equals(Assets.iconTextures[k].key)) {
 					slot = k;
 					return;
 				}
 			}
 		}
 		clearIcon();
-		for (int k = 0; k < Assets.effects.length; ++k) {
-			if (Assets.effects[k] == null) {
+		for (int k = 0; k < Assets.iconTextures.length; ++k) {
+			if (Assets.iconTextures[k] == null) {
 				slot = k;
-				Assets.effects[slot] = new IconTexture(playerId);
+				Assets.iconTextures[slot] = new IconTexture(playerId);
 				if (iconUri != null)
 					loadImage();
 				else if (hasIconUri && GameActivity.apiClient != null && loadCallback != null)
@@ -195,14 +195,14 @@ public class PlayerIcon implements OnImageLoadedListener
 
 	@Override
 	public void onImageLoaded(Uri imageUri, Drawable drawable, boolean b) {
-		if (slot < 0 || slot >= Assets.effects.length || Assets.effects[slot] == null || drawable == null)
+		if (slot < 0 || slot >= Assets.iconTextures.length || Assets.iconTextures[slot] == null || drawable == null)
 			return;
 
 		Bitmap bitmap = toBitmap(drawable);
 		icon = circleCrop(bitmap);
 		if (icon != null && icon.getWidth() >= 1 && icon.getHeight() >= 1) {
-			if (Assets.effects[slot] != null)
-				Assets.effects[slot].setBitmap(icon);
+			if (Assets.iconTextures[slot] != null)
+				Assets.iconTextures[slot].setBitmap(icon);
 		}
 	}
 }

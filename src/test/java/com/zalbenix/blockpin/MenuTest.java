@@ -69,8 +69,8 @@ public class MenuTest {
         assertEquals(Leaderboard.localPlayerId, board.scoreList.names[0]);
         assertTrue(board.scoreList.checked[0]);
         assertEquals(GameActivity.saveData.getRating(), board.scoreList.scores[0]);
-        assertEquals(Leaderboard.localPlayerId, Assets.effectPools[0].playerId);
-        assertEquals(Leaderboard.localPlayerId, Assets.effects[Assets.effectPools[0].slot].key);
+        assertEquals(Leaderboard.localPlayerId, Assets.playerIcons[0].playerId);
+        assertEquals(Leaderboard.localPlayerId, Assets.iconTextures[Assets.playerIcons[0].slot].key);
         assertEquals("com.google.android.gms.games.VIEW_LEADERBOARDS",
                 shadowOf(host.activity).getNextStartedActivity().getAction());
 
