@@ -70,8 +70,8 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     GameBoard board;
     public float gridCenterY;
     public float pageLabelY;
-    public float dragX;
-    public float dragY;
+    public float flingX;
+    public float flingY;
     public int levelSelection = 0;
     public boolean showReward = false;
     public boolean rankRequested = false;
@@ -100,24 +100,24 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     public boolean justPurchased = false;
     public boolean wasHinted = false;
     public boolean costVisible = false;
-    public float popScaleF = 0.0f;
+    public float costRise = 0.0f;
     public String costText = "";
     public boolean shopOpen = false;
-    public boolean animDone = false;
+    public boolean slideDone = false;
     public float particleTimer = 0.0f;
     public boolean particlesActive = false;
 
     GameActivity activity;
-    Camera2D textures;
+    Camera2D camera;
     SpriteBatcher batch;
     LayoutPositions uiState;
-    Leaderboard prefs;
-    ScoreTable rewards;
-    SpinState stats;
+    Leaderboard leaderboard;
+    ScoreTable scoreTable;
+    SpinState spinState;
     SwipeTracker worldScroll;
     TouchState carousel;
     public final ButtonLayout buttonLayout;
-    public final RankGroup[] levels;
+    public final RankGroup[] worlds;
     public int seed;
     public Particle[] particles;
     TextRenderer fontRenderer;
@@ -125,24 +125,24 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     public GameScreen(Game game, float viewWidth, float viewHeight) {
         super(game);
         activity = (GameActivity) game;
-        textures = new Camera2D(glGraphics);
-        textures.setViewport();
+        camera = new Camera2D(glGraphics);
+        camera.setViewport();
 
         batch = new SpriteBatcher(glGraphics, 150);
         uiState = new LayoutPositions();
 
-        prefs = new Leaderboard(activity);
-        rewards = new ScoreTable();
-        stats = new SpinState();
+        leaderboard = new Leaderboard(activity);
+        scoreTable = new ScoreTable();
+        spinState = new SpinState();
         worldScroll = new SwipeTracker();
 
         carousel = new TouchState();
         buttonLayout = new ButtonLayout();
-        levels = new RankGroup[8];
+        worlds = new RankGroup[8];
         seed = GameActivity.random.nextInt(9999);
 
         particles = new Particle[50];
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < particles.length; i++) {
             particles[i] = new Particle();
         }
 
@@ -157,7 +157,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         int w = glGraphics.getWidth();
         int h = glGraphics.getHeight();
 
-        // boardCols must be settled before resetLevel runs, because tileScale there divides the
+        // boardCols must be settled before setupGame runs, because tileScale there divides the
         // logical width by boardCols * 64.
         if (w / viewWidth > 3.5f) {
             GameBoard.boardCols = 14;
@@ -235,33 +235,33 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                 board.boards[board.activeBoardIndex].dragOffsetY = y;
                 // The drag is tested at the piece's position, that is, the finger plus the piece's
                 // pixel offset, not at the finger itself.
-                float a = board.boards[board.activeBoardIndex].pieceX + x;
-                float b = y + board.boards[board.activeBoardIndex].pieceY;
+                float pieceX = board.boards[board.activeBoardIndex].pieceX + x;
+                float pieceY = y + board.boards[board.activeBoardIndex].pieceY;
                 // Pieces with an even size snap to cell edges instead of cell centers
-                int badX;
-                // badX and badY are 1 when the piece's flipX or flipY count is even. That shrinks
+                int evenX;
+                // evenX and evenY are 1 when the piece's column or row count is even. That shrinks
                 // the allowed area by half a cell on each side and shifts the snap by half a cell.
                 if ((board.boards[board.activeBoardIndex].piece.cols & 1) == 0) {
-                    badX = 1;
+                    evenX = 1;
                 } else {
-                    badX = 0;
+                    evenX = 0;
                 }
-                int badY;
+                int evenY;
                 if ((board.boards[board.activeBoardIndex].piece.rows & 1) == 0) {
-                    badY = 1;
+                    evenY = 1;
                 } else {
-                    badY = 0;
+                    evenY = 0;
                 }
-                if (a <= (GameBoard.boardCols / 2.0f * 64.0f - badX * 32) * tileScale
-                        && a >= (-(GameBoard.boardCols / 2.0f * 64.0f) + badX * 32) * tileScale
-                        && b <= (GameBoard.boardRows / 2.0f * 64.0f - badY * 32) * tileScale + GameBoard.boardOffsetY
-                        && b >= -(GameBoard.boardRows / 2.0f * 64.0f - badY * 32) * tileScale + GameBoard.boardOffsetY) {
-                    float aa = a / 64.0f / tileScale;
-                    // Example: 12 columns, badX 1, aa = 0.2 gives 6 - 0.5 + 0.2 = 5.7, so column
+                if (pieceX <= (GameBoard.boardCols / 2.0f * 64.0f - evenX * 32) * tileScale
+                        && pieceX >= (-(GameBoard.boardCols / 2.0f * 64.0f) + evenX * 32) * tileScale
+                        && pieceY <= (GameBoard.boardRows / 2.0f * 64.0f - evenY * 32) * tileScale + GameBoard.boardOffsetY
+                        && pieceY >= -(GameBoard.boardRows / 2.0f * 64.0f - evenY * 32) * tileScale + GameBoard.boardOffsetY) {
+                    float cellsX = pieceX / 64.0f / tileScale;
+                    // Example: 12 columns, evenX 1, cellsX = 0.2 gives 6 - 0.5 + 0.2 = 5.7, so column
                     // 5.
-                    int cellX = (int) (GameBoard.boardCols * 0.5f - badX * 0.5f + aa);
-                    float bb = (b - GameBoard.boardOffsetY) / 64.0f / tileScale;
-                    int cellY = (int) (GameBoard.boardRows * 0.5f - badY * 0.5f + bb);
+                    int cellX = (int) (GameBoard.boardCols * 0.5f - evenX * 0.5f + cellsX);
+                    float cellsY = (pieceY - GameBoard.boardOffsetY) / 64.0f / tileScale;
+                    int cellY = (int) (GameBoard.boardRows * 0.5f - evenY * 0.5f + cellsY);
                     if (cellX < 0) {
                         cellX = 0;
                     }
@@ -320,7 +320,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         if (introFrames == 3) {
             Assets.loadAssets(glGame);
         } else if (introFrames == 4) {
-            resetLevel();
+            setupGame();
         } else if (introFrames == 5) {
             introDone = true;
         } else if (introFrames > 5 && elapsedTime >= 3.5f && loadProgress >= 100) {
@@ -361,7 +361,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         }
     }
 
-    private void drawLevelMenu() {
+    private void drawTitle() {
         float offset;
         drawBackground();
 
@@ -430,14 +430,14 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     private void advanceLevel() {
         // Moves to the next level in this world, then to level 0 of the next world. After the last
         // of the 8 worlds it returns to the world list.
-        if (board.levelIndex + 1 < levels[worldScroll.lastRow].size) {
+        if (board.levelIndex + 1 < worlds[worldScroll.lastRow].size) {
             board.levelIndex++;
             startLevel(false, false);
             setState(4);
         } else if (worldScroll.lastRow + 1 < 8) {
             worldScroll.lastRow++;
             board.worldIndex = worldScroll.lastRow;
-            worldScroll.label = levels[worldScroll.lastRow].name;
+            worldScroll.label = worlds[worldScroll.lastRow].name;
             board.levelIndex = 0;
             startLevel(false, false);
             setState(4);
@@ -476,7 +476,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                     if (GameActivity.saveData.effectSoundOn) {
                         Assets.clickSound.play(0.7f);
                     }
-                    togglePauseMenu();
+                    toggleShop();
                 }
             }
         } else {
@@ -487,10 +487,10 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         }
         updateCostRise(deltaTime);
         if (board.showingHint) {
-            animateBoardScroll();
+            animateFinger();
         }
         if (shopOpen) {
-            updatePauseMenu();
+            updateShop();
         }
         if (menuActive) {
             updateMenu();
@@ -519,69 +519,69 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         // using the first slot whose id is above -1.
         for (int x = 0; x < GameBoard.boardCols; x++) {
             for (int y = 0; y < GameBoard.boardRows; y++) {
-                int stuff = 0;
+                int baseDrawn = 0;
                 for (int z = 0; z < 4; z++) {
-                    int spot = board.boards[board.activeBoardIndex].cells[x][y].tileIds[z];
-                    float dot = board.boards[board.activeBoardIndex].cells[x][y].tileAngles[z];
-                    float movement;
-                    float thisY;
+                    int tile = board.boards[board.activeBoardIndex].cells[x][y].tileIds[z];
+                    float angle = board.boards[board.activeBoardIndex].cells[x][y].tileAngles[z];
+                    float nudgeX;
+                    float nudgeY;
                     // Tiles are nudged slightly against their facing direction
-                    if (spot != 0) {
+                    if (tile != 0) {
                         // A non-empty tile is offset 3 * tileScale units against its angle: 0°
                         // moves left, 90° up, 180° right, 270° down. Angles other than these four
                         // get no offset.
-                        movement = 0.0f;
-                        thisY = 0.0f;
-                        if (dot == 0.0f) {
-                            movement = -3.0f * tileScale;
-                        } else if (dot == 90.0f) {
-                            thisY = -3.0f * tileScale;
-                        } else if (dot == 180.0f) {
-                            movement = 3.0f * tileScale;
-                        } else if (dot == 270.0f) {
-                            thisY = 3.0f * tileScale;
+                        nudgeX = 0.0f;
+                        nudgeY = 0.0f;
+                        if (angle == 0.0f) {
+                            nudgeX = -3.0f * tileScale;
+                        } else if (angle == 90.0f) {
+                            nudgeY = -3.0f * tileScale;
+                        } else if (angle == 180.0f) {
+                            nudgeX = 3.0f * tileScale;
+                        } else if (angle == 270.0f) {
+                            nudgeY = 3.0f * tileScale;
                         }
                     } else {
-                        movement = 0.0f;
-                        thisY = 0.0f;
+                        nudgeX = 0.0f;
+                        nudgeY = 0.0f;
                     }
 
-                    if (spot > -1 && stuff == 0) {
+                    if (tile > -1 && baseDrawn == 0) {
                         // Cell centre: (x - boardCols / 2) * 64 * tileScale + 32 * tileScale. With
                         // 12 columns and tileScale 1, column 0 is at -352.
                         batch.drawRotatedSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
                                 (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale,
                                 board.boards[board.activeBoardIndex].cells[x][y].tileAngles[z], Assets.cellTiles[0]);
-                        stuff++;
+                        baseDrawn++;
                     }
 
-                    if (spot > 0) {
-                        batch.drawRotatedSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + movement,
-                                (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY + thisY, tileScale, tileScale,
-                                board.boards[board.activeBoardIndex].cells[x][y].tileAngles[z], Assets.cellTiles[spot]);
+                    if (tile > 0) {
+                        batch.drawRotatedSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + nudgeX,
+                                (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY + nudgeY, tileScale, tileScale,
+                                board.boards[board.activeBoardIndex].cells[x][y].tileAngles[z], Assets.cellTiles[tile]);
                     }
 
                     // A corner marker sits 35 * tileScale from the cell centre on both axes. Slot
                     // 0 is (-,-), 1 is (+,-), 2 is (+,+), 3 is (-,+).
                     if (board.boards[board.activeBoardIndex].cells[x][y].cornerAngles[z] > -1.0f) {
                         if (z == 0) {
-                            movement = tileScale * -35.0f;
-                            thisY = -35.0f * tileScale;
+                            nudgeX = tileScale * -35.0f;
+                            nudgeY = -35.0f * tileScale;
                         }
                         if (z == 1) {
-                            movement = tileScale * 35.0f;
-                            thisY = -35.0f * tileScale;
+                            nudgeX = tileScale * 35.0f;
+                            nudgeY = -35.0f * tileScale;
                         }
                         if (z == 2) {
-                            movement = tileScale * 35.0f;
-                            thisY = 35.0f * tileScale;
+                            nudgeX = tileScale * 35.0f;
+                            nudgeY = 35.0f * tileScale;
                         }
                         if (z == 3) {
-                            movement = tileScale * -35.0f;
-                            thisY = 35.0f * tileScale;
+                            nudgeX = tileScale * -35.0f;
+                            nudgeY = 35.0f * tileScale;
                         }
-                        batch.drawRotatedSprite(movement + ((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale),
-                                thisY + ((y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY), tileScale, tileScale,
+                        batch.drawRotatedSprite(nudgeX + ((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale),
+                                nudgeY + ((y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY), tileScale, tileScale,
                                 board.boards[board.activeBoardIndex].cells[x][y].cornerAngles[z], Assets.smallDot);
                     }
                 }
@@ -595,10 +595,10 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         gl.glColor4f(0.6f, 0.6f, 0.6f, 0.6f);
         for (int x = 0; x < GameBoard.boardCols; x++) {
             for (int y = 0; y < GameBoard.boardRows; y++) {
-                int spot = board.boards[board.activeBoardIndex].cells[x][y].shadowId;
-                if (spot > -1) {
+                int id = board.boards[board.activeBoardIndex].cells[x][y].shadowId;
+                if (id > -1) {
                     batch.drawSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
-                            (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.pieceIcons[spot]);
+                            (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.pieceIcons[id]);
                 }
             }
         }
@@ -610,10 +610,10 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             gl.glColor4f(alpha, alpha, alpha, alpha);
             for (int x = 0; x < GameBoard.boardCols; x++) {
                 for (int y = 0; y < GameBoard.boardRows; y++) {
-                    int spot = board.boards[0].cells[x][y].goalId;
-                    if (spot > -1 && board.boards[0].cells[x][y].highlighted) {
+                    int id = board.boards[0].cells[x][y].goalId;
+                    if (id > -1 && board.boards[0].cells[x][y].highlighted) {
                         batch.drawSprite((x - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
-                                (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.pieceIcons[spot]);
+                                (y - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.pieceIcons[id]);
                     }
                 }
             }
@@ -623,13 +623,13 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
         for (int x = 0; x < GameBoard.boardCols; x++) {
             for (int y = 0; y < GameBoard.boardRows; y++) {
-                int spot = board.boards[board.activeBoardIndex].cells[x][y].pieceId;
-                if (spot > -1) {
+                int id = board.boards[board.activeBoardIndex].cells[x][y].pieceId;
+                if (id > -1) {
                     // Pieces are drawn at their cell's col and row.
-                    float xx = board.boards[board.activeBoardIndex].cells[x][y].col;
-                    float yy = board.boards[board.activeBoardIndex].cells[x][y].row;
-                    batch.drawSprite((xx - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
-                            (yy - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.pieceIcons[spot]);
+                    float col = board.boards[board.activeBoardIndex].cells[x][y].col;
+                    float row = board.boards[board.activeBoardIndex].cells[x][y].row;
+                    batch.drawSprite((col - GameBoard.boardCols / 2.0f) * 64.0f * tileScale + 32.0f * tileScale,
+                            (row - GameBoard.boardRows / 2.0f) * 64.0f * tileScale + 32.0f * tileScale + GameBoard.boardOffsetY, tileScale, tileScale, Assets.pieceIcons[id]);
                 }
             }
         }
@@ -654,18 +654,18 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         // icons on top.
         for (int z = 0; z < board.boards[board.activeBoardIndex].piece.count; z++) {
             if (board.boards[board.activeBoardIndex].piece.cells[z].state > -1) {
-                float vp = board.boards[board.activeBoardIndex].piece.cells[z].x;
-                float vq = board.boards[board.activeBoardIndex].piece.cells[z].y;
-                batch.drawSprite(vp, vq, tileScale, tileScale, Assets.highlight);
+                float blockX = board.boards[board.activeBoardIndex].piece.cells[z].x;
+                float blockY = board.boards[board.activeBoardIndex].piece.cells[z].y;
+                batch.drawSprite(blockX, blockY, tileScale, tileScale, Assets.highlight);
             }
         }
 
         for (int z = 0; z < board.boards[board.activeBoardIndex].piece.count; z++) {
-            int piece = board.boards[board.activeBoardIndex].piece.cells[z].state;
-            if (piece > -1) {
-                float aa = board.boards[board.activeBoardIndex].piece.cells[z].x;
-                float bb = board.boards[board.activeBoardIndex].piece.cells[z].y;
-                batch.drawSprite(aa, bb, tileScale, tileScale, Assets.pieceIcons[piece]);
+            int id = board.boards[board.activeBoardIndex].piece.cells[z].state;
+            if (id > -1) {
+                float blockX = board.boards[board.activeBoardIndex].piece.cells[z].x;
+                float blockY = board.boards[board.activeBoardIndex].piece.cells[z].y;
+                batch.drawSprite(blockX, blockY, tileScale, tileScale, Assets.pieceIcons[id]);
             }
         }
 
@@ -688,7 +688,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         }
     }
 
-    private void animateBoardScroll() {
+    private void animateFinger() {
         if (board.hintStep == 1) {
             // The hint finger closes 1.2 * deltaTime of the remaining gap each frame. Within 2
             // units of the target it jumps back to its start point, so the motion repeats.
@@ -750,9 +750,9 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     }
 
     private void drawOptions() {
-        float magicAlphaA;
+        float offset;
 
-        drawLevelMenu();
+        drawTitle();
 
         GL10 gl = glGraphics.getGL();
         gl.glColor4f(0.5f, 0.5f, 0.5f, 0.5f);
@@ -767,42 +767,42 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         batch.drawFlippedSprite(-320.0f * widthScale + 72.0f - 53.0f, 325.0f, panelWidth * 1.3f, panelWidth * 1.12f, 1, Assets.optionsPanel);
 
         UiButton btn = uiState.spriteBuilder.buttons[uiState.optionsButton];
-        magicAlphaA = 0;
+        offset = 0;
         if (btn.pressed) {
-            magicAlphaA = 0.05f;
+            offset = 0.05f;
         }
-        batch.drawSprite(btn.x, btn.y, 0.77f + magicAlphaA, 0.77f + magicAlphaA, Assets.buttonFaces[1]);
-        batch.drawSprite(btn.x, btn.y - 4.0f, 0.65f + magicAlphaA, 0.65f + magicAlphaA, Assets.icons[5]);
+        batch.drawSprite(btn.x, btn.y, 0.77f + offset, 0.77f + offset, Assets.buttonFaces[1]);
+        batch.drawSprite(btn.x, btn.y - 4.0f, 0.65f + offset, 0.65f + offset, Assets.icons[5]);
         if (btn.pressed) {
-            batch.drawSprite(btn.x, btn.y - 4.0f, 0.8f + magicAlphaA, 0.8f + magicAlphaA, Assets.pressGlows[0]);
+            batch.drawSprite(btn.x, btn.y - 4.0f, 0.8f + offset, 0.8f + offset, Assets.pressGlows[0]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.soundButton];
-        magicAlphaA = 0;
+        offset = 0;
         if (btn.pressed) {
-            magicAlphaA = 0.05f;
+            offset = 0.05f;
         }
-        batch.drawSprite(btn.x, btn.y, panelWidth * 0.77f + magicAlphaA, panelWidth * 0.77f + magicAlphaA, Assets.buttonFaces[2]);
-        batch.drawSprite(btn.x - 3.0f, btn.y - 4.0f, panelWidth * 0.6f + magicAlphaA, panelWidth * 0.6f + magicAlphaA, Assets.soundIcon);
+        batch.drawSprite(btn.x, btn.y, panelWidth * 0.77f + offset, panelWidth * 0.77f + offset, Assets.buttonFaces[2]);
+        batch.drawSprite(btn.x - 3.0f, btn.y - 4.0f, panelWidth * 0.6f + offset, panelWidth * 0.6f + offset, Assets.soundIcon);
         if (!GameActivity.saveData.effectSoundOn) {
-            batch.drawSprite(btn.x, btn.y - 4.0f, panelWidth * 0.8f + magicAlphaA, panelWidth * 0.8f + magicAlphaA, Assets.offMark);
+            batch.drawSprite(btn.x, btn.y - 4.0f, panelWidth * 0.8f + offset, panelWidth * 0.8f + offset, Assets.offMark);
         }
         if (btn.pressed) {
-            batch.drawSprite(btn.x, btn.y - 4.0f, panelWidth * 0.6f + magicAlphaA, panelWidth * 0.6f + magicAlphaA, Assets.pressGlows[0]);
+            batch.drawSprite(btn.x, btn.y - 4.0f, panelWidth * 0.6f + offset, panelWidth * 0.6f + offset, Assets.pressGlows[0]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.musicButton];
-        magicAlphaA = 0;
+        offset = 0;
         if (btn.pressed) {
-            magicAlphaA = 0.05f;
+            offset = 0.05f;
         }
-        batch.drawSprite(btn.x, btn.y, panelWidth * 0.77f + magicAlphaA, panelWidth * 0.77f + magicAlphaA, Assets.buttonFaces[2]);
-        batch.drawSprite(btn.x - 3.0f, btn.y - 4.0f, panelWidth * 0.6f + magicAlphaA, panelWidth * 0.6f + magicAlphaA, Assets.musicIcon);
+        batch.drawSprite(btn.x, btn.y, panelWidth * 0.77f + offset, panelWidth * 0.77f + offset, Assets.buttonFaces[2]);
+        batch.drawSprite(btn.x - 3.0f, btn.y - 4.0f, panelWidth * 0.6f + offset, panelWidth * 0.6f + offset, Assets.musicIcon);
         if (!GameActivity.saveData.musicOn) {
-            batch.drawSprite(btn.x, btn.y - 4.0f, panelWidth * 0.8f + magicAlphaA, panelWidth * 0.8f + magicAlphaA, Assets.offMark);
+            batch.drawSprite(btn.x, btn.y - 4.0f, panelWidth * 0.8f + offset, panelWidth * 0.8f + offset, Assets.offMark);
         }
         if (btn.pressed) {
-            batch.drawSprite(btn.x, btn.y - 4.0f, panelWidth * 0.6f + magicAlphaA, panelWidth * 0.6f + magicAlphaA, Assets.pressGlows[0]);
+            batch.drawSprite(btn.x, btn.y - 4.0f, panelWidth * 0.6f + offset, panelWidth * 0.6f + offset, Assets.pressGlows[0]);
         }
 
         batch.flush();
@@ -816,13 +816,11 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         board.setupLevel(onTop, slide);
     }
 
-    private void updateSpawns(float a) {
-        int negative = -1;
-
-        nextWave += a;
+    private void updateSpawns(float deltaTime) {
+        nextWave += deltaTime;
         // Extra bursts play only once the world's counter equals its size, that is, the world is
         // fully cleared.
-        if (GameActivity.saveData.stages[worldScroll.lastRow].value == levels[worldScroll.lastRow].size && nextWave > waveDelay * 0.1f) {
+        if (GameActivity.saveData.stages[worldScroll.lastRow].value == worlds[worldScroll.lastRow].size && nextWave > waveDelay * 0.1f) {
             nextWave = 0.0f;
             // The next gap is waveDelay * 0.1 s, with waveDelay from 7 to 18, so 0.7 to 1.8 s.
             waveDelay = GameActivity.random.nextInt(12) + 7;
@@ -830,7 +828,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             // Both offsets share a sign: byX true places the burst up and left of the centre,
             // false down and right. Each is up to 199 or 249 units out.
             float posX = (byX ? -1 : 1) * GameActivity.random.nextInt(200);
-            float posY = (!byX ? 1 : negative) * GameActivity.random.nextInt(250);
+            float posY = (!byX ? 1 : -1) * GameActivity.random.nextInt(250);
             float vel = GameActivity.random.nextInt(15) + 10;
 
             board.burst(posX - vel, vel + posY, posX, posY);
@@ -840,7 +838,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             // The banner comes in the same way as a menu panel: eased past 10 toward 11, then one
             // burst, then eased back to 0.
             if (clearOffset <= 10.0f) {
-                clearOffset += (11.0f - clearOffset) * a * 12.0f;
+                clearOffset += (11.0f - clearOffset) * deltaTime * 12.0f;
             } else {
                 board.burst(-25.0f, -75.0f, 0.0f, -100.0f);
                 waveSpawned = true;
@@ -848,7 +846,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         } else if (clearOffset <= 0.0f) {
             clearOffset = 0.0f;
         } else {
-            clearOffset += (0.0f - clearOffset) * a * 15.0f;
+            clearOffset += (0.0f - clearOffset) * deltaTime * 15.0f;
         }
     }
 
@@ -870,62 +868,62 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     }
 
     public void drawTopButtons() {
-        float ad;
+        float offset;
 
         batch.setTexture(Assets.uiTexture);
 
-        UiButton btn8 = uiState.spriteBuilder.buttons[uiState.leftButton];
-        ad = 0;
-        if (btn8.pressed) {
-            ad = 0.07f;
+        UiButton menuBtn = uiState.spriteBuilder.buttons[uiState.leftButton];
+        offset = 0;
+        if (menuBtn.pressed) {
+            offset = 0.07f;
         }
-        batch.drawSprite(btn8.x, btn8.y, 0.5f + ad, 0.5f + ad, Assets.buttonFaces[0]);
-        batch.drawSprite(btn8.x, btn8.y - 2.0f, 0.5f + ad, 0.5f + ad, Assets.icons[0]);
-        if (btn8.pressed) {
-            batch.drawSprite(btn8.x, btn8.y, 0.5f + ad, 0.5f + ad, Assets.pressGlows[0]);
+        batch.drawSprite(menuBtn.x, menuBtn.y, 0.5f + offset, 0.5f + offset, Assets.buttonFaces[0]);
+        batch.drawSprite(menuBtn.x, menuBtn.y - 2.0f, 0.5f + offset, 0.5f + offset, Assets.icons[0]);
+        if (menuBtn.pressed) {
+            batch.drawSprite(menuBtn.x, menuBtn.y, 0.5f + offset, 0.5f + offset, Assets.pressGlows[0]);
         }
-        Assets.fontRenderer.drawTextCentered(batch, levelLabel, 0.0f, btn8.y - 3.0f, 0.5f);
+        Assets.fontRenderer.drawTextCentered(batch, levelLabel, 0.0f, menuBtn.y - 3.0f, 0.5f);
 
-        UiButton btn9 = uiState.spriteBuilder.buttons[uiState.retryButton];
-        ad = 0;
-        if (btn9.pressed) {
-            ad = 0.07f;
+        UiButton retryBtn = uiState.spriteBuilder.buttons[uiState.retryButton];
+        offset = 0;
+        if (retryBtn.pressed) {
+            offset = 0.07f;
         }
-        batch.drawSprite(btn9.x, btn9.y, 0.5f + ad, 0.5f + ad, Assets.buttonFaces[1]);
-        batch.drawSprite(btn9.x - 2.0f, btn9.y - 2.0f, 0.5f + ad, 0.5f + ad, Assets.icons[2]);
-        if (btn9.pressed) {
-            batch.drawSprite(btn9.x, btn9.y, 0.5f + ad, 0.5f + ad, Assets.pressGlows[0]);
+        batch.drawSprite(retryBtn.x, retryBtn.y, 0.5f + offset, 0.5f + offset, Assets.buttonFaces[1]);
+        batch.drawSprite(retryBtn.x - 2.0f, retryBtn.y - 2.0f, 0.5f + offset, 0.5f + offset, Assets.icons[2]);
+        if (retryBtn.pressed) {
+            batch.drawSprite(retryBtn.x, retryBtn.y, 0.5f + offset, 0.5f + offset, Assets.pressGlows[0]);
         }
 
         if (board.completed) {
-            UiButton btn10 = uiState.spriteBuilder.buttons[uiState.hintButton];
-            ad = 0;
-            if (btn10.pressed) {
-                ad = 0.07f;
+            UiButton hintBtn = uiState.spriteBuilder.buttons[uiState.hintButton];
+            offset = 0;
+            if (hintBtn.pressed) {
+                offset = 0.07f;
             }
-            batch.drawSprite(btn10.x, btn10.y, 0.5f + ad, 0.5f + ad, Assets.buttonFaces[2]);
-            batch.drawSprite(btn10.x, btn10.y - 2.0f, 0.5f + ad, 0.5f + ad, Assets.icons[1]);
-            if (btn10.pressed) {
-                batch.drawSprite(btn10.x, btn10.y, 0.5f + ad, 0.5f + ad, Assets.pressGlows[0]);
+            batch.drawSprite(hintBtn.x, hintBtn.y, 0.5f + offset, 0.5f + offset, Assets.buttonFaces[2]);
+            batch.drawSprite(hintBtn.x, hintBtn.y - 2.0f, 0.5f + offset, 0.5f + offset, Assets.icons[1]);
+            if (hintBtn.pressed) {
+                batch.drawSprite(hintBtn.x, hintBtn.y, 0.5f + offset, 0.5f + offset, Assets.pressGlows[0]);
             }
         } else {
-            UiButton btn10 = uiState.spriteBuilder.buttons[uiState.hintButton];
-            ad = 0;
-            if (btn10.pressed) {
-                ad = 0.07f;
+            UiButton hintBtn = uiState.spriteBuilder.buttons[uiState.hintButton];
+            offset = 0;
+            if (hintBtn.pressed) {
+                offset = 0.07f;
             }
-            batch.drawSprite(btn10.x, btn10.y, 0.5f + ad, 0.5f + ad, Assets.buttonFaces[0]);
-            batch.drawSprite(btn10.x + 25.0f, btn10.y + 25.0f, 0.37f + ad, 0.37f + ad, Assets.costBadge);
-            Assets.fontRenderer.drawTextCentered(batch, "!", btn10.x + 2.0f, btn10.y, 0.6f + ad);
-            Assets.fontRenderer.drawTextCentered(batch, board.boards[board.activeBoardIndex].hintCostText, btn10.x + 25.0f, btn10.y + 27.0f, 0.4f + ad);
+            batch.drawSprite(hintBtn.x, hintBtn.y, 0.5f + offset, 0.5f + offset, Assets.buttonFaces[0]);
+            batch.drawSprite(hintBtn.x + 25.0f, hintBtn.y + 25.0f, 0.37f + offset, 0.37f + offset, Assets.costBadge);
+            Assets.fontRenderer.drawTextCentered(batch, "!", hintBtn.x + 2.0f, hintBtn.y, 0.6f + offset);
+            Assets.fontRenderer.drawTextCentered(batch, board.boards[board.activeBoardIndex].hintCostText, hintBtn.x + 25.0f, hintBtn.y + 27.0f, 0.4f + offset);
 
-            if (btn10.pressed) {
-                batch.drawSprite(btn10.x, btn10.y, 0.5f + ad, 0.5f + ad, Assets.pressGlows[0]);
+            if (hintBtn.pressed) {
+                batch.drawSprite(hintBtn.x, hintBtn.y, 0.5f + offset, 0.5f + offset, Assets.pressGlows[0]);
             }
 
             if (costVisible) {
-                batch.drawSprite(btn10.x - 54.0f, btn10.y - popScaleF, 0.5f, 0.5f, Assets.coinIcon);
-                Assets.fontRenderer.drawTextCentered(batch, costText, btn10.x - 54.0f, btn10.y + 30.0f - popScaleF, 0.6f);
+                batch.drawSprite(hintBtn.x - 54.0f, hintBtn.y - costRise, 0.5f, 0.5f, Assets.coinIcon);
+                Assets.fontRenderer.drawTextCentered(batch, costText, hintBtn.x - 54.0f, hintBtn.y + 30.0f - costRise, 0.6f);
             }
         }
 
@@ -936,18 +934,18 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     public void onShow() {
         // GL state is set again here, so drawing after the screen is shown again does not depend
         // on what ran in between.
-        textures.setViewport();
+        camera.setViewport();
         GL10 gl = glGraphics.getGL();
         gl.glEnable(GL10.GL_TEXTURE_2D);
         gl.glEnable(GL10.GL_BLEND);
         gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
-        refreshShopText();
+        refreshTexts();
     }
 
     public void purchaseHint() {
         shakeTimer = 0.0f;
         touchMode = 0;
-        rewards.reset();
+        scoreTable.reset();
         wasHinted = false;
 
         int score = GameActivity.saveData.getRating();
@@ -971,21 +969,21 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     // Maps a grid cell on the current page to a level number
     public int getIndex(int columnIndex, int rowIndex) {
         int progressCounter = 0;
-        // A page is 4 columns by 5 rows, so 20 levels. Result: filled * 20 + row * 4 + column.
+        // A page is 4 columns by 5 rows, so 20 levels. Result: page * 20 + row * 4 + column.
         // Example: page 2, column 1, row 3 gives 40 + 13 = 53.
         for (int z = 0; z < 5; z++) {
             for (int x = 0; x < 4; x++) {
                 if (x == columnIndex && z == rowIndex) {
-                    return levels[worldScroll.lastRow].filled * 20 + progressCounter;
+                    return worlds[worldScroll.lastRow].page * 20 + progressCounter;
                 }
                 progressCounter++;
             }
         }
         // Coordinates outside the 4x5 grid give the first index of the next page.
-        return progressCounter + levels[worldScroll.lastRow].filled * 20;
+        return progressCounter + worlds[worldScroll.lastRow].page * 20;
     }
 
-    void resetLevel() {
+    void setupGame() {
         // refreshStats runs before board is replaced below. On the first run board is still null,
         // so that call does nothing.
         resetFlags();
@@ -1013,7 +1011,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         GameBoard.boardOffsetY = boardTop;
         offsetY = -30.0f;
         // This simplifies to topMargin - 66.1, because the 528-tall block and the header terms
-        // cancel. With topMargin 50 the level grid centre is at -16.1. updateShop and
+        // cancel. With topMargin 50 the level grid centre is at -16.1. updateLevelSelect and
         // drawLevelSelect both place the 480-unit-tall grid (5 rows of 96) around this value, so
         // they must stay in step with it.
         gridCenterY = -400.0f + ((800.0f - (800.0f - (topMargin + 20.0f + 39.899998f + 528.0f) + (topMargin + 20.0f + 39.899998f))) / 2.0f + topMargin
@@ -1029,14 +1027,14 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         // World 0 is unlocked as long as its counter exists. Every later world needs the previous
         // world's counter to reach that world's size. A null counter leaves the world locked.
         for (int i = 0; i < 8; i++) {
-            levels[i] = new RankGroup(i, board.countLevels(i));
+            worlds[i] = new RankGroup(i, board.countLevels(i));
             if (GameActivity.saveData.stages[i] != null) {
                 if (i > 0) {
-                    if (GameActivity.saveData.stages[i - 1].value >= levels[i - 1].size) {
-                        levels[i].unlocked = true;
+                    if (GameActivity.saveData.stages[i - 1].value >= worlds[i - 1].size) {
+                        worlds[i].unlocked = true;
                     }
                 } else {
-                    levels[i].unlocked = true;
+                    worlds[i].unlocked = true;
                 }
             }
         }
@@ -1050,7 +1048,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         board.leftPin.savedValue = SaveStore.load(saveKey);
         savedValueText = String.valueOf(board.leftPin.savedValue);
 
-        refreshShopText();
+        refreshTexts();
 
         // updateIntro waits for this to reach 100 before leaving the splash, so it must stay the
         // last step.
@@ -1082,14 +1080,14 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                 break;
             case 1:
                 updateTitle();
-                drawLevelMenu();
+                drawTitle();
                 break;
             case 2:
                 updateWorldMap();
                 drawWorldMap();
                 break;
             case 3:
-                updateShop();
+                updateLevelSelect();
                 drawLevelSelect();
                 break;
             case 4:
@@ -1138,11 +1136,11 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         for (int i = 0; i < particleCount; i++) {
             // Angle step in degrees. A base of 360 / amount plus per-particle jitter spreads the
             // coins around the circle.
-            int bb = 360 / particleCount + GameActivity.random.nextInt(7) * i + 1;
-            int ee = GameActivity.random.nextInt(10) + 3;
+            int angleStep = 360 / particleCount + GameActivity.random.nextInt(7) * i + 1;
+            int reach = GameActivity.random.nextInt(10) + 3;
 
-            particles[i].launch(x, y, (float) (x + (x - originX) * ee * Math.cos(i * bb * Angles.DEGREES_TO_RADIANS)),
-                    (float) (y + ee * (y - originY) * Math.sin(bb * i * Angles.DEGREES_TO_RADIANS)),
+            particles[i].launch(x, y, (float) (x + (x - originX) * reach * Math.cos(i * angleStep * Angles.DEGREES_TO_RADIANS)),
+                    (float) (y + reach * (y - originY) * Math.sin(angleStep * i * Angles.DEGREES_TO_RADIANS)),
                     (GameActivity.random.nextInt(30) + 30) * 0.01f, GameActivity.random.nextInt(180) - 90,
                     GameActivity.random.nextInt(particleCount / 2));
         }
@@ -1170,14 +1168,14 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             case 2:
                 // Fling velocities from the previous list are dropped so the new list does not
                 // start moving.
-                dragY = 0.0f;
-                dragX = 0.0f;
+                flingY = 0.0f;
+                flingX = 0.0f;
                 uiState.spriteBuilder.clearSelection();
                 uiState.spriteBuilder.select(uiState.boardSprite);
                 break;
             case 3:
-                dragY = 0.0f;
-                dragX = 0.0f;
+                flingY = 0.0f;
+                flingX = 0.0f;
                 uiState.spriteBuilder.clearSelection();
                 uiState.spriteBuilder.select(uiState.boardSprite);
                 break;
@@ -1211,8 +1209,8 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         view.setOnTouchListener(this);
     }
 
-    public void sendMessage(short domainTag, byte typeByte, short valueShort) {
-        rewards.add(domainTag, typeByte, valueShort);
+    public void addScore(short id, byte score, short rank) {
+        scoreTable.add(id, score, rank);
     }
 
     public void resetPulse() {
@@ -1220,14 +1218,14 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         pulseToggle = false;
     }
 
-    public void updateCostRise(float firstOffset) {
+    public void updateCostRise(float deltaTime) {
         if (costVisible) {
             // The cost label rises 10 units per second and disappears after 12 units, so about 1.2
             // s.
-            popScaleF += 10.0f * firstOffset;
-            if (popScaleF > 12.0f) {
+            costRise += 10.0f * deltaTime;
+            if (costRise > 12.0f) {
                 costVisible = false;
-                popScaleF = 0.0f;
+                costRise = 0.0f;
             }
         }
     }
@@ -1239,15 +1237,15 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         setState(state);
     }
 
-    public void setLevelStars(int idx, int val) {
-        // filled is used as the page shown. val / 20 is the page holding level val, clamped to 0
-        // .. itemsPerPage - 1. Example: 45 gives page 2.
-        levels[idx].filled = val / 20;
-        if (levels[idx].filled < 0) {
-            levels[idx].filled = 0;
+    public void showLevelPage(int world, int level) {
+        // level / 20 is the page holding the level, clamped to 0 .. pageCount - 1. Example: 45
+        // gives page 2.
+        worlds[world].page = level / 20;
+        if (worlds[world].page < 0) {
+            worlds[world].page = 0;
         }
-        if (levels[idx].filled > levels[idx].itemsPerPage - 1) {
-            levels[idx].filled = levels[idx].itemsPerPage - 1;
+        if (worlds[world].page > worlds[world].pageCount - 1) {
+            worlds[world].page = worlds[world].pageCount - 1;
         }
     }
 
@@ -1495,10 +1493,10 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         countryNames[236] = r.getString(R.string.Afghanistan);
     }
 
-    public void updateParticles(float a) {
+    public void updateParticles(float deltaTime) {
         boolean idle = false;
         if (particlesActive) {
-            particleTimer += a;
+            particleTimer += deltaTime;
             // After 3.5 s every coin is cleared, whether it arrived or not.
             if (particleTimer > 3.5f) {
                 for (int i = 0; i < particleCount; i++) {
@@ -1536,7 +1534,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                     // Each coin starts homing only once the timer passes its scale value plus 0.8
                     // s, which staggers arrivals.
                     if (particleTimer > particles[i].scale + 0.8f) {
-                        particles[i].ease(8.0f * a);
+                        particles[i].ease(8.0f * deltaTime);
                     }
                 }
             } else {
@@ -1559,7 +1557,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
         for (int i = 0; i < 8; i++) {
             if (GameActivity.saveData.stages[i].value < 620) {
-                String stage = levels[i].rankName(i) + " " + String.valueOf(GameActivity.saveData.stages[i].value + 1);
+                String stage = worlds[i].rankName(i) + " " + String.valueOf(GameActivity.saveData.stages[i].value + 1);
                 idx = stage + " - " + which;
                 break;
             }
@@ -1569,7 +1567,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                 .setLabel(idx).setValue(1L).build());
     }
 
-    public void refreshShopText() {
+    public void refreshTexts() {
         if (fontRenderer != null) {
             Resources r = glGame.getResources();
 
@@ -1596,8 +1594,8 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         }
     }
 
-    public void updateSlide(float firstOffset) {
-        if (!animDone) {
+    public void updateSlide(float deltaTime) {
+        if (!slideDone) {
             if (state == 4) {
                 // Two-phase slide. The panel first overshoots the centre by about 10 units, then
                 // settles at 0. The side of the overshoot depends on state, not on which panel is
@@ -1605,27 +1603,27 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                 if (menuOffset >= -10.0f) {
                     // Each frame covers 12 * deltaTime of the remaining gap, 20% at 60 fps. The
                     // settle phase uses 15 * deltaTime, 25%.
-                    menuOffset += (-11.0f - menuOffset) * firstOffset * 12.0f;
+                    menuOffset += (-11.0f - menuOffset) * deltaTime * 12.0f;
                 } else {
-                    animDone = true;
+                    slideDone = true;
                 }
             } else if (menuOffset <= 10.0f) {
                 // Outside play the panel arrives from the left and overshoots to the right.
-                menuOffset += (11.0f - menuOffset) * firstOffset * 12.0f;
+                menuOffset += (11.0f - menuOffset) * deltaTime * 12.0f;
             } else {
-                animDone = true;
+                slideDone = true;
             }
         } else if (state == 4) {
             // Snaps to 0 once it crosses the centre, so the easing cannot creep forever.
             if (menuOffset >= 0.0f) {
                 menuOffset = 0.0f;
             } else {
-                menuOffset += (0.0f - menuOffset) * firstOffset * 15.0f;
+                menuOffset += (0.0f - menuOffset) * deltaTime * 15.0f;
             }
         } else if (menuOffset <= 0.0f) {
             menuOffset = 0.0f;
         } else {
-            menuOffset += (0.0f - menuOffset) * firstOffset * 15.0f;
+            menuOffset += (0.0f - menuOffset) * deltaTime * 15.0f;
         }
     }
 
@@ -1642,14 +1640,14 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                 GameActivity.saveData.updateGoldText();
 
                 for (int i = 0; i < 8; i++) {
-                    levels[i] = new RankGroup(i, board.countLevels(i));
+                    worlds[i] = new RankGroup(i, board.countLevels(i));
                     if (GameActivity.saveData.stages[i] != null) {
                         if (i > 0) {
-                            if (GameActivity.saveData.stages[i - 1].value >= levels[i - 1].size) {
-                                levels[i].unlocked = true;
+                            if (GameActivity.saveData.stages[i - 1].value >= worlds[i - 1].size) {
+                                worlds[i].unlocked = true;
                             }
                         } else {
-                            levels[i].unlocked = true;
+                            worlds[i].unlocked = true;
                         }
                     }
                 }
@@ -1675,7 +1673,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                         GameActivity.saveData.wins + " " + r.getString(R.string.L) +
                         " " + GameActivity.saveData.losses + " " + r.getString(R.string.D) + " " +
                         GameActivity.saveData.draws + " (" +
-                        String.format(Locale.getDefault(), "%.1f", Float.valueOf(GameActivity.saveData.getWinRate())) + "%)";
+                        String.format(Locale.getDefault(), "%.1f", GameActivity.saveData.getWinRate()) + "%)";
             }
             if (justPurchased) {
                 justPurchased = false;
@@ -1705,151 +1703,151 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         }
     }
 
-    public void updateShop() {
+    public void updateLevelSelect() {
         int maxRow = 4;
-        UiButton l = uiState.spriteBuilder.buttons[uiState.boardSprite];
+        UiButton area = uiState.spriteBuilder.buttons[uiState.boardSprite];
 
         // A fling weaker than 100 is discarded. Otherwise it decays by 5% each frame.
-        if (!(dragX > 100.0f) && !(dragX < -100.0f)) {
-            dragX = 0.0f;
+        if (!(flingX > 100.0f) && !(flingX < -100.0f)) {
+            flingX = 0.0f;
         } else {
-            dragX *= 0.95f;
+            flingX *= 0.95f;
         }
 
-        if (l.tapped) {
+        if (area.tapped) {
             // A release within 5 units of the press point, on both axes, counts as a tap. Anything
             // larger counts as a swipe.
-            if (l.startX - l.touchX < 5.0f && l.touchX - l.startX < 5.0f && l.startY - l.touchY < 5.0f && l.touchY - l.startY < 5.0f) {
-                if (l.touchX > -192.0f && l.touchX < 192.0f && l.touchY > gridCenterY + -240.0f && l.touchY < gridCenterY + 240.0f) {
+            if (area.startX - area.touchX < 5.0f && area.touchX - area.startX < 5.0f && area.startY - area.touchY < 5.0f && area.touchY - area.startY < 5.0f) {
+                if (area.touchX > -192.0f && area.touchX < 192.0f && area.touchY > gridCenterY + -240.0f && area.touchY < gridCenterY + 240.0f) {
                     // Column from x: the grid spans -192..192 in 96-unit cells. Example: x = -100
                     // gives -1.04 + 2 = 0.96, so column 0. Rows use +2.5 because the grid is 5
                     // rows tall around gridCenterY.
-                    int xx = (int) (l.touchX / 96.0f + 2.0f);
-                    int yy = (int) ((l.touchY - gridCenterY) / 96.0f + 2.5f);
+                    int col = (int) (area.touchX / 96.0f + 2.0f);
+                    int row = (int) ((area.touchY - gridCenterY) / 96.0f + 2.5f);
 
-                    if (xx < 0) {
-                        xx = 0;
+                    if (col < 0) {
+                        col = 0;
                     }
-                    if (xx > 3) {
-                        xx = 3;
+                    if (col > 3) {
+                        col = 3;
                     }
-                    if (yy < 0) {
-                        yy = 0;
+                    if (row < 0) {
+                        row = 0;
                     }
-                    if (yy > maxRow) {
-                        yy = maxRow;
+                    if (row > maxRow) {
+                        row = maxRow;
                     }
 
-                    board.levelIndex = getIndex(xx, yy);
+                    board.levelIndex = getIndex(col, row);
                     // Starts only levels that exist and are not above the world counter, so
                     // exactly one level past the cleared ones is open.
                     if (GameActivity.saveData.stages[worldScroll.lastRow].value >= board.levelIndex
-                            && board.levelIndex < levels[worldScroll.lastRow].size) {
+                            && board.levelIndex < worlds[worldScroll.lastRow].size) {
                         board.worldIndex = worldScroll.lastRow;
                         startLevel(false, false);
                         playAndSetState(4);
                     }
-                } else if (l.touchY > gridCenterY + -240.0f && l.touchY < gridCenterY + 240.0f) {
+                } else if (area.touchY > gridCenterY + -240.0f && area.touchY < gridCenterY + 240.0f) {
                     // Taps beside the grid turn the page, and stop at the first and last page.
-                    if (l.touchX <= -192.0f) {
-                        if (levels[worldScroll.lastRow].filled > 0) {
-                            levels[worldScroll.lastRow].filled--;
+                    if (area.touchX <= -192.0f) {
+                        if (worlds[worldScroll.lastRow].page > 0) {
+                            worlds[worldScroll.lastRow].page--;
                             if (GameActivity.saveData.effectSoundOn) {
                                 Assets.clickSound.play(0.7f);
                             }
                         }
-                    } else if (l.touchX >= 192.0f && levels[worldScroll.lastRow].filled < levels[worldScroll.lastRow].itemsPerPage - 1) {
-                        levels[worldScroll.lastRow].filled++;
+                    } else if (area.touchX >= 192.0f && worlds[worldScroll.lastRow].page < worlds[worldScroll.lastRow].pageCount - 1) {
+                        worlds[worldScroll.lastRow].page++;
                         if (GameActivity.saveData.effectSoundOn) {
                             Assets.clickSound.play(0.7f);
                         }
                     }
-                } else if (l.touchY < gridCenterY + -240.0f && l.touchY > -400.0f + topMargin + 10.0f) {
+                } else if (area.touchY < gridCenterY + -240.0f && area.touchY > -400.0f + topMargin + 10.0f) {
                     // Taps in the top bar: the left end returns to the world list, the right end
                     // opens the shop panel.
-                    if (l.touchX < -320.0f * widthScale + 86.5f) {
+                    if (area.touchX < -320.0f * widthScale + 86.5f) {
                         playAndSetState(2);
-                    } else if (l.touchX > 320.0f * widthScale - 150.0f) {
+                    } else if (area.touchX > 320.0f * widthScale - 150.0f) {
                         if (GameActivity.saveData.effectSoundOn) {
                             Assets.clickSound.play(0.7f);
                         }
-                        togglePauseMenu();
+                        toggleShop();
                     }
                 }
-            } else if (dragX > -1425.0f && dragX < 1425.0f) {
-                float dd = l.startX - l.touchX;
+            } else if (flingX > -1425.0f && flingX < 1425.0f) {
+                float swipe = area.startX - area.touchX;
 
                 // A swipe longer than half the screen width turns one page. Swiping left moves
                 // forward.
-                if (Math.abs(dd) > 320.0f * widthScale) {
-                    if (dd > 0.0f) {
-                        if (levels[worldScroll.lastRow].filled < levels[worldScroll.lastRow].itemsPerPage - 1) {
-                            levels[worldScroll.lastRow].filled++;
+                if (Math.abs(swipe) > 320.0f * widthScale) {
+                    if (swipe > 0.0f) {
+                        if (worlds[worldScroll.lastRow].page < worlds[worldScroll.lastRow].pageCount - 1) {
+                            worlds[worldScroll.lastRow].page++;
                         }
-                    } else if (dd < 0.0f && levels[worldScroll.lastRow].filled > 0) {
-                        levels[worldScroll.lastRow].filled--;
+                    } else if (swipe < 0.0f && worlds[worldScroll.lastRow].page > 0) {
+                        worlds[worldScroll.lastRow].page--;
                     }
                 }
             }
-            l.tapped = false;
+            area.tapped = false;
         }
 
-        if (l.pressed) {
-            if (l.touchY > gridCenterY + -240.0f && l.touchY < gridCenterY + 240.0f) {
-                if (l.startX - l.touchX < 5.0f && l.touchX - l.startX < 5.0f && l.startY - l.touchY < 5.0f && l.touchY - l.startY < 5.0f) {
-                    if (l.touchX > -192.0f && l.touchX < 192.0f && l.touchY > gridCenterY + -240.0f && l.touchY < gridCenterY + 240.0f) {
-                        int xx = (int) (l.touchX / 96.0f + 2.0f);
-                        int yy = (int) ((l.touchY - gridCenterY) / 96.0f + 2.5f);
+        if (area.pressed) {
+            if (area.touchY > gridCenterY + -240.0f && area.touchY < gridCenterY + 240.0f) {
+                if (area.startX - area.touchX < 5.0f && area.touchX - area.startX < 5.0f && area.startY - area.touchY < 5.0f && area.touchY - area.startY < 5.0f) {
+                    if (area.touchX > -192.0f && area.touchX < 192.0f && area.touchY > gridCenterY + -240.0f && area.touchY < gridCenterY + 240.0f) {
+                        int col = (int) (area.touchX / 96.0f + 2.0f);
+                        int row = (int) ((area.touchY - gridCenterY) / 96.0f + 2.5f);
 
-                        if (xx < 0) {
-                            xx = 0;
+                        if (col < 0) {
+                            col = 0;
                         }
-                        if (xx > 3) {
-                            xx = 3;
+                        if (col > 3) {
+                            col = 3;
                         }
-                        if (yy < 0) {
-                            yy = 0;
+                        if (row < 0) {
+                            row = 0;
                         }
-                        if (yy > maxRow) {
-                            yy = maxRow;
+                        if (row > maxRow) {
+                            row = maxRow;
                         }
 
-                        carousel.highlight = getIndex(xx, yy);
+                        carousel.highlight = getIndex(col, row);
                     }
                 } else {
                     carousel.highlight = -1;
                 }
                 // While held, the strip follows the finger from where the drag began.
-                carousel.offset = carousel.offsetStart - (l.startX - l.touchX);
+                carousel.offset = carousel.offsetStart - (area.startX - area.touchX);
             }
         } else {
             carousel.highlight = -1;
-            if (l.touchY > gridCenterY + -240.0f && l.touchY < gridCenterY + 240.0f) {
+            if (area.touchY > gridCenterY + -240.0f && area.touchY < gridCenterY + 240.0f) {
                 // A fling past ±1425 also turns one page.
-                if (dragX <= -1425.0f) {
-                    if (levels[worldScroll.lastRow].filled < levels[worldScroll.lastRow].itemsPerPage - 1) {
-                        levels[worldScroll.lastRow].filled++;
+                if (flingX <= -1425.0f) {
+                    if (worlds[worldScroll.lastRow].page < worlds[worldScroll.lastRow].pageCount - 1) {
+                        worlds[worldScroll.lastRow].page++;
                     }
-                } else if (dragX >= 1425.0f && levels[worldScroll.lastRow].filled > 0) {
-                    levels[worldScroll.lastRow].filled--;
+                } else if (flingX >= 1425.0f && worlds[worldScroll.lastRow].page > 0) {
+                    worlds[worldScroll.lastRow].page--;
                 }
             }
 
-            dragX += dragX / 50.0f;
+            flingX += flingX / 50.0f;
 
-            // The strip eases toward -filled * 640 * widthScale at 10 * deltaTime of the gap per
+            // The strip eases toward -page * 640 * widthScale at 10 * deltaTime of the gap per
             // frame, and snaps when within 2 units. Example: page 2 with widthScale 1 targets
             // -1280.
-            if (Math.abs(-levels[worldScroll.lastRow].filled * 640 * widthScale - carousel.offset) < 2.0f) {
-                carousel.offset = -(levels[worldScroll.lastRow].filled * 640 * widthScale);
+            if (Math.abs(-worlds[worldScroll.lastRow].page * 640 * widthScale - carousel.offset) < 2.0f) {
+                carousel.offset = -(worlds[worldScroll.lastRow].page * 640 * widthScale);
             } else {
-                carousel.offset += (-levels[worldScroll.lastRow].filled * 640 * widthScale - carousel.offset) * deltaTime * 10.0f;
+                carousel.offset += (-worlds[worldScroll.lastRow].page * 640 * widthScale - carousel.offset) * deltaTime * 10.0f;
             }
             // offsetStart is kept in step so the next drag starts from where the strip is now.
             carousel.offsetStart = carousel.offset;
         }
 
-        updatePauseMenu();
+        updateShop();
     }
 
     public void drawLevelSelect() {
@@ -1859,19 +1857,19 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
         float startX = carousel.offset;
         int count = 0;
-        float ny = 0.0f;
-        for (int z = 0; z < levels[worldScroll.lastRow].size; z++) {
-            for (int a = 0; a < 5; a++) {
-                for (int b = 0; b < 4; b++) {
-                    if (levels[worldScroll.lastRow].size > count) {
+        float page = 0.0f;
+        for (int z = 0; z < worlds[worldScroll.lastRow].size; z++) {
+            for (int row = 0; row < 5; row++) {
+                for (int col = 0; col < 4; col++) {
+                    if (worlds[worldScroll.lastRow].size > count) {
                         // Levels run 4 per row and 20 per page. Each page is shifted 640 *
                         // widthScale to the right of the previous one, and the whole strip moves
                         // with the carousel offset.
-                        float px = (b - 2) * 96 + 48 + startX + 640.0f * ny * widthScale;
+                        float px = (col - 2) * 96 + 48 + startX + 640.0f * page * widthScale;
                         count++;
-                        // ny only changes after every 20th level, so the next level starts the
+                        // page only changes after every 20th level, so the next level starts the
                         // following page.
-                        ny = count % 20 == 0 ? count / 20 : ny;
+                        page = count % 20 == 0 ? count / 20 : page;
 
                         // Tiles more than 40 units beyond either screen edge are skipped.
                         if (!(px < -320.0f * widthScale - 40.0f) && !(px > 320.0f * widthScale + 40.0f)) {
@@ -1880,17 +1878,17 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                             // above it is drawn locked.
                             if (GameActivity.saveData.stages[worldScroll.lastRow].value >= count - 1) {
                                 if (GameActivity.saveData.stages[worldScroll.lastRow].value == count - 1) {
-                                    batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.levelTiles[2]);
+                                    batch.drawSprite(px, (row - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.levelTiles[2]);
                                 } else {
-                                    batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.levelTiles[1]);
+                                    batch.drawSprite(px, (row - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.levelTiles[1]);
                                 }
-                                Assets.fontRenderer.drawTextCentered(batch, levels[worldScroll.lastRow].items[count - 1].label, px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.5f);
+                                Assets.fontRenderer.drawTextCentered(batch, worlds[worldScroll.lastRow].items[count - 1].label, px, (row - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.5f);
 
                                 if (carousel.highlight == count - 1) {
-                                    batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.pressGlows[0]);
+                                    batch.drawSprite(px, (row - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.pressGlows[0]);
                                 }
                             } else {
-                                batch.drawSprite(px, (a - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.levelTiles[0]);
+                                batch.drawSprite(px, (row - 2.5f) * 96.0f + 48.0f + gridCenterY, 0.8f, 0.8f, Assets.levelTiles[0]);
                             }
                         }
                     }
@@ -1898,13 +1896,13 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             }
         }
 
-        if (levels[worldScroll.lastRow].filled > 0) {
+        if (worlds[worldScroll.lastRow].page > 0) {
             // The negative width mirrors the arrow. Both arrows are centred between the grid edge
             // (±192) and the screen edge. With widthScale 1 that is x = ±256.
             batch.drawSprite(-(320.0f * widthScale - (320.0f * widthScale - 192.0f) / 2.0f), gridCenterY, -0.5f, 0.9f, Assets.icons[3]);
         }
 
-        if (levels[worldScroll.lastRow].filled < levels[worldScroll.lastRow].itemsPerPage - 1) {
+        if (worlds[worldScroll.lastRow].page < worlds[worldScroll.lastRow].pageCount - 1) {
             batch.drawSprite(320.0f * widthScale - (320.0f * widthScale - 192.0f) / 2.0f, gridCenterY, 0.5f, 0.9f, Assets.icons[3]);
         }
 
@@ -1915,15 +1913,15 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f, btn.y, 0.53f, 0.53f, Assets.coinIcon);
         batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f - 18.0f, btn.y + 18.0f, 0.25f, 0.25f, Assets.buttonFaces[1]);
         batch.drawSprite(320.0f * widthScale - 70.5f - 49.0f - 18.0f, btn.y + 18.0f - 2.0f, 0.25f, 0.25f, Assets.icons[4]);
-        Assets.fontRenderer.drawTextCentered(batch, worldScroll.label, 0.0f, btn.y, levels[worldScroll.lastRow].multiplier);
+        Assets.fontRenderer.drawTextCentered(batch, worldScroll.label, 0.0f, btn.y, worlds[worldScroll.lastRow].nameScale);
         Assets.fontRenderer.drawTextCentered(batch, GameActivity.saveData.goldText, 320.0f * widthScale - 70.5f + 7.0f, btn.y - 1.0f, 0.45f);
         batch.flush();
 
-        // The page counter is one-based: "filled + 1 / itemsPerPage".
+        // The page counter is one-based: "page + 1 / pageCount".
         labelBuffer.setLength(0);
-        labelBuffer.append(levels[worldScroll.lastRow].filled + 1);
+        labelBuffer.append(worlds[worldScroll.lastRow].page + 1);
         labelBuffer.append("/");
-        labelBuffer.append(levels[worldScroll.lastRow].itemsPerPage);
+        labelBuffer.append(worlds[worldScroll.lastRow].pageCount);
         Assets.fontRenderer.drawTextCentered(batch, labelBuffer.toString(), 0.0f, pageLabelY, 0.65f);
 
         batch.flush();
@@ -1933,88 +1931,88 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     }
 
     public void updateWorldMap() {
-        UiButton l = uiState.spriteBuilder.buttons[uiState.boardSprite];
+        UiButton area = uiState.spriteBuilder.buttons[uiState.boardSprite];
 
         // Same fling threshold and decay as the level grid, on the vertical axis.
-        if (!(dragY > 100.0f) && !(dragY < -100.0f)) {
-            dragY = 0.0f;
+        if (!(flingY > 100.0f) && !(flingY < -100.0f)) {
+            flingY = 0.0f;
         } else {
-            dragY *= 0.95f;
+            flingY *= 0.95f;
         }
 
         // This simplifies to 644.4 whatever topMargin is, because topMargin and 74.85 cancel. With
         // 8 rows the scroll limit is 8 * 132 - 644.4 = 411.6.
-        float stopPt = topMargin + 74.85f + (800.0f - topMargin - 74.85f - 155.6f);
+        float visibleHeight = topMargin + 74.85f + (800.0f - topMargin - 74.85f - 155.6f);
 
-        if (l.tapped) {
+        if (area.tapped) {
             // Only touches below the top bar reach the list.
-            if (l.touchY > topMargin + -400.0f + 74.85f) {
-                if (l.startY - l.touchY < 5.0f && l.touchY - l.startY < 5.0f) {
+            if (area.touchY > topMargin + -400.0f + 74.85f) {
+                if (area.startY - area.touchY < 5.0f && area.touchY - area.startY < 5.0f) {
                     // Row under the finger. Rows are 132 units apart and the list is shifted by
                     // scrollStart. Example: topMargin 50, scroll 0, touch at y = -203.15 gives
                     // (-203.15 - 224.85) / 132 + 4 = 0.76, which truncates to row 0.
-                    int idx = (int) ((l.touchY - (topMargin + 74.85f + 100.0f) + worldScroll.scrollStart) / 132.0f + 4.0f);
-                    if (idx >= 0 && idx < worldScroll.count && levels[idx].unlocked) {
-                        worldScroll.lastRow = idx;
-                        worldScroll.label = levels[idx].name;
+                    int row = (int) ((area.touchY - (topMargin + 74.85f + 100.0f) + worldScroll.scrollStart) / 132.0f + 4.0f);
+                    if (row >= 0 && row < worldScroll.count && worlds[row].unlocked) {
+                        worldScroll.lastRow = row;
+                        worldScroll.label = worlds[row].name;
                         // Opening a world jumps the grid to the page holding its next unplayed
                         // level.
-                        setLevelStars(worldScroll.lastRow, GameActivity.saveData.stages[idx].value);
+                        showLevelPage(worldScroll.lastRow, GameActivity.saveData.stages[row].value);
                         playAndSetState(3);
                     }
                 } else {
                     // A release after a drag commits the scroll, clamped to 0 .. count * 132 -
-                    // stopPt.
-                    worldScroll.scroll = worldScroll.scrollStart + l.startY - l.touchY;
-                    if (worldScroll.scroll > worldScroll.count * 132.0f - stopPt) {
-                        worldScroll.scroll = worldScroll.count * 132.0f - stopPt;
+                    // visibleHeight.
+                    worldScroll.scroll = worldScroll.scrollStart + area.startY - area.touchY;
+                    if (worldScroll.scroll > worldScroll.count * 132.0f - visibleHeight) {
+                        worldScroll.scroll = worldScroll.count * 132.0f - visibleHeight;
                     }
                     if (worldScroll.scroll < 0.0f) {
                         worldScroll.scroll = 0.0f;
                     }
                     worldScroll.scrollStart = worldScroll.scroll;
                 }
-            } else if (l.touchY > topMargin + -400.0f + 10.0f && l.startX - l.touchX < 5.0f && l.touchX - l.startX < 5.0f
-                    && l.startY - l.touchY < 5.0f && l.touchY - l.startY < 5.0f) {
-                if (l.touchX < -320.0f * widthScale + 86.5f) {
+            } else if (area.touchY > topMargin + -400.0f + 10.0f && area.startX - area.touchX < 5.0f && area.touchX - area.startX < 5.0f
+                    && area.startY - area.touchY < 5.0f && area.touchY - area.startY < 5.0f) {
+                if (area.touchX < -320.0f * widthScale + 86.5f) {
                     playAndSetState(1);
-                } else if (l.touchX > 320.0f * widthScale - 150.0f) {
+                } else if (area.touchX > 320.0f * widthScale - 150.0f) {
                     if (GameActivity.saveData.effectSoundOn) {
                         Assets.clickSound.play(0.7f);
                     }
-                    togglePauseMenu();
+                    toggleShop();
                 }
             }
-            l.tapped = false;
+            area.tapped = false;
         }
-        if (l.pressed) {
-            if (l.touchY > topMargin + -400.0f + 74.85f) {
-                if (l.startY - l.touchY < 5.0f && l.touchY - l.startY < 5.0f) {
-                    worldScroll.highlightRow = (int) ((l.touchY - (topMargin + 74.85f + 100.0f) + worldScroll.scrollStart) / 132.0f + 4.0f);
+        if (area.pressed) {
+            if (area.touchY > topMargin + -400.0f + 74.85f) {
+                if (area.startY - area.touchY < 5.0f && area.touchY - area.startY < 5.0f) {
+                    worldScroll.highlightRow = (int) ((area.touchY - (topMargin + 74.85f + 100.0f) + worldScroll.scrollStart) / 132.0f + 4.0f);
                 } else {
                     worldScroll.highlightRow = -1;
                 }
 
-                worldScroll.scroll = worldScroll.scrollStart + l.startY - l.touchY;
+                worldScroll.scroll = worldScroll.scrollStart + area.startY - area.touchY;
                 if (worldScroll.scroll < 0.0f) {
                     // Dragging past either end is handed to pullTop/pullBottom, and scroll is held
                     // at the limit.
                     worldScroll.pullTop(worldScroll.scroll);
                     worldScroll.scroll = 0.0f;
                 }
-                if (worldScroll.scroll > worldScroll.count * 132.0f - stopPt) {
-                    worldScroll.pullBottom(worldScroll.scroll - (worldScroll.count * 132.0f - stopPt));
-                    worldScroll.scroll = 132.0f * worldScroll.count - stopPt;
+                if (worldScroll.scroll > worldScroll.count * 132.0f - visibleHeight) {
+                    worldScroll.pullBottom(worldScroll.scroll - (worldScroll.count * 132.0f - visibleHeight));
+                    worldScroll.scroll = 132.0f * worldScroll.count - visibleHeight;
                 }
             }
         } else {
             worldScroll.highlightRow = -1;
             // After release the list keeps drifting with the fling, then is clamped again.
-            worldScroll.scroll -= dragY / 50.0f;
+            worldScroll.scroll -= flingY / 50.0f;
             worldScroll.decay(deltaTime);
 
-            if (worldScroll.scroll > worldScroll.count * 132.0f - stopPt) {
-                worldScroll.scroll = 132.0f * worldScroll.count - stopPt;
+            if (worldScroll.scroll > worldScroll.count * 132.0f - visibleHeight) {
+                worldScroll.scroll = 132.0f * worldScroll.count - visibleHeight;
             }
             if (worldScroll.scroll < 0.0f) {
                 worldScroll.scroll = 0.0f;
@@ -2022,7 +2020,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             worldScroll.scrollStart = worldScroll.scroll;
         }
 
-        updatePauseMenu();
+        updateShop();
     }
 
     public void toggleMenu() {
@@ -2030,7 +2028,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         if (menuActive) {
             // The quit menu starts just off the right edge. 240 is half its width.
             menuOffset = 240.0f + 320.0f * widthScale;
-            animDone = false;
+            slideDone = false;
             uiState.spriteBuilder.clearSelection();
             uiState.spriteBuilder.select(uiState.quitLevelButton);
             uiState.spriteBuilder.select(uiState.playOnButton);
@@ -2051,12 +2049,12 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         }
     }
 
-    public void togglePauseMenu() {
+    public void toggleShop() {
         shopOpen = !shopOpen;
         if (shopOpen) {
             // The shop panel starts just off the left edge.
             menuOffset = -240.0f - 320.0f * widthScale;
-            animDone = false;
+            slideDone = false;
             uiState.spriteBuilder.clearSelection();
             uiState.spriteBuilder.select(uiState.shopCloseButton);
             uiState.spriteBuilder.select(uiState.buyButtonSmall);
@@ -2078,8 +2076,8 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
     public void showCostPopup() {
         // The text is the hint cost with a minus sign. Example: cost 5 gives "-5".
-        costText = "-" + String.valueOf(board.boards[board.activeBoardIndex].hintCost);
-        popScaleF = 0.0f;
+        costText = "-" + board.boards[board.activeBoardIndex].hintCost;
+        costRise = 0.0f;
         costVisible = true;
     }
 
@@ -2092,18 +2090,18 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         GameActivity.saveData.goldBlocks -= board.boards[board.activeBoardIndex].hintCost;
         GameActivity.saveData.updateGoldText();
 
-        String idx = "emtpy";
+        String label = "emtpy";
 
         // The label names the first world whose counter is below 620, with its next level number.
         // If every world reached 620, the placeholder label is sent.
         for (int i = 0; i < 8; i++) {
             if (GameActivity.saveData.stages[i].value < 620) {
-                idx = levels[i].rankName(i) + " " + String.valueOf(GameActivity.saveData.stages[i].value + 1);
+                label = worlds[i].rankName(i) + " " + (GameActivity.saveData.stages[i].value + 1);
                 break;
             }
         }
         GameActivity.tracker.send(new HitBuilders.EventBuilder().setCategory("InAppPurchase").setAction("spent_status")
-                .setLabel(idx).setValue(1L).build());
+                .setLabel(label).setValue(1L).build());
         saveRequested = true;
     }
 
@@ -2119,7 +2117,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
         batch.setTexture(Assets.uiTexture);
         for (int i = 0; i < 8; i++) {
-            boolean isUnlocked = levels[i].unlocked;
+            boolean isUnlocked = worlds[i].unlocked;
 
             // Row centre. It moves up as scroll grows. Row 0 with topMargin 50 and scroll 0 is at
             // -528 + 316.85 = -211.15.
@@ -2130,14 +2128,14 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                 batch.drawSprite(95.0f, rowY, 0.5f, 0.5f, Assets.lockIcon);
             } else {
                 batch.drawSprite(108.0f, rowY, 1.0f, 1.0f, Assets.smallButton);
-                batch.drawPartialSprite(108.0f, rowY, 1.0f, 1.0f, levels[i].percent, 0, Assets.mediumButton);
-                Assets.fontRenderer.drawTextCentered(batch, levels[i].percentText, 110.0f, rowY + 1.0f, 0.35f);
+                batch.drawPartialSprite(108.0f, rowY, 1.0f, 1.0f, worlds[i].percent, 0, Assets.mediumButton);
+                Assets.fontRenderer.drawTextCentered(batch, worlds[i].percentText, 110.0f, rowY + 1.0f, 0.35f);
 
                 if (worldScroll.highlightRow == i) {
                     batch.drawSprite(0.0f, rowY, 1.2f, 1.1f, Assets.pressGlows[1]);
                 }
             }
-            Assets.fontRenderer.drawText(batch, levels[i].name, -135.0f, rowY, levels[i].multiplier);
+            Assets.fontRenderer.drawText(batch, worlds[i].name, -135.0f, rowY, worlds[i].nameScale);
         }
         batch.flush();
 
@@ -2198,7 +2196,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     public void drawMenu() {
         GL10 gl = glGraphics.getGL();
 
-        float dp = menuOffset;
+        float slideX = menuOffset;
 
         gl.glColor4f(0.5f, 0.5f, 0.5f, 0.5f);
         batch.setTexture(Assets.boardTexture);
@@ -2207,54 +2205,54 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 
-        batch.drawSprite(0.0f + dp, boardCenterY, screenAspect * 0.94f, 0.8f, Assets.wideFrame);
+        batch.drawSprite(0.0f + slideX, boardCenterY, screenAspect * 0.94f, 0.8f, Assets.wideFrame);
         batch.flush();
         batch.setTexture(Assets.uiTexture);
-        batch.drawSprite(-2.0f + dp, 75.0f + (boardCenterY - 279.5f), 1.0f, 1.0f, Assets.ribbon);
+        batch.drawSprite(-2.0f + slideX, 75.0f + (boardCenterY - 279.5f), 1.0f, 1.0f, Assets.ribbon);
 
         UiButton btn = uiState.spriteBuilder.buttons[uiState.playOnButton];
-        float ad = 0;
+        float offset = 0;
         if (btn.pressed) {
-            ad = 0.07f;
+            offset = 0.07f;
         }
-        batch.drawSprite(btn.x + dp, btn.y, 1.2f + ad, 1.0f + ad, Assets.menuButtons[1]);
+        batch.drawSprite(btn.x + slideX, btn.y, 1.2f + offset, 1.0f + offset, Assets.menuButtons[1]);
         if (btn.pressed) {
-            batch.drawSprite(btn.x, btn.y, 1.2f + ad, 1.1f + ad, Assets.pressGlows[1]);
+            batch.drawSprite(btn.x, btn.y, 1.2f + offset, 1.1f + offset, Assets.pressGlows[1]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.quitLevelButton];
-        ad = 0;
+        offset = 0;
         if (btn.pressed) {
-            ad = 0.07f;
+            offset = 0.07f;
         }
-        batch.drawSprite(btn.x + dp, btn.y, 1.2f + ad, 1.0f + ad, Assets.largePanel);
+        batch.drawSprite(btn.x + slideX, btn.y, 1.2f + offset, 1.0f + offset, Assets.largePanel);
         if (btn.pressed) {
-            batch.drawSprite(btn.x, btn.y, 1.2f + ad, 1.1f + ad, Assets.pressGlows[1]);
+            batch.drawSprite(btn.x, btn.y, 1.2f + offset, 1.1f + offset, Assets.pressGlows[1]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.closeMenuButton];
-        ad = 0;
+        offset = 0;
         if (btn.pressed) {
-            ad = 0.07f;
+            offset = 0.07f;
         }
-        batch.drawSprite(btn.x + dp, btn.y, 0.43f + ad, 0.43f + ad, Assets.buttonFaces[0]);
-        batch.drawSprite(btn.x + dp, btn.y - 2.0f, 0.43f + ad, 0.43f + ad, Assets.icons[6]);
+        batch.drawSprite(btn.x + slideX, btn.y, 0.43f + offset, 0.43f + offset, Assets.buttonFaces[0]);
+        batch.drawSprite(btn.x + slideX, btn.y - 2.0f, 0.43f + offset, 0.43f + offset, Assets.icons[6]);
         if (btn.pressed) {
-            batch.drawSprite(btn.x + dp, btn.y, 0.5f, 0.5f, Assets.pressGlows[0]);
+            batch.drawSprite(btn.x + slideX, btn.y, 0.5f, 0.5f, Assets.pressGlows[0]);
         }
         batch.flush();
 
-        fontRenderer.drawScaledText(0.0f + dp, 75.0f + (boardCenterY - 279.5f), glGame.getResources().getString(R.string.ConfirmExit), 0, 30, 1.25f, 1.25f);
-        fontRenderer.drawText(0.0f + dp, boardCenterY - 100.0f, glGame.getResources().getString(R.string.WantQuitLevel), 0, 30);
-        fontRenderer.drawText(0.0f + dp, 10.0f + boardCenterY, glGame.getResources().getString(R.string.PlayOn), 0, 28);
-        fontRenderer.drawText(0.0f + dp, boardCenterY + 120.0f, glGame.getResources().getString(R.string.QuitLevel), 0, 28);
+        fontRenderer.drawScaledText(0.0f + slideX, 75.0f + (boardCenterY - 279.5f), glGame.getResources().getString(R.string.ConfirmExit), 0, 30, 1.25f, 1.25f);
+        fontRenderer.drawText(0.0f + slideX, boardCenterY - 100.0f, glGame.getResources().getString(R.string.WantQuitLevel), 0, 30);
+        fontRenderer.drawText(0.0f + slideX, 10.0f + boardCenterY, glGame.getResources().getString(R.string.PlayOn), 0, 28);
+        fontRenderer.drawText(0.0f + slideX, boardCenterY + 120.0f, glGame.getResources().getString(R.string.QuitLevel), 0, 28);
     }
 
-    public void updatePauseMenu() {
+    public void updateShop() {
         if (shopOpen) {
             updateSlide(deltaTime);
             if (uiState.spriteBuilder.wasTapped(uiState.shopCloseButton)) {
-                togglePauseMenu();
+                toggleShop();
             }
 
             if (uiState.spriteBuilder.wasTapped(uiState.buyButtonSmall)) {
@@ -2280,7 +2278,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     public void drawShop() {
         GL10 gl = glGraphics.getGL();
 
-        float dp = menuOffset;
+        float slideX = menuOffset;
 
         gl.glColor4f(0.5f, 0.5f, 0.5f, 0.5f);
 
@@ -2290,80 +2288,80 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 
-        batch.drawSprite(0.0f + dp, boardCenterY, 0.94f * screenAspect, 1.0f, Assets.wideFrame);
+        batch.drawSprite(0.0f + slideX, boardCenterY, 0.94f * screenAspect, 1.0f, Assets.wideFrame);
 
-        batch.drawSprite(0.0f + dp, boardCenterY, 400.0f, 1.0f, Assets.infoPanel);
-        batch.drawSprite(0.0f + dp, boardCenterY - 120.5f, 400.0f, 1.0f, Assets.infoPanel);
-        batch.drawSprite(0.0f + dp, boardCenterY + 120.5f, 400.0f, 1.0f, Assets.infoPanel);
-        batch.drawSprite(-18.0f * screenAspect + dp, boardCenterY - 120.5f - 60.25f, 0.5f, 0.5f, Assets.blockSprites[0]);
-        batch.drawSprite(-18.0f * screenAspect + dp, boardCenterY - 60.25f, 0.58f, 0.58f, Assets.blockSprites[1]);
-        batch.drawSprite(-18.0f * screenAspect + dp, boardCenterY + 60.25f, 0.62f, 0.62f, Assets.blockSprites[2]);
-        batch.drawSprite(-18.0f * screenAspect + dp, boardCenterY + 120.5f + 60.25f + 2.0f, 0.65f, 0.65f, Assets.blockSprites[3]);
+        batch.drawSprite(0.0f + slideX, boardCenterY, 400.0f, 1.0f, Assets.infoPanel);
+        batch.drawSprite(0.0f + slideX, boardCenterY - 120.5f, 400.0f, 1.0f, Assets.infoPanel);
+        batch.drawSprite(0.0f + slideX, boardCenterY + 120.5f, 400.0f, 1.0f, Assets.infoPanel);
+        batch.drawSprite(-18.0f * screenAspect + slideX, boardCenterY - 120.5f - 60.25f, 0.5f, 0.5f, Assets.blockSprites[0]);
+        batch.drawSprite(-18.0f * screenAspect + slideX, boardCenterY - 60.25f, 0.58f, 0.58f, Assets.blockSprites[1]);
+        batch.drawSprite(-18.0f * screenAspect + slideX, boardCenterY + 60.25f, 0.62f, 0.62f, Assets.blockSprites[2]);
+        batch.drawSprite(-18.0f * screenAspect + slideX, boardCenterY + 120.5f + 60.25f + 2.0f, 0.65f, 0.65f, Assets.blockSprites[3]);
         batch.flush();
 
         batch.setTexture(Assets.uiTexture);
-        batch.drawSprite(0.0f + dp, boardCenterY - 279.5f + 10.0f, 1.0f, 0.85f, Assets.headerBar);
+        batch.drawSprite(0.0f + slideX, boardCenterY - 279.5f + 10.0f, 1.0f, 0.85f, Assets.headerBar);
 
         UiButton btn = uiState.spriteBuilder.buttons[uiState.shopCloseButton];
-        float ad = 0;
+        float offset = 0;
         if (btn.pressed) {
-            ad = 0.07f;
+            offset = 0.07f;
         }
-        batch.drawSprite(btn.x + dp, btn.y, 0.43f + ad, 0.43f + ad, Assets.buttonFaces[0]);
-        batch.drawSprite(btn.x + dp, btn.y - 2.0f, 0.43f + ad, 0.43f + ad, Assets.icons[6]);
+        batch.drawSprite(btn.x + slideX, btn.y, 0.43f + offset, 0.43f + offset, Assets.buttonFaces[0]);
+        batch.drawSprite(btn.x + slideX, btn.y - 2.0f, 0.43f + offset, 0.43f + offset, Assets.icons[6]);
 
         if (btn.pressed) {
-            batch.drawSprite(btn.x + dp, btn.y, 0.5f, 0.5f, Assets.pressGlows[0]);
+            batch.drawSprite(btn.x + slideX, btn.y, 0.5f, 0.5f, Assets.pressGlows[0]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.buyButtonSmall];
-        ad = 0;
+        offset = 0;
         if (btn.pressed) {
-            ad = 0.07f;
+            offset = 0.07f;
         }
-        batch.drawSprite(btn.x + dp, btn.y, 0.55f + ad, 0.55f + ad, Assets.menuButtons[1]);
-        Assets.fontRenderer.drawTextCentered(batch, "US$5.49", btn.x + dp, btn.y + 1.5f, 0.45f + ad);
+        batch.drawSprite(btn.x + slideX, btn.y, 0.55f + offset, 0.55f + offset, Assets.menuButtons[1]);
+        Assets.fontRenderer.drawTextCentered(batch, "US$5.49", btn.x + slideX, btn.y + 1.5f, 0.45f + offset);
         if (btn.pressed) {
-            batch.drawSprite(btn.x + dp, btn.y, 0.5f + ad, 0.5f + ad, Assets.pressGlows[1]);
+            batch.drawSprite(btn.x + slideX, btn.y, 0.5f + offset, 0.5f + offset, Assets.pressGlows[1]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.buyButtonMedium];
-        ad = 0;
+        offset = 0;
         if (btn.pressed) {
-            ad = 0.07f;
+            offset = 0.07f;
         }
-        batch.drawSprite(btn.x + dp, btn.y, 0.55f + ad, 0.55f + ad, Assets.menuButtons[1]);
-        Assets.fontRenderer.drawTextCentered(batch, "US$10.99", btn.x + dp, btn.y + 1.5f, 0.45f + ad);
+        batch.drawSprite(btn.x + slideX, btn.y, 0.55f + offset, 0.55f + offset, Assets.menuButtons[1]);
+        Assets.fontRenderer.drawTextCentered(batch, "US$10.99", btn.x + slideX, btn.y + 1.5f, 0.45f + offset);
         if (btn.pressed) {
-            batch.drawSprite(btn.x + dp, btn.y, 0.5f + ad, 0.5f + ad, Assets.pressGlows[1]);
+            batch.drawSprite(btn.x + slideX, btn.y, 0.5f + offset, 0.5f + offset, Assets.pressGlows[1]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.buyButtonLarge];
-        ad = 0;
+        offset = 0;
         if (btn.pressed) {
-            ad = 0.07f;
+            offset = 0.07f;
         }
-        batch.drawSprite(btn.x + dp, btn.y, 0.55f + ad, 0.55f + ad, Assets.menuButtons[1]);
-        Assets.fontRenderer.drawTextCentered(batch, "US$23.09", btn.x + dp, btn.y + 1.5f, 0.45f + ad);
+        batch.drawSprite(btn.x + slideX, btn.y, 0.55f + offset, 0.55f + offset, Assets.menuButtons[1]);
+        Assets.fontRenderer.drawTextCentered(batch, "US$23.09", btn.x + slideX, btn.y + 1.5f, 0.45f + offset);
         if (btn.pressed) {
-            batch.drawSprite(btn.x + dp, btn.y, 0.5f + ad, 0.5f + ad, Assets.pressGlows[1]);
+            batch.drawSprite(btn.x + slideX, btn.y, 0.5f + offset, 0.5f + offset, Assets.pressGlows[1]);
         }
 
         btn = uiState.spriteBuilder.buttons[uiState.buyButtonHuge];
-        ad = 0;
+        offset = 0;
         if (btn.pressed) {
-            ad = 0.07f;
+            offset = 0.07f;
         }
-        batch.drawSprite(btn.x + dp, btn.y, 0.55f + ad, 0.55f + ad, Assets.menuButtons[1]);
-        Assets.fontRenderer.drawTextCentered(batch, "US$43.99", btn.x + dp, btn.y + 1.5f, 0.45f + ad);
+        batch.drawSprite(btn.x + slideX, btn.y, 0.55f + offset, 0.55f + offset, Assets.menuButtons[1]);
+        Assets.fontRenderer.drawTextCentered(batch, "US$43.99", btn.x + slideX, btn.y + 1.5f, 0.45f + offset);
         if (btn.pressed) {
-            batch.drawSprite(btn.x + dp, btn.y, 0.5f + ad, 0.5f + ad, Assets.pressGlows[1]);
+            batch.drawSprite(btn.x + slideX, btn.y, 0.5f + offset, 0.5f + offset, Assets.pressGlows[1]);
         }
 
-        Assets.fontRenderer.drawTextCentered(batch, "55", -150.0f * screenAspect + dp, boardCenterY - 120.5f - 60.25f, 0.7f);
-        Assets.fontRenderer.drawTextCentered(batch, "115", -150.0f * screenAspect + dp, boardCenterY - 60.25f, 0.7f);
-        Assets.fontRenderer.drawTextCentered(batch, "260", -150.0f * screenAspect + dp, boardCenterY + 60.25f, 0.7f);
-        Assets.fontRenderer.drawTextCentered(batch, "510", -150.0f * screenAspect + dp, boardCenterY + 120.5f + 60.25f, 0.7f);
+        Assets.fontRenderer.drawTextCentered(batch, "55", -150.0f * screenAspect + slideX, boardCenterY - 120.5f - 60.25f, 0.7f);
+        Assets.fontRenderer.drawTextCentered(batch, "115", -150.0f * screenAspect + slideX, boardCenterY - 60.25f, 0.7f);
+        Assets.fontRenderer.drawTextCentered(batch, "260", -150.0f * screenAspect + slideX, boardCenterY + 60.25f, 0.7f);
+        Assets.fontRenderer.drawTextCentered(batch, "510", -150.0f * screenAspect + slideX, boardCenterY + 120.5f + 60.25f, 0.7f);
 
         btn = uiState.spriteBuilder.buttons[uiState.leftButton];
         batch.drawSprite(320.0f * widthScale - 70.5f, btn.y - 3.0f, 1.0f, 1.0f, Assets.smallButton);
@@ -2371,7 +2369,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         Assets.fontRenderer.drawTextCentered(batch, GameActivity.saveData.goldText, 320.0f * widthScale - 70.5f + 7.0f, btn.y - 1.0f, 0.45f);
         batch.flush();
 
-        fontRenderer.drawText(0.0f + dp, boardCenterY - 279.5f, glGame.getResources().getString(R.string.ShopTitle), 0, 30);
+        fontRenderer.drawText(0.0f + slideX, boardCenterY - 279.5f, glGame.getResources().getString(R.string.ShopTitle), 0, 30);
     }
 
     public void drawParticles() {
@@ -2380,11 +2378,11 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         for (int i = 0; i < particleCount; i++) {
             float x = particles[i].x;
             float y = particles[i].y;
-            float rs = particles[i].gravity;
+            float size = particles[i].gravity;
             float angle = particles[i].spin;
 
             if (particles[i].alive) {
-                batch.drawRotatedSprite(x, y, rs, rs, angle, Assets.coinIcon);
+                batch.drawRotatedSprite(x, y, size, size, angle, Assets.coinIcon);
             }
         }
 
@@ -2399,7 +2397,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         particlesActive = false;
         particleTimer = 0.0f;
         // All 50 slots are reset, not only the ones used by the last burst.
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < particles.length; i++) {
             particles[i].reset();
         }
     }
@@ -2407,24 +2405,24 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     public void clearStage() {
         // Progress advances only when the cleared level is the frontier level. Replaying an
         // earlier level leaves the counter alone. The counter never exceeds the world's size.
-        if (GameActivity.saveData.stages[worldScroll.lastRow].value < levels[worldScroll.lastRow].size
+        if (GameActivity.saveData.stages[worldScroll.lastRow].value < worlds[worldScroll.lastRow].size
                 && GameActivity.saveData.stages[worldScroll.lastRow].value == board.levelIndex) {
             GameActivity.saveData.stages[worldScroll.lastRow].value++;
             saveRequested = true;
         }
 
         // The next world unlocks when this one is complete. World 7 has no next world.
-        if (GameActivity.saveData.stages[worldScroll.lastRow].value >= levels[worldScroll.lastRow].size && worldScroll.lastRow < 7) {
-            levels[worldScroll.lastRow + 1].unlocked = true;
+        if (GameActivity.saveData.stages[worldScroll.lastRow].value >= worlds[worldScroll.lastRow].size && worldScroll.lastRow < 7) {
+            worlds[worldScroll.lastRow + 1].unlocked = true;
         }
 
         // The analytics label is the world label followed directly by the counter, with no
         // separator.
-        String idx = worldScroll.label + String.valueOf(GameActivity.saveData.stages[worldScroll.lastRow].value);
+        String label = worldScroll.label + GameActivity.saveData.stages[worldScroll.lastRow].value;
         GameActivity.tracker.send(new HitBuilders.EventBuilder().setCategory("stage_status").setAction("clear_stage")
-                .setLabel(idx).setValue(1L).build());
+                .setLabel(label).setValue(1L).build());
 
-        levels[worldScroll.lastRow].updatePercent(worldScroll.lastRow);
+        worlds[worldScroll.lastRow].updatePercent(worldScroll.lastRow);
 
         // The banner starts off the left edge. clearOffset, nextWave, waveDelay and waveSpawned
         // restart the updateSpawns sequence for this clear.
@@ -2494,11 +2492,11 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
         // The unlock text names the next world. After the last world a completion message is shown
         // instead.
-        if (GameActivity.saveData.stages[worldScroll.lastRow].value == levels[worldScroll.lastRow].size) {
+        if (GameActivity.saveData.stages[worldScroll.lastRow].value == worlds[worldScroll.lastRow].size) {
             if (worldScroll.lastRow + 1 < 8) {
                 Assets.fontRenderer.drawTextCentered(batch, "LEVEL COMPLETE!", clearOffset + 2.0f, -100.0f, 0.6f * popScale);
-                Assets.fontRenderer.drawTextCentered(batch, "UNLOCK " + levels[worldScroll.lastRow].rankName(worldScroll.lastRow + 1), 0.0f + clearOffset, -200.0f,
-                        popScale * (levels[worldScroll.lastRow].multiplier + 0.2f));
+                Assets.fontRenderer.drawTextCentered(batch, "UNLOCK " + worlds[worldScroll.lastRow].rankName(worldScroll.lastRow + 1), 0.0f + clearOffset, -200.0f,
+                        popScale * (worlds[worldScroll.lastRow].nameScale + 0.2f));
             } else {
                 Assets.fontRenderer.drawTextCentered(batch, "ALL LEVEL", 0.0f + clearOffset, -250.0f, 0.9f * popScale);
                 Assets.fontRenderer.drawTextCentered(batch, "COMPLETE!!", 0.0f + clearOffset, -200.0f, 0.9f * popScale);
@@ -2557,7 +2555,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
     public void finishLevel() {
         // Shows the grid page holding the level just played.
-        setLevelStars(worldScroll.lastRow, board.levelIndex);
+        showLevelPage(worldScroll.lastRow, board.levelIndex);
         setState(3);
 
         // A reward prompt is raised on every quit unless world 0's counter is exactly 16.
@@ -2569,49 +2567,49 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Fling velocity is clamped to ±1500 horizontally and ±2000 vertically before it feeds the
         // scroll and page logic.
-        if (arg2 > 1500.0f) {
-            arg2 = 1500.0f;
-        } else if (arg2 < -1500.0f) {
-            arg2 = -1500.0f;
+        if (velocityX > 1500.0f) {
+            velocityX = 1500.0f;
+        } else if (velocityX < -1500.0f) {
+            velocityX = -1500.0f;
         }
-        if (arg3 > 2000.0f) {
-            arg3 = 2000.0f;
-        } else if (arg3 < -2000.0f) {
-            arg3 = -2000.0f;
+        if (velocityY > 2000.0f) {
+            velocityY = 2000.0f;
+        } else if (velocityY < -2000.0f) {
+            velocityY = -2000.0f;
         }
 
-        dragX = arg2;
+        flingX = velocityX;
         // Vertical fling is ignored while the shop panel is open, so the list behind it does not
         // scroll.
         if (!shopOpen) {
-            dragY = arg3;
+            flingY = velocityY;
         }
         return false;
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 

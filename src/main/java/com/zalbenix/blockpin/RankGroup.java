@@ -3,28 +3,28 @@ package com.zalbenix.blockpin;
 import java.util.Locale;
 
 public class RankGroup {
-	public int itemsPerPage;
+	public int pageCount;
 	public String name;
 	public String percentText;
 	public final RankItem[] items;
 	public int size;
 	public int rank;
-	public int filled;
-	public float multiplier;
+	public int page;
+	public float nameScale;
 	public float percent;
 	public boolean unlocked;
 
 	public RankGroup(int rankIndex, int rankSize) {
 		rank = rankIndex;
-		// rankName also sets multiplier, which stays 0 for indexes outside 0 to 7.
+		// rankName also sets nameScale, which stays 0 for indexes outside 0 to 7.
 		name = rankName(rankIndex);
 		items = new RankItem[rankSize];
 		size = rankSize;
-		filled = 0;
+		page = 0;
 		updatePercent(rankIndex);
 		unlocked = false;
 		// Rounds size / 20 up: size 45 gives 3, size 40 gives 2.
-		itemsPerPage = (size/20f - size/20) > 0 ? size/20 + 1 : size/20;
+		pageCount = (size/20f - size/20) > 0 ? size/20 + 1 : size/20;
 		for (int i = 0; i < rankSize; i++)
 			items[i] = new RankItem(i);
 	}
@@ -41,35 +41,35 @@ public class RankGroup {
 		// Any index outside 0 to 7 returns an empty name.
 		switch (categoryIndex) {
 		case 0:
-			multiplier = 0.6f;
+			nameScale = 0.6f;
 			ret = "NOVICE";
 			break;
 		case 1:
-			multiplier = 0.6f;
+			nameScale = 0.6f;
 			ret = "ROOKIE";
 			break;
 		case 2:
-			multiplier = 0.43f;
+			nameScale = 0.43f;
 			ret = "INTERMEDIATE";
 			break;
 		case 3:
-			multiplier = 0.6f;
+			nameScale = 0.6f;
 			ret = "MAVIN";
 			break;
 		case 4:
-			multiplier = 0.6f;
+			nameScale = 0.6f;
 			ret = "EXPERT";
 			break;
 		case 5:
-			multiplier = 0.6f;
+			nameScale = 0.6f;
 			ret = "MASTER";
 			break;
 		case 6:
-			multiplier = 0.43f;
+			nameScale = 0.43f;
 			ret = "SENIORMASTER";
 			break;
 		case 7:
-			multiplier = 0.43f;
+			nameScale = 0.43f;
 			ret = "GRANDMASTER";
 			break;
 		}

@@ -77,8 +77,8 @@ public class PlayTest {
         GameActivity.saveData.stages[0].value = 1;
         host.openLevel(0, 1);
         for (int world = 0; world < 8; world++) {
-            assertTrue(screen.levels[world].size >= 2);
-            for (int level = 0; level < screen.levels[world].size; level++) {
+            assertTrue(screen.worlds[world].size >= 2);
+            for (int level = 0; level < screen.worlds[world].size; level++) {
                 screen.setState(4);
                 screen.worldScroll.lastRow = world;
                 screen.board.worldIndex = world;
@@ -234,7 +234,7 @@ public class PlayTest {
         host.solve();
         assertEquals(5, screen.state);
         assertEquals(22, GameActivity.saveData.stages[0].value);
-        assertTrue(screen.levels[1].unlocked);
+        assertTrue(screen.worlds[1].unlocked);
         assertEquals("clear_stage", GameActivity.tracker.sent.get(0).get("action"));
         host.seconds(1);
         assertTrue(screen.board.bursting);

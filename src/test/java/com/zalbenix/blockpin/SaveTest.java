@@ -35,7 +35,7 @@ public class SaveTest {
         assertEquals(3, GameActivity.saveData.stages[0].value);
         assertEquals(15, GameActivity.saveData.getGoldBlocks());
         assertFalse(GameActivity.saveData.effectSoundOn);
-        assertTrue(host.screen().levels[0].percent > 0);
+        assertTrue(host.screen().worlds[0].percent > 0);
 
         host.activity.preferences.edit().clear().commit();
         host = restart(host);

@@ -38,9 +38,9 @@ public class WorldsTest {
         host.tap(screen.uiState.titleButton);
         assertEquals(2, screen.state);
         assertEquals(8, screen.worldScroll.count);
-        assertEquals("0.0%", screen.levels[0].percentText.replace(',', '.'));
-        assertTrue(screen.levels[0].unlocked);
-        assertFalse(screen.levels[1].unlocked);
+        assertEquals("0.0%", screen.worlds[0].percentText.replace(',', '.'));
+        assertTrue(screen.worlds[0].unlocked);
+        assertFalse(screen.worlds[1].unlocked);
 
         host.tap(240, rowPixel(1));
         assertEquals(2, screen.state);
@@ -71,18 +71,18 @@ public class WorldsTest {
         GameActivity.saveData.stages[0].value = 2;
         host.tap(screen.uiState.titleButton);
         host.tap(240, rowPixel(0));
-        RankGroup world = screen.levels[0];
-        assertEquals(2, world.itemsPerPage);
+        RankGroup world = screen.worlds[0];
+        assertEquals(2, world.pageCount);
 
         float gridY = screen.gridCenterY + GameHost.HEIGHT / 2f;
         host.tap(20, gridY);
-        assertEquals(0, world.filled);
+        assertEquals(0, world.page);
         host.tap(460, gridY);
-        assertEquals(1, world.filled);
+        assertEquals(1, world.page);
         host.tap(460, gridY);
-        assertEquals(1, world.filled);
+        assertEquals(1, world.page);
         swipe(100, gridY, 400, gridY);
-        assertEquals(0, world.filled);
+        assertEquals(0, world.page);
 
         // Level 4 (index 3) lies past the next one and stays locked; level 3 opens.
         host.tap((3 - 2) * 96 + 48 + 240, (0 - 2.5f) * 96 + 48 + gridY);
