@@ -16,19 +16,19 @@ public abstract class MediaBrowserServiceCompat extends Service
 {
 
     // clients by their callbacks' key (j.a())
-    final HashMap<IBinder, h> b = new HashMap<>();
+    final HashMap<IBinder, ConnectionRecord> b = new HashMap<>();
     // runs the tasks that m posts
     final TaskHandler c_2 = new TaskHandler();
 
     /**
      * Loads the children of parentId and sends them through result.a(list), now or later.
      */
-    public abstract void a(String parentId, i result);
+    public abstract void a(String parentId, Result result);
 
     /**
      * Loads one item and sends it through result.a(item). By default there is no such item (null).
      */
-    public void b(String itemId, i result)
+    public void b(String itemId, Result result)
     {
         result.a((Object)null);
     }

@@ -15,16 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 public class MediaBrowserTest {
 
     public static class Svc extends MediaBrowserServiceCompat {
-        i pending;
-        @Override public void a(String parentId, i result) { pending = result; }
+        Result pending;
+        @Override public void a(String parentId, Result result) { pending = result; }
         @Override public IBinder onBind(Intent intent) { return null; }
     }
 
     Svc svc;
-    m binder;
+    ServiceBinderImpl binder;
     final List<List> got = new ArrayList<>();
     final IBinder key = new Binder();
-    final j cb = new j() {
+    final ServiceCallbacks cb = new ServiceCallbacks() {
         public IBinder a() { return key; }
         public void a(String id, List list, Bundle options) { got.add(list); }
     };
@@ -33,7 +33,7 @@ public class MediaBrowserTest {
     public void setUp() {
         svc = Robolectric.buildService(Svc.class).create().get();
         shadowOf(svc.getPackageManager()).setPackagesForUid(42, "com.good");
-        binder = new m(svc);
+        binder = new ServiceBinderImpl(svc);
     }
 
     void idle() { shadowOf(Looper.getMainLooper()).idle(); }

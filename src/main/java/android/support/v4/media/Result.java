@@ -3,7 +3,7 @@ package android.support.v4.media;
 /**
  * Holds one pending result. a(Object) may run only once, and a second call throws.
  */
-public class i
+public class Result
 {
 
     private boolean b;
@@ -11,7 +11,7 @@ public class i
     private boolean c_2;
     private Object a;
 
-    i(Object obj)
+    Result(Object obj)
     {
         a = obj;
     }

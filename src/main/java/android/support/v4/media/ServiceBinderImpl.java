@@ -7,56 +7,56 @@ import android.text.TextUtils;
 /**
  * Each call wraps its work in a new task object and hands it to a.c_2 rather than running it here.
  */
-class m
+class ServiceBinderImpl
 {
 
     final MediaBrowserServiceCompat a;
 
-    m(MediaBrowserServiceCompat service)
+    ServiceBinderImpl(MediaBrowserServiceCompat service)
     {
         a = service;
     }
 
-    public void a(j callbacks)
+    public void a(ServiceCallbacks callbacks)
     {
-        a.c_2.a(new o(this, callbacks));
+        a.c_2.a(new DisconnectTask(this, callbacks));
     }
 
-    public void a(String s, int i, Bundle bundle, j callbacks)
+    public void a(String s, int i, Bundle bundle, ServiceCallbacks callbacks)
     {
         // The package and uid are checked before anything is queued. A mismatch throws instead of
         // posting.
         if(!MediaBrowserServiceCompat.access$400(a, s, i))
             throw new IllegalArgumentException((new StringBuilder()).append("Package/uid mismatch: uid=").append(i).append(" package=").append(s).toString());
         else
-            a.c_2.a(new n(this, callbacks, s, bundle, i));
+            a.c_2.a(new ConnectTask(this, callbacks, s, bundle, i));
         return;
     }
 
-    public void a(String s, Bundle bundle, j callbacks)
+    public void a(String s, Bundle bundle, ServiceCallbacks callbacks)
     {
-        a.c_2.a(new p(this, callbacks, s, bundle));
+        a.c_2.a(new AddSubscriptionTask(this, callbacks, s, bundle));
     }
 
     public void a(String s, ResultReceiver receiver)
     {
         // An empty id or a null receiver is ignored without any reply.
         if(!TextUtils.isEmpty(s) && receiver != null)
-            a.c_2.a(new r(this, s, receiver));
+            a.c_2.a(new GetMediaItemTask(this, s, receiver));
     }
 
-    public void b(j callbacks)
+    public void b(ServiceCallbacks callbacks)
     {
-        a.c_2.a(new s(this, callbacks));
+        a.c_2.a(new RegisterCallbacksTask(this, callbacks));
     }
 
-    public void b(String s, Bundle bundle, j callbacks)
+    public void b(String s, Bundle bundle, ServiceCallbacks callbacks)
     {
-        a.c_2.a(new q(this, callbacks, s, bundle));
+        a.c_2.a(new RemoveSubscriptionTask(this, callbacks, s, bundle));
     }
 
-    public void c(j callbacks)
+    public void c(ServiceCallbacks callbacks)
     {
-        a.c_2.a(new t(this, callbacks));
+        a.c_2.a(new UnregisterCallbacksTask(this, callbacks));
     }
 }

@@ -1,11 +1,11 @@
-package android.support.v4.a;
+package android.support.v4.util;
 
 /**
  * Maps int keys to objects in parallel arrays c_2 and d, using only the first e slots. Removal
  * writes the marker a instead of shifting entries. b is true while such markers may exist, and the
  * index-based accessors compact first.
  */
-public class o
+public class SparseArrayCompat
     implements Cloneable
 {
 
@@ -16,22 +16,22 @@ public class o
     private Object d[];
     private int e;
 
-    public o()
+    public SparseArrayCompat()
     {
         this(10);
     }
 
-    public o(int i)
+    public SparseArrayCompat(int i)
     {
         b = false;
         // Capacity 0 allocates nothing and points at c.a and c.c instead.
         if(i == 0)
         {
-            c_2 = c.a;
-            d = c.c;
+            c_2 = ContainerHelpers.a;
+            d = ContainerHelpers.c;
         } else
         {
-            i = c.a(i);
+            i = ContainerHelpers.a(i);
             c_2 = new int[i];
             d = new Object[i];
         }
@@ -69,12 +69,12 @@ public class o
      * The copy gets its own key and value arrays, so later puts and removes on one do not affect
      * the other. The stored values themselves are still shared.
      */
-    public o a()
+    public SparseArrayCompat a()
     {
-        o copy;
+        SparseArrayCompat copy;
         try
         {
-            copy = (o)super.clone();
+            copy = (SparseArrayCompat)super.clone();
             copy.c_2 = (int[])c_2.clone();
             copy.d = (Object[])d.clone();
         }
@@ -92,7 +92,7 @@ public class o
 
     public Object a(int i, Object obj)
     {
-        i = c.a(c_2, e, i);
+        i = ContainerHelpers.a(c_2, e, i);
         // A removed entry reads as absent, so the default obj is returned.
         if(i >= 0 && d[i] != a)
             obj = d[i];
@@ -111,7 +111,7 @@ public class o
 
     public void b(int i)
     {
-        int j = c.a(c_2, e, i);
+        int j = ContainerHelpers.a(c_2, e, i);
         // Only marks the value, and does nothing when the key is absent. Keys and positions stay
         // until the next compaction.
         if(j >= 0 && d[j] != a)
@@ -123,7 +123,7 @@ public class o
 
     public void b(int i, Object obj)
     {
-        int j = c.a(c_2, e, i);
+        int j = ContainerHelpers.a(c_2, e, i);
         if(j >= 0)
             d[j] = obj;
         else
@@ -145,12 +145,12 @@ public class o
                     if(e >= c_2.length)
                     {
                         d();
-                        j = ~c.a(c_2, e, i);
+                        j = ~ContainerHelpers.a(c_2, e, i);
                     }
                 }
                 if(e >= c_2.length)
                 {
-                    int l = c.a(e + 1);
+                    int l = ContainerHelpers.a(e + 1);
                     int newKeys[] = new int[l];
                     Object newValues[] = new Object[l];
                     System.arraycopy(c_2, 0, newKeys, 0, c_2.length);
@@ -220,7 +220,7 @@ public class o
     {
         if(b)
             d();
-        return c.a(c_2, e, i);
+        return ContainerHelpers.a(c_2, e, i);
     }
 
     @Override

@@ -6,13 +6,13 @@ package android.support.v4.media;
  * Registers the callbacks as a client with no package. A client already stored under the key,
  * for example a connected one, is kept.
  */
-final class s implements Runnable
+final class RegisterCallbacksTask implements Runnable
 {
 
-    final m a;
-    final j b;
+    final ServiceBinderImpl a;
+    final ServiceCallbacks b;
 
-    s(m binder, j callbacks)
+    RegisterCallbacksTask(ServiceBinderImpl binder, ServiceCallbacks callbacks)
     {
         a = binder;
         b = callbacks;
@@ -21,6 +21,6 @@ final class s implements Runnable
     @Override
     public void run()
     {
-        a.a.b.putIfAbsent(b.a(), new h(null, b));
+        a.a.b.putIfAbsent(b.a(), new ConnectionRecord(null, b));
     }
 }

@@ -10,15 +10,15 @@ import java.util.List;
  * Delivers a loaded child list to one client. It does so only while d.b still maps that client's
  * key to this same client object.
  */
-class e extends i
+class SubscriptionResult extends Result
 {
 
-    final h a;
+    final ConnectionRecord a;
     final String b;
     final Bundle c_3;
     final MediaBrowserServiceCompat d;
 
-    e(MediaBrowserServiceCompat service, Object obj, h client, String s, Bundle bundle)
+    SubscriptionResult(MediaBrowserServiceCompat service, Object obj, ConnectionRecord client, String s, Bundle bundle)
     {
         super(obj);
         d = service;
@@ -39,7 +39,7 @@ class e extends i
         {
             // When flag bit 1 is set, the list first goes through c.a with the stored bundle.
             if((i & 1) != 0)
-                list = c.a(list, c_3);
+                list = MediaBrowserCompatUtils.a(list, c_3);
             try
             {
                 a.c.a(b, list, c_3);

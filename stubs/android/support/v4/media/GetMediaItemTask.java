@@ -10,14 +10,14 @@ import android.support.v4.os.ResultReceiver;
  * Loads the item and sends it to the receiver: code 0 with the item (or null) under "media_item",
  * or code -1 with no data when the item is not Parcelable.
  */
-final class r implements Runnable
+final class GetMediaItemTask implements Runnable
 {
 
-    final m a;
+    final ServiceBinderImpl a;
     final String b;
     final ResultReceiver c;
 
-    r(m binder, String id, ResultReceiver receiver)
+    GetMediaItemTask(ServiceBinderImpl binder, String id, ResultReceiver receiver)
     {
         a = binder;
         b = id;
@@ -27,7 +27,7 @@ final class r implements Runnable
     @Override
     public void run()
     {
-        a.a.b(b, new i(b) {
+        a.a.b(b, new Result(b) {
             @Override
             void a(Object obj, int flags)
             {

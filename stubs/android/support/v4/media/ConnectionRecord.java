@@ -7,16 +7,16 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.List;
 
-class h
+class ConnectionRecord
 {
 
     // the package it connected with, null when only its callbacks were registered (task s)
     final String a;
-    final j c;
+    final ServiceCallbacks c;
     // subscribed ids, each with the options of every subscription to it
     final HashMap<String, List<Bundle>> d = new HashMap<>();
 
-    h(String pkg, j callbacks)
+    ConnectionRecord(String pkg, ServiceCallbacks callbacks)
     {
         a = pkg;
         c = callbacks;

@@ -5,13 +5,13 @@ package android.support.v4.media;
 /**
  * Removes a client that s registered (no package). A connected client stays until disconnect (o).
  */
-final class t implements Runnable
+final class UnregisterCallbacksTask implements Runnable
 {
 
-    final m a;
-    final j b;
+    final ServiceBinderImpl a;
+    final ServiceCallbacks b;
 
-    t(m binder, j callbacks)
+    UnregisterCallbacksTask(ServiceBinderImpl binder, ServiceCallbacks callbacks)
     {
         a = binder;
         b = callbacks;
@@ -20,7 +20,7 @@ final class t implements Runnable
     @Override
     public void run()
     {
-        h client = a.a.b.get(b.a());
+        ConnectionRecord client = a.a.b.get(b.a());
         if(client != null && client.a == null)
             a.a.b.remove(b.a());
     }

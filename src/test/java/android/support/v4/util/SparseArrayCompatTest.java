@@ -1,14 +1,14 @@
-package android.support.v4.a;
+package android.support.v4.util;
 
 import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-public class SparseMapTest {
+public class SparseArrayCompatTest {
 
     @Test
     public void putGetGrowsFromEmptyAndOverwrites() {
-        o m = new o(0);
+        SparseArrayCompat m = new SparseArrayCompat(0);
         for (int k = 20; k > 0; k -= 2) m.b(k, "v" + k);
         m.b(4, "x");
         assertEquals(10, m.b());
@@ -20,7 +20,7 @@ public class SparseMapTest {
 
     @Test
     public void removedKeyReadsAsAbsentAndCanBePutAgain() {
-        o m = new o();
+        SparseArrayCompat m = new SparseArrayCompat();
         m.b(1, "a");
         m.b(2, "b");
         m.b(1);
@@ -33,7 +33,7 @@ public class SparseMapTest {
 
     @Test
     public void indexAccessorsCompactAfterRemoves() {
-        o m = new o(4);
+        SparseArrayCompat m = new SparseArrayCompat(4);
         for (int k = 1; k <= 4; k++) m.b(k * 10, "v" + k);
         m.b(20);
         m.b(40);
@@ -48,9 +48,9 @@ public class SparseMapTest {
 
     @Test
     public void cloneIsIndependent() {
-        o m = new o();
+        SparseArrayCompat m = new SparseArrayCompat();
         m.b(1, "a");
-        o copy = (o) m.clone();
+        SparseArrayCompat copy = (SparseArrayCompat) m.clone();
         m.b(1);
         m.b(2, "b");
         copy.b(3, "c");
@@ -62,7 +62,7 @@ public class SparseMapTest {
 
     @Test
     public void toStringListsLiveEntriesAndSelf() {
-        o m = new o();
+        SparseArrayCompat m = new SparseArrayCompat();
         assertEquals("{}", m.toString());
         m.b(2, m);
         m.b(1, "a");

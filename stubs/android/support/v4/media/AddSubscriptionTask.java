@@ -11,15 +11,15 @@ import java.util.ArrayList;
  * Records the subscription on the client and loads the children of the id into an e, which
  * delivers them to that client. Options ask e to page the loaded list (flag 1).
  */
-final class p implements Runnable
+final class AddSubscriptionTask implements Runnable
 {
 
-    final m a;
-    final j b;
+    final ServiceBinderImpl a;
+    final ServiceCallbacks b;
     final String c;
     final Bundle d;
 
-    p(m binder, j callbacks, String id, Bundle options)
+    AddSubscriptionTask(ServiceBinderImpl binder, ServiceCallbacks callbacks, String id, Bundle options)
     {
         a = binder;
         b = callbacks;
@@ -31,7 +31,7 @@ final class p implements Runnable
     public void run()
     {
         MediaBrowserServiceCompat service = a.a;
-        h client = service.b.get(b.a());
+        ConnectionRecord client = service.b.get(b.a());
         if(client == null)
         {
             // an unknown client is ignored
@@ -39,7 +39,7 @@ final class p implements Runnable
             return;
         }
         client.d.computeIfAbsent(c, k -> new ArrayList<>()).add(d);
-        e result = new e(service, c, client, c, d);
+        SubscriptionResult result = new SubscriptionResult(service, c, client, c, d);
         if(d != null)
             result.a(1);
         service.a(c, result);

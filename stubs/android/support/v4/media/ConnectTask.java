@@ -8,16 +8,16 @@ import android.os.Bundle;
  * Registers a client with its package under the callbacks' key. m has already checked the package
  * against the uid, and a client that connects again replaces its old entry.
  */
-final class n implements Runnable
+final class ConnectTask implements Runnable
 {
 
-    final m a;
-    final j b;
+    final ServiceBinderImpl a;
+    final ServiceCallbacks b;
     final String c;
     final Bundle d;
     final int e;
 
-    n(m binder, j callbacks, String pkg, Bundle rootHints, int uid)
+    ConnectTask(ServiceBinderImpl binder, ServiceCallbacks callbacks, String pkg, Bundle rootHints, int uid)
     {
         a = binder;
         b = callbacks;
@@ -29,6 +29,6 @@ final class n implements Runnable
     @Override
     public void run()
     {
-        a.a.b.put(b.a(), new h(c, b));
+        a.a.b.put(b.a(), new ConnectionRecord(c, b));
     }
 }

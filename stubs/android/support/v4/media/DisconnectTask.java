@@ -5,13 +5,13 @@ package android.support.v4.media;
 /**
  * Removes the client, so results still pending for it are dropped by e.
  */
-final class o implements Runnable
+final class DisconnectTask implements Runnable
 {
 
-    final m a;
-    final j b;
+    final ServiceBinderImpl a;
+    final ServiceCallbacks b;
 
-    o(m binder, j callbacks)
+    DisconnectTask(ServiceBinderImpl binder, ServiceCallbacks callbacks)
     {
         a = binder;
         b = callbacks;

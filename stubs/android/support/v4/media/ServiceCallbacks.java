@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-interface j
+interface ServiceCallbacks
 {
 
     // the key the service stores this client under

@@ -1,8 +1,8 @@
 // Stand-in: a small replacement of part of the Android support library, written from its callers
 // (the sparse map o). Only the members o uses are here.
-package android.support.v4.a;
+package android.support.v4.util;
 
-class c
+class ContainerHelpers
 {
 
     // shared empty arrays for maps created with capacity 0

@@ -10,15 +10,15 @@ import java.util.List;
  * Removes one subscription to the id whose paging options match (both absent also match), and
  * the id itself once none is left.
  */
-final class q implements Runnable
+final class RemoveSubscriptionTask implements Runnable
 {
 
-    final m a;
-    final j b;
+    final ServiceBinderImpl a;
+    final ServiceCallbacks b;
     final String c;
     final Bundle d;
 
-    q(m binder, j callbacks, String id, Bundle options)
+    RemoveSubscriptionTask(ServiceBinderImpl binder, ServiceCallbacks callbacks, String id, Bundle options)
     {
         a = binder;
         b = callbacks;
@@ -34,7 +34,7 @@ final class q implements Runnable
     @Override
     public void run()
     {
-        h client = a.a.b.get(b.a());
+        ConnectionRecord client = a.a.b.get(b.a());
         List<Bundle> subs = client == null ? null : client.d.get(c);
         if(subs == null)
             return;

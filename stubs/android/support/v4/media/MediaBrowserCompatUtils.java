@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-class c
+class MediaBrowserCompatUtils
 {
 
     private static final String PAGE = "android.media.browse.extra.PAGE";
