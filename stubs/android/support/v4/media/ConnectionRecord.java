@@ -10,15 +10,16 @@ import java.util.List;
 class ConnectionRecord
 {
 
-    // the package it connected with, null when only its callbacks were registered (task s)
-    final String a;
-    final ServiceCallbacks c;
+    // the package it connected with, null when only its callbacks were registered
+    // (RegisterCallbacksTask)
+    final String pkg;
+    final ServiceCallbacks callbacks;
     // subscribed ids, each with the options of every subscription to it
-    final HashMap<String, List<Bundle>> d = new HashMap<>();
+    final HashMap<String, List<Bundle>> subscriptions = new HashMap<>();
 
     ConnectionRecord(String pkg, ServiceCallbacks callbacks)
     {
-        a = pkg;
-        c = callbacks;
+        this.pkg = pkg;
+        this.callbacks = callbacks;
     }
 }

@@ -1,25 +1,25 @@
 // Stand-in: a small replacement of part of the Android support library, written from its callers
-// (m). Task posted by m.a(j): disconnect.
+// (ServiceBinderImpl). Task posted by ServiceBinderImpl.disconnect.
 package android.support.v4.media;
 
 /**
- * Removes the client, so results still pending for it are dropped by e.
+ * Removes the client, so results still pending for it are dropped by SubscriptionResult.
  */
 final class DisconnectTask implements Runnable
 {
 
-    final ServiceBinderImpl a;
-    final ServiceCallbacks b;
+    final ServiceBinderImpl binder;
+    final ServiceCallbacks callbacks;
 
     DisconnectTask(ServiceBinderImpl binder, ServiceCallbacks callbacks)
     {
-        a = binder;
-        b = callbacks;
+        this.binder = binder;
+        this.callbacks = callbacks;
     }
 
     @Override
     public void run()
     {
-        a.a.b.remove(b.a());
+        binder.mService.mConnections.remove(callbacks.asBinder());
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in: a small replacement of part of the Android support library, written from its callers
-// (m). Task posted by m.a(String, ResultReceiver): getMediaItem.
+// (ServiceBinderImpl). Task posted by ServiceBinderImpl.getMediaItem.
 package android.support.v4.media;
 
 import android.os.Bundle;
@@ -13,32 +13,32 @@ import android.support.v4.os.ResultReceiver;
 final class GetMediaItemTask implements Runnable
 {
 
-    final ServiceBinderImpl a;
-    final String b;
-    final ResultReceiver c;
+    final ServiceBinderImpl binder;
+    final String mediaId;
+    final ResultReceiver receiver;
 
-    GetMediaItemTask(ServiceBinderImpl binder, String id, ResultReceiver receiver)
+    GetMediaItemTask(ServiceBinderImpl binder, String mediaId, ResultReceiver receiver)
     {
-        a = binder;
-        b = id;
-        c = receiver;
+        this.binder = binder;
+        this.mediaId = mediaId;
+        this.receiver = receiver;
     }
 
     @Override
     public void run()
     {
-        a.a.b(b, new Result(b) {
+        binder.mService.onLoadItem(mediaId, new Result(mediaId) {
             @Override
-            void a(Object obj, int flags)
+            void onResultSent(Object obj, int flags)
             {
                 if(obj != null && !(obj instanceof Parcelable))
                 {
-                    c.send(-1, null);
+                    receiver.send(-1, null);
                     return;
                 }
                 Bundle data = new Bundle();
                 data.putParcelable("media_item", (Parcelable)obj);
-                c.send(0, data);
+                receiver.send(0, data);
             }
         });
     }

@@ -1,5 +1,5 @@
 // Stand-in: a small replacement of part of the Android support library, written from its callers
-// (e). It applies a subscription's paging options to a loaded list.
+// (SubscriptionResult). It applies a subscription's paging options to a loaded list.
 package android.support.v4.media;
 
 import android.os.Bundle;
@@ -19,7 +19,7 @@ class MediaBrowserCompatUtils
      * or a size below 1, the whole list is returned. A page past the end gives an empty list, and
      * a null list stays null.
      */
-    static List a(List list, Bundle options)
+    static List applyOptions(List list, Bundle options)
     {
         if(list == null || options == null)
             return list;

@@ -1,5 +1,5 @@
 // Stand-in: a small replacement of part of the Android support library, written from its callers
-// (e, m and the tasks n to t). Only what they use is here.
+// (SubscriptionResult, ServiceBinderImpl and its tasks). Only what they use is here.
 package android.support.v4.media;
 
 import android.app.Service;
@@ -15,28 +15,29 @@ import java.util.HashMap;
 public abstract class MediaBrowserServiceCompat extends Service
 {
 
-    // clients by their callbacks' key (j.a())
-    final HashMap<IBinder, ConnectionRecord> b = new HashMap<>();
-    // runs the tasks that m posts
-    final TaskHandler c_2 = new TaskHandler();
+    // clients by their callbacks' key (ServiceCallbacks.asBinder())
+    final HashMap<IBinder, ConnectionRecord> mConnections = new HashMap<>();
+    // runs the tasks that ServiceBinderImpl posts
+    final ServiceHandler mHandler = new ServiceHandler();
 
     /**
-     * Loads the children of parentId and sends them through result.a(list), now or later.
+     * Loads the children of parentId and sends them through result.sendResult(list), now or later.
      */
-    public abstract void a(String parentId, Result result);
+    public abstract void onLoadChildren(String parentId, Result result);
 
     /**
-     * Loads one item and sends it through result.a(item). By default there is no such item (null).
+     * Loads one item and sends it through result.sendResult(item). By default there is no such item
+     * (null).
      */
-    public void b(String itemId, Result result)
+    public void onLoadItem(String itemId, Result result)
     {
-        result.a((Object)null);
+        result.sendResult(null);
     }
 
     /**
      * True when pkg is one of the packages the package manager gives for uid.
      */
-    static boolean access$400(MediaBrowserServiceCompat service, String pkg, int uid)
+    static boolean isValidPackage(MediaBrowserServiceCompat service, String pkg, int uid)
     {
         if(pkg == null)
             return false;
@@ -48,15 +49,15 @@ public abstract class MediaBrowserServiceCompat extends Service
         return false;
     }
 
-    static final class TaskHandler extends Handler
+    static final class ServiceHandler extends Handler
     {
-        TaskHandler()
+        ServiceHandler()
         {
             super(Looper.getMainLooper());
         }
 
         // posts the task to run later on the main looper
-        void a(Runnable task)
+        void postTask(Runnable task)
         {
             post(task);
         }

@@ -1,5 +1,5 @@
 // Stand-in: a small replacement of part of the Android support library, written from its callers
-// (m). Task posted by m.b(j): registerCallbacks.
+// (ServiceBinderImpl). Task posted by ServiceBinderImpl.registerCallbacks.
 package android.support.v4.media;
 
 /**
@@ -9,18 +9,18 @@ package android.support.v4.media;
 final class RegisterCallbacksTask implements Runnable
 {
 
-    final ServiceBinderImpl a;
-    final ServiceCallbacks b;
+    final ServiceBinderImpl binder;
+    final ServiceCallbacks callbacks;
 
     RegisterCallbacksTask(ServiceBinderImpl binder, ServiceCallbacks callbacks)
     {
-        a = binder;
-        b = callbacks;
+        this.binder = binder;
+        this.callbacks = callbacks;
     }
 
     @Override
     public void run()
     {
-        a.a.b.putIfAbsent(b.a(), new ConnectionRecord(null, b));
+        binder.mService.mConnections.putIfAbsent(callbacks.asBinder(), new ConnectionRecord(null, callbacks));
     }
 }

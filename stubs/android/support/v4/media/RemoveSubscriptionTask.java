@@ -1,5 +1,5 @@
 // Stand-in: a small replacement of part of the Android support library, written from its callers
-// (m). Task posted by m.b(String, Bundle, j): removeSubscription.
+// (ServiceBinderImpl). Task posted by ServiceBinderImpl.removeSubscription.
 package android.support.v4.media;
 
 import android.os.Bundle;
@@ -13,17 +13,17 @@ import java.util.List;
 final class RemoveSubscriptionTask implements Runnable
 {
 
-    final ServiceBinderImpl a;
-    final ServiceCallbacks b;
-    final String c;
-    final Bundle d;
+    final ServiceBinderImpl binder;
+    final ServiceCallbacks callbacks;
+    final String id;
+    final Bundle options;
 
     RemoveSubscriptionTask(ServiceBinderImpl binder, ServiceCallbacks callbacks, String id, Bundle options)
     {
-        a = binder;
-        b = callbacks;
-        c = id;
-        d = options;
+        this.binder = binder;
+        this.callbacks = callbacks;
+        this.id = id;
+        this.options = options;
     }
 
     private static int get(Bundle bundle, String key)
@@ -34,21 +34,21 @@ final class RemoveSubscriptionTask implements Runnable
     @Override
     public void run()
     {
-        ConnectionRecord client = a.a.b.get(b.a());
-        List<Bundle> subs = client == null ? null : client.d.get(c);
+        ConnectionRecord client = binder.mService.mConnections.get(callbacks.asBinder());
+        List<Bundle> subs = client == null ? null : client.subscriptions.get(id);
         if(subs == null)
             return;
         for(int k = 0; k < subs.size(); k++)
         {
             Bundle s = subs.get(k);
-            if(get(s, "android.media.browse.extra.PAGE") == get(d, "android.media.browse.extra.PAGE")
-                && get(s, "android.media.browse.extra.PAGE_SIZE") == get(d, "android.media.browse.extra.PAGE_SIZE"))
+            if(get(s, "android.media.browse.extra.PAGE") == get(options, "android.media.browse.extra.PAGE")
+                && get(s, "android.media.browse.extra.PAGE_SIZE") == get(options, "android.media.browse.extra.PAGE_SIZE"))
             {
                 subs.remove(k);
                 break;
             }
         }
         if(subs.isEmpty())
-            client.d.remove(c);
+            client.subscriptions.remove(id);
     }
 }

@@ -12,8 +12,8 @@ interface ServiceCallbacks
 {
 
     // the key the service stores this client under
-    IBinder a();
+    IBinder asBinder();
 
     // delivers the children of id, loaded for a subscription with these options
-    void a(String id, List list, Bundle options) throws RemoteException;
+    void onLoadChildren(String id, List list, Bundle options) throws RemoteException;
 }

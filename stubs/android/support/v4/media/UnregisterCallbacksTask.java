@@ -1,27 +1,28 @@
 // Stand-in: a small replacement of part of the Android support library, written from its callers
-// (m). Task posted by m.c(j): unregisterCallbacks.
+// (ServiceBinderImpl). Task posted by ServiceBinderImpl.unregisterCallbacks.
 package android.support.v4.media;
 
 /**
- * Removes a client that s registered (no package). A connected client stays until disconnect (o).
+ * Removes a client that RegisterCallbacksTask registered (no package). A connected client stays
+ * until it disconnects (DisconnectTask).
  */
 final class UnregisterCallbacksTask implements Runnable
 {
 
-    final ServiceBinderImpl a;
-    final ServiceCallbacks b;
+    final ServiceBinderImpl binder;
+    final ServiceCallbacks callbacks;
 
     UnregisterCallbacksTask(ServiceBinderImpl binder, ServiceCallbacks callbacks)
     {
-        a = binder;
-        b = callbacks;
+        this.binder = binder;
+        this.callbacks = callbacks;
     }
 
     @Override
     public void run()
     {
-        ConnectionRecord client = a.a.b.get(b.a());
-        if(client != null && client.a == null)
-            a.a.b.remove(b.a());
+        ConnectionRecord client = binder.mService.mConnections.get(callbacks.asBinder());
+        if(client != null && client.pkg == null)
+            binder.mService.mConnections.remove(callbacks.asBinder());
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in: a small replacement of part of the Android support library, written from its callers
-// (the getMediaItem task r). It hands a result code and bundle to onReceiveResult.
+// (GetMediaItemTask). It hands a result code and bundle to onReceiveResult.
 package android.support.v4.os;
 
 import android.os.Bundle;

@@ -1,18 +1,18 @@
 // Stand-in: a small replacement of part of the Android support library, written from its callers
-// (the sparse map o). Only the members o uses are here.
+// (SparseArrayCompat). Only the members SparseArrayCompat uses are here.
 package android.support.v4.util;
 
 class ContainerHelpers
 {
 
     // shared empty arrays for maps created with capacity 0
-    static final int a[] = new int[0];
-    static final Object c[] = new Object[0];
+    static final int EMPTY_INTS[] = new int[0];
+    static final Object EMPTY_OBJECTS[] = new Object[0];
 
     /**
      * Returns an array size of at least need: the next power of two, and never below 4.
      */
-    static int a(int need)
+    static int idealIntArraySize(int need)
     {
         int size = 4;
         while(size < need && size < (1 << 30))
@@ -24,7 +24,7 @@ class ContainerHelpers
      * Binary search over the first size entries of the sorted keys. Returns the index of key, or
      * the complement (~) of the index where it would be inserted, which is always negative.
      */
-    static int a(int keys[], int size, int key)
+    static int binarySearch(int keys[], int size, int key)
     {
         int lo = 0;
         int hi = size - 1;

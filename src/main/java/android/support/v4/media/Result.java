@@ -1,47 +1,47 @@
 package android.support.v4.media;
 
 /**
- * Holds one pending result. a(Object) may run only once, and a second call throws.
+ * Holds one pending result. sendResult may run only once, and a second call throws.
  */
 public class Result
 {
 
-    private boolean b;
-    private int d;
-    private boolean c_2;
-    private Object a;
+    private boolean mDetachCalled;
+    private int mFlags;
+    private boolean mSendResultCalled;
+    private Object mDebug;
 
-    Result(Object obj)
+    Result(Object debug)
     {
-        a = obj;
+        mDebug = debug;
     }
 
-    void a(int i)
+    void setFlags(int flags)
     {
-        d = i;
+        mFlags = flags;
     }
 
-    public void a(Object obj)
+    public void sendResult(Object result)
     {
-        if(c_2)
-            throw new IllegalStateException((new StringBuilder()).append("sendResult() called twice for: ").append(a).toString());
-        c_2 = true;
-        a(obj, d);
+        if(mSendResultCalled)
+            throw new IllegalStateException("sendResult() called twice for: " + mDebug);
+        mSendResultCalled = true;
+        onResultSent(result, mFlags);
     }
 
     /**
      * This default ignores the result. Subclasses receive it here together with the flags set by
-     * a(int).
+     * setFlags.
      */
-    void a(Object obj, int i)
+    void onResultSent(Object result, int flags)
     {
     }
 
     /**
-     * True once b is set or a result has been sent.
+     * True once mDetachCalled is set or a result has been sent.
      */
-    boolean a()
+    boolean isDone()
     {
-        return b || c_2;
+        return mDetachCalled || mSendResultCalled;
     }
 }

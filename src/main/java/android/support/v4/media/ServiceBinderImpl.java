@@ -5,58 +5,59 @@ import android.support.v4.os.ResultReceiver;
 import android.text.TextUtils;
 
 /**
- * Each call wraps its work in a new task object and hands it to a.c_2 rather than running it here.
+ * Each call wraps its work in a new task object and hands it to mService.mHandler rather than
+ * running it here.
  */
 class ServiceBinderImpl
 {
 
-    final MediaBrowserServiceCompat a;
+    final MediaBrowserServiceCompat mService;
 
     ServiceBinderImpl(MediaBrowserServiceCompat service)
     {
-        a = service;
+        mService = service;
     }
 
-    public void a(ServiceCallbacks callbacks)
+    public void disconnect(ServiceCallbacks callbacks)
     {
-        a.c_2.a(new DisconnectTask(this, callbacks));
+        mService.mHandler.postTask(new DisconnectTask(this, callbacks));
     }
 
-    public void a(String s, int i, Bundle bundle, ServiceCallbacks callbacks)
+    public void connect(String pkg, int uid, Bundle rootHints, ServiceCallbacks callbacks)
     {
         // The package and uid are checked before anything is queued. A mismatch throws instead of
         // posting.
-        if(!MediaBrowserServiceCompat.access$400(a, s, i))
-            throw new IllegalArgumentException((new StringBuilder()).append("Package/uid mismatch: uid=").append(i).append(" package=").append(s).toString());
+        if(!MediaBrowserServiceCompat.isValidPackage(mService, pkg, uid))
+            throw new IllegalArgumentException("Package/uid mismatch: uid=" + uid + " package=" + pkg);
         else
-            a.c_2.a(new ConnectTask(this, callbacks, s, bundle, i));
+            mService.mHandler.postTask(new ConnectTask(this, callbacks, pkg, rootHints, uid));
         return;
     }
 
-    public void a(String s, Bundle bundle, ServiceCallbacks callbacks)
+    public void addSubscription(String id, Bundle options, ServiceCallbacks callbacks)
     {
-        a.c_2.a(new AddSubscriptionTask(this, callbacks, s, bundle));
+        mService.mHandler.postTask(new AddSubscriptionTask(this, callbacks, id, options));
     }
 
-    public void a(String s, ResultReceiver receiver)
+    public void getMediaItem(String mediaId, ResultReceiver receiver)
     {
         // An empty id or a null receiver is ignored without any reply.
-        if(!TextUtils.isEmpty(s) && receiver != null)
-            a.c_2.a(new GetMediaItemTask(this, s, receiver));
+        if(!TextUtils.isEmpty(mediaId) && receiver != null)
+            mService.mHandler.postTask(new GetMediaItemTask(this, mediaId, receiver));
     }
 
-    public void b(ServiceCallbacks callbacks)
+    public void registerCallbacks(ServiceCallbacks callbacks)
     {
-        a.c_2.a(new RegisterCallbacksTask(this, callbacks));
+        mService.mHandler.postTask(new RegisterCallbacksTask(this, callbacks));
     }
 
-    public void b(String s, Bundle bundle, ServiceCallbacks callbacks)
+    public void removeSubscription(String id, Bundle options, ServiceCallbacks callbacks)
     {
-        a.c_2.a(new RemoveSubscriptionTask(this, callbacks, s, bundle));
+        mService.mHandler.postTask(new RemoveSubscriptionTask(this, callbacks, id, options));
     }
 
-    public void c(ServiceCallbacks callbacks)
+    public void unregisterCallbacks(ServiceCallbacks callbacks)
     {
-        a.c_2.a(new UnregisterCallbacksTask(this, callbacks));
+        mService.mHandler.postTask(new UnregisterCallbacksTask(this, callbacks));
     }
 }

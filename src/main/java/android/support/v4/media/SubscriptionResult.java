@@ -7,48 +7,49 @@ import android.util.Log;
 import java.util.List;
 
 /**
- * Delivers a loaded child list to one client. It does so only while d.b still maps that client's
- * key to this same client object.
+ * Delivers a loaded child list to one client. It does so only while mService.mConnections still
+ * maps that client's key to this same client object.
  */
 class SubscriptionResult extends Result
 {
 
-    final ConnectionRecord a;
-    final String b;
-    final Bundle c_3;
-    final MediaBrowserServiceCompat d;
+    final ConnectionRecord connection;
+    final String parentId;
+    final Bundle options;
+    final MediaBrowserServiceCompat mService;
 
-    SubscriptionResult(MediaBrowserServiceCompat service, Object obj, ConnectionRecord client, String s, Bundle bundle)
+    SubscriptionResult(MediaBrowserServiceCompat service, Object debug, ConnectionRecord connection, String parentId, Bundle options)
     {
-        super(obj);
-        d = service;
-        a = client;
-        b = s;
-        c_3 = bundle;
+        super(debug);
+        mService = service;
+        this.connection = connection;
+        this.parentId = parentId;
+        this.options = options;
     }
 
     @Override
-    void a(Object obj, int i)
+    void onResultSent(Object result, int flags)
     {
-        a((List)obj, i);
+        onResultSent((List)result, flags);
     }
 
-    void a(List list, int i)
+    void onResultSent(List list, int flags)
     {
-        if(d.b.get(a.c.a()) == a)
+        if(mService.mConnections.get(connection.callbacks.asBinder()) == connection)
         {
-            // When flag bit 1 is set, the list first goes through c.a with the stored bundle.
-            if((i & 1) != 0)
-                list = MediaBrowserCompatUtils.a(list, c_3);
+            // When flag bit 1 is set, the list first goes through applyOptions with the stored
+            // bundle.
+            if((flags & 1) != 0)
+                list = MediaBrowserCompatUtils.applyOptions(list, options);
             try
             {
-                a.c.a(b, list, c_3);
+                connection.callbacks.onLoadChildren(parentId, list, options);
                 return;
             }
             catch(RemoteException exception)
             {
                 // A failed remote call is logged with the id and package, then dropped.
-                Log.w("MediaBrowserServiceCompat", (new StringBuilder()).append("Calling onLoadChildren() failed for id=").append(b).append(" package=").append(a.a).toString());
+                Log.w("MediaBrowserServiceCompat", "Calling onLoadChildren() failed for id=" + parentId + " package=" + connection.pkg);
                 return;
             }
         } else

@@ -1,54 +1,54 @@
 package android.support.v4.util;
 
 /**
- * Maps int keys to objects in parallel arrays c_2 and d, using only the first e slots. Removal
- * writes the marker a instead of shifting entries. b is true while such markers may exist, and the
- * index-based accessors compact first.
+ * Maps int keys to objects in parallel arrays mKeys and mValues, using only the first mSize slots.
+ * Removal writes the marker DELETED instead of shifting entries. mGarbage is true while such
+ * markers may exist, and the index-based accessors compact first.
  */
 public class SparseArrayCompat
     implements Cloneable
 {
 
     // marker for a removed value
-    private static final Object a = new Object();
-    private boolean b;
-    private int c_2[];
-    private Object d[];
-    private int e;
+    private static final Object DELETED = new Object();
+    private boolean mGarbage;
+    private int mKeys[];
+    private Object mValues[];
+    private int mSize;
 
     public SparseArrayCompat()
     {
         this(10);
     }
 
-    public SparseArrayCompat(int i)
+    public SparseArrayCompat(int initialCapacity)
     {
-        b = false;
-        // Capacity 0 allocates nothing and points at c.a and c.c instead.
-        if(i == 0)
+        mGarbage = false;
+        // Capacity 0 allocates nothing and points at ContainerHelpers' shared empty arrays instead.
+        if(initialCapacity == 0)
         {
-            c_2 = ContainerHelpers.a;
-            d = ContainerHelpers.c;
+            mKeys = ContainerHelpers.EMPTY_INTS;
+            mValues = ContainerHelpers.EMPTY_OBJECTS;
         } else
         {
-            i = ContainerHelpers.a(i);
-            c_2 = new int[i];
-            d = new Object[i];
+            initialCapacity = ContainerHelpers.idealIntArraySize(initialCapacity);
+            mKeys = new int[initialCapacity];
+            mValues = new Object[initialCapacity];
         }
-        e = 0;
+        mSize = 0;
     }
 
     // compacts the arrays, dropping removed entries
-    private void d()
+    private void gc()
     {
-        int l = e;
-        int keys[] = c_2;
-        Object values[] = d;
+        int n = mSize;
+        int keys[] = mKeys;
+        Object values[] = mValues;
         int i = 0;
-        for(int j = 0; j < l; j++)
+        for(int j = 0; j < n; j++)
         {
             Object obj = values[j];
-            if(obj == a)
+            if(obj == DELETED)
                 continue;
             if(j != i)
             {
@@ -60,23 +60,24 @@ public class SparseArrayCompat
             i++;
         }
 
-        // All markers are gone now, and e counts live entries only.
-        b = false;
-        e = i;
+        // All markers are gone now, and mSize counts live entries only.
+        mGarbage = false;
+        mSize = i;
     }
 
     /**
      * The copy gets its own key and value arrays, so later puts and removes on one do not affect
      * the other. The stored values themselves are still shared.
      */
-    public SparseArrayCompat a()
+    @Override
+    public SparseArrayCompat clone()
     {
         SparseArrayCompat copy;
         try
         {
             copy = (SparseArrayCompat)super.clone();
-            copy.c_2 = (int[])c_2.clone();
-            copy.d = (Object[])d.clone();
+            copy.mKeys = mKeys.clone();
+            copy.mValues = mValues.clone();
         }
         catch(CloneNotSupportedException exception)
         {
@@ -85,172 +86,165 @@ public class SparseArrayCompat
         return copy;
     }
 
-    public Object a(int i)
+    public Object get(int key)
     {
-        return a(i, null);
+        return get(key, null);
     }
 
-    public Object a(int i, Object obj)
+    public Object get(int key, Object valueIfKeyNotFound)
     {
-        i = ContainerHelpers.a(c_2, e, i);
-        // A removed entry reads as absent, so the default obj is returned.
-        if(i >= 0 && d[i] != a)
-            obj = d[i];
-        return obj;
+        int i = ContainerHelpers.binarySearch(mKeys, mSize, key);
+        // A removed entry reads as absent, so the default is returned.
+        if(i >= 0 && mValues[i] != DELETED)
+            valueIfKeyNotFound = mValues[i];
+        return valueIfKeyNotFound;
     }
 
     /**
      * Returns the live entry count. It compacts first so removed entries are not counted.
      */
-    public int b()
+    public int size()
     {
-        if(b)
-            d();
-        return e;
+        if(mGarbage)
+            gc();
+        return mSize;
     }
 
-    public void b(int i)
+    public void delete(int key)
     {
-        int j = ContainerHelpers.a(c_2, e, i);
+        int i = ContainerHelpers.binarySearch(mKeys, mSize, key);
         // Only marks the value, and does nothing when the key is absent. Keys and positions stay
         // until the next compaction.
-        if(j >= 0 && d[j] != a)
+        if(i >= 0 && mValues[i] != DELETED)
         {
-            d[j] = a;
-            b = true;
+            mValues[i] = DELETED;
+            mGarbage = true;
         }
     }
 
-    public void b(int i, Object obj)
+    public void put(int key, Object value)
     {
-        int j = ContainerHelpers.a(c_2, e, i);
-        if(j >= 0)
-            d[j] = obj;
+        int i = ContainerHelpers.binarySearch(mKeys, mSize, key);
+        if(i >= 0)
+            mValues[i] = value;
         else
         {
             // A negative lookup result is the complement of the slot where the key belongs.
-            int k = ~j;
+            int k = ~i;
             // A removed entry sitting at that slot is reused in place, with no shift.
-            if(k < e && d[k] == a)
+            if(k < mSize && mValues[k] == DELETED)
             {
-                c_2[k] = i;
-                d[k] = obj;
+                mKeys[k] = key;
+                mValues[k] = value;
             } else
             {
-                j = k;
-                if(b)
+                i = k;
+                if(mGarbage)
                 {
                     // Compaction runs only when the arrays are full. It moves entries, so the slot
                     // is looked up again.
-                    if(e >= c_2.length)
+                    if(mSize >= mKeys.length)
                     {
-                        d();
-                        j = ~ContainerHelpers.a(c_2, e, i);
+                        gc();
+                        i = ~ContainerHelpers.binarySearch(mKeys, mSize, key);
                     }
                 }
-                if(e >= c_2.length)
+                if(mSize >= mKeys.length)
                 {
-                    int l = ContainerHelpers.a(e + 1);
-                    int newKeys[] = new int[l];
-                    Object newValues[] = new Object[l];
-                    System.arraycopy(c_2, 0, newKeys, 0, c_2.length);
-                    System.arraycopy(d, 0, newValues, 0, d.length);
-                    c_2 = newKeys;
-                    d = newValues;
+                    int n = ContainerHelpers.idealIntArraySize(mSize + 1);
+                    int newKeys[] = new int[n];
+                    Object newValues[] = new Object[n];
+                    System.arraycopy(mKeys, 0, newKeys, 0, mKeys.length);
+                    System.arraycopy(mValues, 0, newValues, 0, mValues.length);
+                    mKeys = newKeys;
+                    mValues = newValues;
                 }
-                // Shifts entries from j onward right by one to open slot j.
-                if(e - j != 0)
+                // Shifts entries from i onward right by one to open slot i.
+                if(mSize - i != 0)
                 {
-                    System.arraycopy(c_2, j, c_2, j + 1, e - j);
-                    System.arraycopy(d, j, d, j + 1, e - j);
+                    System.arraycopy(mKeys, i, mKeys, i + 1, mSize - i);
+                    System.arraycopy(mValues, i, mValues, i + 1, mSize - i);
                 }
-                c_2[j] = i;
-                d[j] = obj;
-                e = e + 1;
+                mKeys[i] = key;
+                mValues[i] = value;
+                mSize = mSize + 1;
             }
         }
     }
 
     /**
-     * Values are nulled so they can be collected. Stale keys stay, but they lie beyond e.
+     * Values are nulled so they can be collected. Stale keys stay, but they lie beyond mSize.
      */
-    public void c()
+    public void clear()
     {
-        int i = e;
-        Object values[] = d;
-        for(int j = 0; j < i; j++)
-            values[j] = null;
+        int n = mSize;
+        Object values[] = mValues;
+        for(int i = 0; i < n; i++)
+            values[i] = null;
 
-        e = 0;
-        b = false;
+        mSize = 0;
+        mGarbage = false;
     }
 
-    public void c(int i)
+    public void remove(int key)
     {
-        b(i);
-    }
-
-    @Override
-    public Object clone()
-    {
-        return a();
+        delete(key);
     }
 
     /**
-     * d, e and f take positions 0 to b() - 1, counted after compaction.
+     * keyAt, valueAt and indexOfKey take positions 0 to size() - 1, counted after compaction.
      */
-    public int d(int i)
+    public int keyAt(int index)
     {
-        if(b)
-            d();
-        return c_2[i];
+        if(mGarbage)
+            gc();
+        return mKeys[index];
     }
 
-    public Object e(int i)
+    public Object valueAt(int index)
     {
-        if(b)
-            d();
-        return d[i];
+        if(mGarbage)
+            gc();
+        return mValues[index];
     }
 
     /**
-     * Returns the position of key i, or a negative value when it is absent.
+     * Returns the position of key, or a negative value when it is absent.
      */
-    public int f(int i)
+    public int indexOfKey(int key)
     {
-        if(b)
-            d();
-        return ContainerHelpers.a(c_2, e, i);
+        if(mGarbage)
+            gc();
+        return ContainerHelpers.binarySearch(mKeys, mSize, key);
     }
 
     @Override
     public String toString()
     {
         String s;
-        if(b() <= 0)
+        if(size() <= 0)
             s = "{}";
         else
         {
             // Reserves about 28 characters per entry.
-            StringBuilder stringbuilder = new StringBuilder(e * 28);
-            stringbuilder.append('{');
-            for(int i = 0; i < e; i++)
+            StringBuilder buffer = new StringBuilder(mSize * 28);
+            buffer.append('{');
+            for(int i = 0; i < mSize; i++)
             {
                 if(i > 0)
-                    stringbuilder.append(", ");
-                int j = d(i);
-                stringbuilder.append(j);
-                stringbuilder.append('=');
-                Object obj = e(i);
+                    buffer.append(", ");
+                buffer.append(keyAt(i));
+                buffer.append('=');
+                Object value = valueAt(i);
                 // A map that holds itself prints a placeholder instead of recursing forever.
-                if(obj != this)
-                    stringbuilder.append(obj);
+                if(value != this)
+                    buffer.append(value);
                 else
-                    stringbuilder.append("(this Map)");
+                    buffer.append("(this Map)");
             }
 
-            stringbuilder.append('}');
-            return stringbuilder.toString();
+            buffer.append('}');
+            return buffer.toString();
         }
         return s;
     }

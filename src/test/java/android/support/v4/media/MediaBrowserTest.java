@@ -16,7 +16,7 @@ public class MediaBrowserTest {
 
     public static class Svc extends MediaBrowserServiceCompat {
         Result pending;
-        @Override public void a(String parentId, Result result) { pending = result; }
+        @Override public void onLoadChildren(String parentId, Result result) { pending = result; }
         @Override public IBinder onBind(Intent intent) { return null; }
     }
 
@@ -25,8 +25,8 @@ public class MediaBrowserTest {
     final List<List> got = new ArrayList<>();
     final IBinder key = new Binder();
     final ServiceCallbacks cb = new ServiceCallbacks() {
-        public IBinder a() { return key; }
-        public void a(String id, List list, Bundle options) { got.add(list); }
+        public IBinder asBinder() { return key; }
+        public void onLoadChildren(String id, List list, Bundle options) { got.add(list); }
     };
 
     @Before
@@ -39,17 +39,17 @@ public class MediaBrowserTest {
     void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     void connectAndSubscribe(Bundle options) {
-        binder.a("com.good", 42, null, cb);
-        binder.a("root", options, cb);
+        binder.connect("com.good", 42, null, cb);
+        binder.addSubscription("root", options, cb);
         idle();
     }
 
     @Test
     public void connectRunsOnHandler() {
-        binder.a("com.good", 42, null, cb);
-        assertTrue(svc.b.isEmpty());
+        binder.connect("com.good", 42, null, cb);
+        assertTrue(svc.mConnections.isEmpty());
         idle();
-        assertEquals("com.good", svc.b.get(key).a);
+        assertEquals("com.good", svc.mConnections.get(key).pkg);
     }
 
     @Test
@@ -58,26 +58,26 @@ public class MediaBrowserTest {
         page.putInt("android.media.browse.extra.PAGE", 1);
         page.putInt("android.media.browse.extra.PAGE_SIZE", 2);
         connectAndSubscribe(page);
-        svc.pending.a(Arrays.asList("a", "b", "c", "d", "e"));
+        svc.pending.sendResult(Arrays.asList("a", "b", "c", "d", "e"));
         assertEquals(List.of(Arrays.asList("c", "d")), got);
-        assertThrows(IllegalStateException.class, () -> svc.pending.a(List.of("x")));
+        assertThrows(IllegalStateException.class, () -> svc.pending.sendResult(List.of("x")));
         assertEquals(1, got.size());
     }
 
     @Test
     public void disconnectDropsPendingDelivery() {
         connectAndSubscribe(null);
-        binder.a(cb);
+        binder.disconnect(cb);
         idle();
-        assertFalse(svc.b.containsKey(key));
-        svc.pending.a(List.of("a"));
+        assertFalse(svc.mConnections.containsKey(key));
+        svc.pending.sendResult(List.of("a"));
         assertTrue(got.isEmpty());
     }
 
     @Test
     public void packageUidMismatchThrows() {
-        assertThrows(IllegalArgumentException.class, () -> binder.a("com.evil", 42, null, cb));
+        assertThrows(IllegalArgumentException.class, () -> binder.connect("com.evil", 42, null, cb));
         idle();
-        assertTrue(svc.b.isEmpty());
+        assertTrue(svc.mConnections.isEmpty());
     }
 }
