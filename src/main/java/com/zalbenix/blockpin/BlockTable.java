@@ -12,7 +12,7 @@ package com.zalbenix.blockpin;
 public class BlockTable {
 	public byte[][][] tables;
 
-	public void runAll() {
+	public void load() {
 		tables = new byte[][][] {
 			{ // world 1
 				{3, 0,0,1, 0,1,1, -2},

@@ -52,15 +52,15 @@ public class Board
         }
     }
 
-    public void layout(float caretX, float caretY, float adjX, float adjY)
+    public void layout(float touchX, float touchY, float offsetX, float offsetY)
     {
         // Guards the fixed 100-cell array; a larger count lays out nothing.
         if (this.count > 100) return;
 
         for (int i = 0; i < this.count; i++)
         {
-            this.cells[i].x = cellX(i) + caretX + adjX;
-            this.cells[i].y = cellY(i) + caretY + adjY;
+            this.cells[i].x = cellX(i) + touchX + offsetX;
+            this.cells[i].y = cellY(i) + touchY + offsetY;
         }
     }
 

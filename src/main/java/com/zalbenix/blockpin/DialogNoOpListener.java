@@ -15,6 +15,6 @@ class DialogNoOpListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog,
-                        int arg1) {
+                        int which) {
     }
 }

@@ -12,7 +12,7 @@ class DialogYesListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog,
-                        int arg1) {
+                        int which) {
         // The confirm button opens the store page.
         act.openStorePage();
     }

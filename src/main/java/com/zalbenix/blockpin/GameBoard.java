@@ -33,7 +33,7 @@ public class GameBoard {
 	// ========== MEMORY ALLOCATION ==========
 	public GameBoard() {
 
-		map.runAll();
+		map.load();
 
 		boardRows = (int) (GameScreen.usableHeight / (64f * GameScreen.tileScale));
 		

@@ -700,7 +700,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                 board.boards[0].fingerY = board.boards[0].fingerY + (board.boards[0].firstY - board.boards[0].fingerY) * deltaTime * 1.2f;
             }
         } else if (board.hintStep == 0) {
-            // Second hint stage: from board2 back to the magic-board point.
+            // Second hint stage: the same motion, from altHint towards second.
             if (Math.abs(board.boards[0].secondX - board.boards[0].fingerX) < 2.0f && Math.abs(board.boards[0].secondY - board.boards[0].fingerY) < 2.0f) {
                 board.boards[0].fingerX = board.boards[0].altHintX;
                 board.boards[0].fingerY = board.boards[0].altHintY;
@@ -1519,21 +1519,21 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
                 for (int i = 0; i < particleCount; i++) {
                     if (Math.abs(particles[i].target[0] - particles[i].x) < 7.0f && Math.abs(particles[i].target[1] - particles[i].y) < 7.0f) {
                         particles[i].alive = false;
-                        if (GameActivity.saveData.effectSoundOn && !particles[i].bounced) {
+                        if (GameActivity.saveData.effectSoundOn && !particles[i].soundPlayed) {
                             for (int z = 0; z < particleCount; z++) {
-                                // A coin reaching the counter marks every coin with the same scale
+                                // A coin reaching the counter marks every coin with the same delay
                                 // value, so the sound plays once per group, not once per coin.
-                                if (particles[i].scale == particles[z].scale) {
-                                    particles[z].bounced = true;
+                                if (particles[i].delay == particles[z].delay) {
+                                    particles[z].soundPlayed = true;
                                 }
                             }
-                            particles[i].bounced = true;
+                            particles[i].soundPlayed = true;
                             Assets.coinSound.play(0.7f);
                         }
                     }
-                    // Each coin starts homing only once the timer passes its scale value plus 0.8
+                    // Each coin starts homing only once the timer passes its delay plus 0.8
                     // s, which staggers arrivals.
-                    if (particleTimer > particles[i].scale + 0.8f) {
+                    if (particleTimer > particles[i].delay + 0.8f) {
                         particles[i].ease(8.0f * deltaTime);
                     }
                 }
@@ -2378,7 +2378,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         for (int i = 0; i < particleCount; i++) {
             float x = particles[i].x;
             float y = particles[i].y;
-            float size = particles[i].gravity;
+            float size = particles[i].size;
             float angle = particles[i].spin;
 
             if (particles[i].alive) {

@@ -7,9 +7,9 @@ public class Particle {
 	public float targetX;
 	public float targetY;
 	public float[] target;
-	public float gravity;
-	public boolean bounced;
-	public float scale;
+	public float size;
+	public boolean soundPlayed;
+	public float delay;
 	public float spin;
 	public float life;
 	public boolean alive;
@@ -51,12 +51,12 @@ public class Particle {
 		y = startY;
 		this.targetX = targetX;
 		this.targetY = targetY;
-		// spawn leaves target[], alive, spin and scale untouched; only launch sets them.
+		// spawn leaves target[], alive, spin and delay untouched; only launch sets them.
 		life = 1;
 	}
 
-	// ========== MOVE PARTICLES ==========
-	public void launch(float startX, float startY, float targetX, float targetY, float gravity, float spin, int scale) {
+	// ========== LAUNCH PARTICLE ==========
+	public void launch(float startX, float startY, float targetX, float targetY, float size, float spin, int delay) {
 		x = startX;
 		y = startY;
 		this.targetX = targetX;
@@ -64,11 +64,11 @@ public class Particle {
 		this.spin = spin;
 		target[0] = targetX;
 		target[1] = targetY;
-		this.gravity = gravity;
-		// scale 10 becomes 0.56.
-		this.scale = scale * 0.056f;
+		this.size = size;
+		// delay 10 becomes 0.56 s.
+		this.delay = delay * 0.056f;
 		life = 1;
-		bounced = false;
+		soundPlayed = false;
 		alive = true;
 	}
 

@@ -14,7 +14,7 @@ public class PinState {
 	int tier;
 	int savedValue;
 	public String rankText;
-	public String title2 = "MoozPin!";
+	public String title = "MoozPin!";
 
 	// ========== CONSTRUCTOR ==========
 	public PinState() {

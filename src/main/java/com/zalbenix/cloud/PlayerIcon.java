@@ -160,15 +160,14 @@ public class PlayerIcon implements OnImageLoadedListener
 		this.lastUpdated = timestamp;
 		this.rank = rank;
 		this.iconUri = uri;
-		String scores = tag;
 		wins = losses = streak = score = 0; // nothing of an earlier player stays when the tag is unreadable
-		if (scores != null) {
+		if (tag != null) {
 			try {		
-				String result[] = scores.split("-");
-				wins = Integer.parseInt(result[0]);
-				losses = Integer.parseInt(result[1]);
-				streak = Integer.parseInt(result[2]);
-				score = Integer.parseInt(result[3]);
+				String parts[] = tag.split("-");
+				wins = Integer.parseInt(parts[0]);
+				losses = Integer.parseInt(parts[1]);
+				streak = Integer.parseInt(parts[2]);
+				score = Integer.parseInt(parts[3]);
 			}
 			catch (Exception e) {
 			}

@@ -95,19 +95,19 @@ public class SaveData {
 		setDefaults();
 		if (jsonData == null || jsonData.trim().equals(""))
 			return; // nothing to load
-		String strS;
+		String json;
 		try {
-			strS = AesCipher.decrypt("6034", jsonData); 
+			json = AesCipher.decrypt("6034", jsonData); 
 		} catch (Exception e) {
 			return;
 		}
 
-		if (strS == null || strS.trim().equals(""))
+		if (json == null || json.trim().equals(""))
 			return;
 
 		JSONObject saveObject;
 		try {
-			saveObject = new JSONObject(strS);
+			saveObject = new JSONObject(json);
 		} catch (JSONException e) {
 			return;
 		}
@@ -239,9 +239,7 @@ public class SaveData {
 				saveObject.put("stageunlock" + k, node);
 			}
 
-			String strS = saveObject.toString();
-
-			jsonCache = AesCipher.encrypt("6034", strS); 
+			jsonCache = AesCipher.encrypt("6034", saveObject.toString()); 
 
 			return jsonCache;
 		} catch (JSONException e) {
