@@ -147,39 +147,39 @@ public class Board2 {
 	 */
 	public void shuffleRegion(int startX, int width, int startY, int height) {
 		final int MAX_REGION_TILES = 12;
-		int x;
-		for (x = 0; x < MAX_REGION_TILES; ++x) {
-			this.usedIds[x] = -2;
-			this.shuffledIds[x] = -2;
+		int count;
+		for (count = 0; count < MAX_REGION_TILES; ++count) {
+			this.usedIds[count] = -2;
+			this.shuffledIds[count] = -2;
 		}
 
-		x = 0;
+		count = 0;
 		int y = startY;
 		while (y < startY + height) {
-			for (int xx = startX; xx < startX + width; xx++) {
+			for (int col = startX; col < startX + width; col++) {
 				// Only piece ids are collected: empty (-1) and blocked (-2) cells keep their id.
-				if (this.cells[xx][y].pieceId < 0 || this.containsId(this.cells[xx][y].pieceId)) {
+				if (this.cells[col][y].pieceId < 0 || this.containsId(this.cells[col][y].pieceId)) {
 					continue;
 				}
-				this.usedIds[x] = this.cells[xx][y].pieceId;
-				x++;
+				this.usedIds[count] = this.cells[col][y].pieceId;
+				count++;
 			}
 			y++;
 		}
 
-		for (int i = 0; i < x; i++)
+		for (int i = 0; i < count; i++)
 			this.shuffledIds[i] = this.usedIds[i];
-		for (int xx = 0; xx < x; xx++) {
-			this.shuffleIds(xx, x);
+		for (int i = 0; i < count; i++) {
+			this.shuffleIds(i, count);
 		}
-		for (int n = 0; n < x; ++n) {
-			for (int y2 = startY; y2 < startY + height; ++y2) {
-				for (int x3 = startX; x3 < startX + width; ++x3) {
+		for (int n = 0; n < count; ++n) {
+			for (int row = startY; row < startY + height; ++row) {
+				for (int col = startX; col < startX + width; ++col) {
 					// Cells that are moved or at -2 or below keep their id.
-					if (this.cells[x3][y2].pieceId != this.usedIds[n] || this.cells[x3][y2].pieceId <= -2
-							|| this.cells[x3][y2].moved)
+					if (this.cells[col][row].pieceId != this.usedIds[n] || this.cells[col][row].pieceId <= -2
+							|| this.cells[col][row].moved)
 						continue;
-					this.cells[x3][y2].setPieceId(this.shuffledIds[n]);
+					this.cells[col][row].setPieceId(this.shuffledIds[n]);
 				}
 			}
 		}

@@ -23,31 +23,23 @@ public class SwipeTracker {
 	}
 
 	public void pullTop(float distance) {
-		float adder = 0f;
 		// Each move over 1 unit adds 0.1. Once topFade passes 1 the next such move clamps it to 1,
 		// so it can briefly reach about 1.1.
 		if (Math.abs(distance) > 1) {
-			adder = 1f;
-		}
-		if (adder == 1) {
 			if (topFade > 1) {
 				topFade = 1f;
 			} else {
-				topFade += adder * 0.1f;
+				topFade += 0.1f;
 			}
 		}
 	}
 	
 	public void pullBottom(float distance) {
-		float adder = 0f;
 		if (Math.abs(distance) > 1) {
-			adder = 1f;
-		}
-		if (adder == 1) {
 			if (bottomFade > 1) {
 				bottomFade = 1f;
 			} else {
-				bottomFade += adder * 0.1f;
+				bottomFade += 0.1f;
 			}
 		}
 	}
