@@ -434,7 +434,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             board.levelIndex++;
             startLevel(false, false);
             setState(4);
-        } else if (worldScroll.lastRow + 1 < 8) {
+        } else if (worldScroll.lastRow + 1 < worlds.length) {
             worldScroll.lastRow++;
             board.worldIndex = worldScroll.lastRow;
             worldScroll.label = worlds[worldScroll.lastRow].name;
@@ -1026,7 +1026,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
         // World 0 is unlocked as long as its counter exists. Every later world needs the previous
         // world's counter to reach that world's size. A null counter leaves the world locked.
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < worlds.length; i++) {
             worlds[i] = new RankGroup(i, board.countLevels(i));
             if (GameActivity.saveData.stages[i] != null) {
                 if (i > 0) {
@@ -1039,7 +1039,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
             }
         }
 
-        worldScroll.reset(8);
+        worldScroll.reset(worlds.length);
         shakeTimer = 0.0f;
         timing = false;
         resetPulse();
@@ -1639,7 +1639,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
                 GameActivity.saveData.updateGoldText();
 
-                for (int i = 0; i < 8; i++) {
+                for (int i = 0; i < worlds.length; i++) {
                     worlds[i] = new RankGroup(i, board.countLevels(i));
                     if (GameActivity.saveData.stages[i] != null) {
                         if (i > 0) {
@@ -2094,7 +2094,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
 
         // The label names the first world whose counter is below 620, with its next level number.
         // If every world reached 620, the placeholder label is sent.
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < worlds.length; i++) {
             if (GameActivity.saveData.stages[i].value < 620) {
                 label = worlds[i].rankName(i) + " " + (GameActivity.saveData.stages[i].value + 1);
                 break;
@@ -2116,7 +2116,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         float lineY = -400.0f + topMargin + 20.0f;
 
         batch.setTexture(Assets.uiTexture);
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < worlds.length; i++) {
             boolean isUnlocked = worlds[i].unlocked;
 
             // Row centre. It moves up as scroll grows. Row 0 with topMargin 50 and scroll 0 is at
@@ -2412,7 +2412,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         }
 
         // The next world unlocks when this one is complete. World 7 has no next world.
-        if (GameActivity.saveData.stages[worldScroll.lastRow].value >= worlds[worldScroll.lastRow].size && worldScroll.lastRow < 7) {
+        if (GameActivity.saveData.stages[worldScroll.lastRow].value >= worlds[worldScroll.lastRow].size && worldScroll.lastRow < worlds.length - 1) {
             worlds[worldScroll.lastRow + 1].unlocked = true;
         }
 
@@ -2493,7 +2493,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         // The unlock text names the next world. After the last world a completion message is shown
         // instead.
         if (GameActivity.saveData.stages[worldScroll.lastRow].value == worlds[worldScroll.lastRow].size) {
-            if (worldScroll.lastRow + 1 < 8) {
+            if (worldScroll.lastRow + 1 < worlds.length) {
                 Assets.fontRenderer.drawTextCentered(batch, "LEVEL COMPLETE!", clearOffset + 2.0f, -100.0f, 0.6f * popScale);
                 Assets.fontRenderer.drawTextCentered(batch, "UNLOCK " + worlds[worldScroll.lastRow].rankName(worldScroll.lastRow + 1), 0.0f + clearOffset, -200.0f,
                         popScale * (worlds[worldScroll.lastRow].nameScale + 0.2f));
@@ -2534,7 +2534,7 @@ public class GameScreen extends BaseScreen implements GestureDetector.OnGestureL
         batch.flush();
 
         if (board.bursting) {
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < board.particles.length; i++) {
                 float px = board.particles[i].x;
                 float py = board.particles[i].y;
                 float life = board.particles[i].life;
